@@ -13,7 +13,7 @@ extends MIDlet {
             instance = this;
             canvas = new GameCanvas();
             Display.getDisplay(SK_MIDlet.instance).setCurrent(canvas);
-            canvas.start2();
+            canvas.startThread();
         }
     }
 
@@ -25,7 +25,7 @@ extends MIDlet {
     }
 
     protected void destroyApp(boolean unconditional) {
-        GameCanvas.mkImage();
+        GameCanvas.saveMoney();
     }
 
     public static void exit() {
