@@ -1585,6 +1585,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         keyRepeat = 0;
         String[] ss2 = {"\u53d1\u884c\uff1a\u793a\u4f8b", "\u7f51\u5740\uff1a", "wap.example",
                 "\u5ba2\u670d\u7535\u8bdd\uff1a", "000-00000000", "", "", ""};
+        infoLines = ss2;
         visibleRows = 5;
         aboutPage = 0;
         textAreaHeight = 179;

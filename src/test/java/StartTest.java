@@ -1,0 +1,26 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest extends GameHarness {
+    @Test
+    public void volumeScreenLeadsThroughLoadingToTheMenu() {
+        canvas();
+        waitForScreen(55);
+        int volume = GameCanvas.audioState;
+        press(RIGHT);
+        assertEquals(Math.min(volume + 10, 50), GameCanvas.audioState);
+        for (int i = 0; i < 7; i++) {
+            press(RIGHT);
+        }
+        assertEquals(50, GameCanvas.audioState);
+        for (int i = 0; i < 7; i++) {
+            press(LEFT);
+        }
+        assertEquals(0, GameCanvas.audioState);
+        press(SOFT_LEFT);
+        waitForScreen(0);
+        waitForScreen(2);
+        assertEquals(1, intField("currentLevel"));
+    }
+}
