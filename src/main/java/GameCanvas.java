@@ -3301,9 +3301,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             clearKeyStates();
                         }
                         // The cursor is 1-based and wraps: 0 becomes the hand size, and size + 1
-                        // becomes 1. With an empty hand it stays 0.
+                        // becomes 1. With an empty hand it stays 0. Key 1 (isBusy) leaves it past
+                        // the last card, which passes below.
                         players[0].cursor = players[0].cursor <= 0 ? players[0].cards.size() : players[0].cursor;
-                        players[0].cursor = players[0].cursor > players[0].cards.size() ? 1 : players[0].cursor;
+                        players[0].cursor = players[0].cursor > players[0].cards.size() && !isBusy ? 1 : players[0].cursor;
                         // Slots 4 and 6, or isBusy, submit the selection; slot 16 passes.
                         if (keyStates[4] != 1 && !isBusy && keyStates[6] != 1) {
                             if (keyStates[16] == 1) {
