@@ -555,7 +555,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private int damage_cd = 0;
 
-	private int randomVariant;
    private static byte defaultMode = 2;
    private static byte currentMode = 0;
    private int rowWidth = 32;
@@ -2513,7 +2512,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// method, and 13 skips the hand-off at the end.
 		if (bidValue != 11) {
 			if (lastKey != 0) {
-				randomVariant = CardRules.random(0, 4);
+				moveCount = CardRules.random(0, 4);
 				// hoverIndex equal to lastKey means this seat made the last play, so it leads
 				// freely; otherwise it must answer board or pass.
 				if (hoverIndex == lastKey) {
