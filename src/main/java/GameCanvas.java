@@ -600,8 +600,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int m_noteTick;
 	private int m_topY;
 	private int moveTick;
-	private byte[] m_gfxFrame;
-	private boolean[] m_notSelectTime;
+	private byte[] m_gfxFrame = new byte[6];
+	private boolean[] m_notSelectTime = new boolean[6];
 	private byte m_lastTimeY2;
 	private int m_rightBonusX;
 	private int m_leftBonusX;
