@@ -6,21 +6,22 @@ import javax.wireless.messaging.TextMessage;
 /**
  * One purchase: a number of SMS, each holding the command character, sent to the service number.
  * How many were sent is kept in the RMS store named recordName, so a purchase stays made after a
- * restart. The prompt shows lines and "scrollOffset/selectedIndex".
+ * restart. The prompt shows lines and "scrollOffset/selectedIndex" (the sending screen shows the
+ * message being sent as selectedIndex + 1).
  */
 public class FighterButton {
     private String recordName;
     private byte commandChar;
     /** The prompt text, one line each. */
     public String[] lines;
-    /** Messages already sent. */
-    public int scrollOffset;
     /** Messages to send in all. */
+    public int scrollOffset;
+    /** Messages already sent. */
     public int selectedIndex;
 
     public FighterButton(String recordName, byte messageCount, byte commandChar, String[] lines) {
         this.recordName = recordName;
-        this.selectedIndex = messageCount;
+        this.scrollOffset = messageCount;
         this.commandChar = commandChar;
         this.lines = lines;
     }
@@ -30,7 +31,7 @@ public class FighterButton {
         try {
             RecordStore store = RecordStore.openRecordStore(recordName, false);
             if (store.getNumRecords() > 0) {
-                scrollOffset = store.getRecord(1)[0];
+                selectedIndex = store.getRecord(1)[0];
             }
             store.closeRecordStore();
         } catch (Exception e) {
@@ -39,7 +40,7 @@ public class FighterButton {
 
     /** True once every message was sent. */
     public boolean isDone() {
-        return scrollOffset >= selectedIndex;
+        return selectedIndex >= scrollOffset;
     }
 
     /**
@@ -47,7 +48,7 @@ public class FighterButton {
      * Returns true when all are sent, false on the first failure (the count keeps what was sent).
      */
     public boolean send(String number) {
-        while (scrollOffset < selectedIndex) {
+        while (selectedIndex < scrollOffset) {
             try {
                 MessageConnection conn = (MessageConnection) Connector.open("sms://" + number);
                 try {
@@ -60,7 +61,7 @@ public class FighterButton {
             } catch (Exception e) {
                 return false;
             }
-            scrollOffset++;
+            selectedIndex++;
             save();
         }
         return true;
@@ -70,7 +71,7 @@ public class FighterButton {
     private void save() {
         try {
             RecordStore store = RecordStore.openRecordStore(recordName, true);
-            byte[] data = {(byte) scrollOffset};
+            byte[] data = {(byte) selectedIndex};
             if (store.getNumRecords() == 0) {
                 store.addRecord(data, 0, 1);
             } else {

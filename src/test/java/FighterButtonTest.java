@@ -51,7 +51,7 @@ public class FighterButtonTest {
         button.init();
         assertFalse(button.send("00000000"));
         button.init();
-        assertEquals(0, button.scrollOffset);
+        assertEquals(0, button.selectedIndex);
         assertFalse(button.isDone());
     }
 }
