@@ -2712,12 +2712,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.clearKeyStates();
          }
 
+         // A confirmed prompt was shown as 69 on the last pass; its button now sends, and 70 or 71
+         // tells how it went.
+         if (this.loopCount == 69 && this.confirmPending) {
+            FighterButton button = choiceState == 65 ? this.menuSounds : choiceState == 66 ? this.bgmPlayer
+                  : choiceState == 67 ? this.buyMoneyButton : this.fighterBuyButton;
+            this.loopCount = button.send(this.serviceCode) ? 70 : 71;
+            this.confirmPending = false;
+         }
+
          if (this.loopCount == 65 && !this.confirmPending) {
             GameCanvas canvas = this;
             // These screens act only when a key's state is exactly 1, not on any positive value.
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                canvas.confirmPending = true;
+               canvas.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                canvas.count = 0;
@@ -2795,6 +2805,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                canvas.confirmPending = true;
+               canvas.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                canvas.loopCount = 88;
@@ -2812,6 +2823,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                canvas.confirmPending = true;
+               canvas.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                canvas.confirmAction();
@@ -2829,6 +2841,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                canvas.confirmPending = true;
+               canvas.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                canvas.count = 0;
