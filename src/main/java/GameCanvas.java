@@ -642,7 +642,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image enemyBulletImage;
     private Image playerImage;
     private int textOffsetY;
-    private int colorOffset;
 
     private int[][] cardList = new int[3][5];
 
@@ -6762,9 +6761,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setClip(0, 0, 240, 320);
 
                 g.setColor(-1);
-                // colorA pushes the two lines apart by the same amount in opposite directions.
-                g.drawString("发送失败", 120, 160 - colorOffset, 17);
-                g.drawString("是否重试", 120, 145 + colorOffset + 3, 17);
+                // The popup line step pushes the two lines apart by the same amount in opposite
+                // directions.
+                g.drawString("发送失败", 120, 160 - colorIndex, 17);
+                g.drawString("是否重试", 120, 145 + colorIndex + 3, 17);
                 g.drawString("是", 0, 290, 36);
                 g.drawString("否", 240, 290, 40);
                 switch (choiceState) {
