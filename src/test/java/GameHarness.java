@@ -30,7 +30,8 @@ public class GameHarness {
                 return screen() == 55 || screen() == 2;
             }
         });
-        if (screen() == 55) {
+        // a press is read by the screen's paint, and the first paint of 55 may come after it
+        while (screen() == 55) {
             press(SOFT_LEFT);
         }
         waitForScreen(2);
