@@ -641,7 +641,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image enemyBulletImage;
     private Image playerImage;
     private int textOffsetY;
-    private int colorOffset;
 
     private int[][] cardList = new int[3][5];
 
@@ -2711,12 +2710,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.clearKeyStates();
          }
 
+         // A confirmed prompt was shown as 69 on the last pass; its button now sends, and 70 or 71
+         // tells how it went.
+         if (this.loopCount == 69 && this.confirmPending) {
+            FighterButton button = choiceState == 65 ? this.menuSounds : choiceState == 66 ? this.bgmPlayer
+                  : choiceState == 67 ? this.buyMoneyButton : this.fighterBuyButton;
+            this.loopCount = button.send(this.serviceCode) ? 70 : 71;
+            this.confirmPending = false;
+         }
+
          if (this.loopCount == 65 && !this.confirmPending) {
             GameCanvas canvas = this;
             // These screens act only when a key's state is exactly 1, not on any positive value.
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                canvas.confirmPending = true;
+               canvas.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                canvas.count = 0;
@@ -2794,6 +2803,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                canvas.confirmPending = true;
+               canvas.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                canvas.loopCount = 88;
@@ -2811,6 +2821,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                canvas.confirmPending = true;
+               canvas.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                canvas.confirmAction();
@@ -2828,6 +2839,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                canvas.confirmPending = true;
+               canvas.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                canvas.count = 0;
@@ -6749,9 +6761,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setClip(0, 0, 240, 320);
 
                 g.setColor(-1);
-                // colorA pushes the two lines apart by the same amount in opposite directions.
-                g.drawString("发送失败", 120, 160 - colorOffset, 17);
-                g.drawString("是否重试", 120, 145 + colorOffset + 3, 17);
+                // The popup line step pushes the two lines apart by the same amount in opposite
+                // directions.
+                g.drawString("发送失败", 120, 160 - colorIndex, 17);
+                g.drawString("是否重试", 120, 145 + colorIndex + 3, 17);
                 g.drawString("是", 0, 290, 36);
                 g.drawString("否", 240, 290, 40);
                 switch (choiceState) {
