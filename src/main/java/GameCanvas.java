@@ -510,8 +510,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int textAreaHeight;
     private int textScroll;
     private int textLineCount;
-    private byte[] playedCounts;
-    private boolean[] cardFlags;
     private byte playerCount;
     private int dealX;
     private int dealY;
@@ -603,7 +601,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int moveTick;
 	private byte[] m_gfxFrame;
 	private boolean[] m_notSelectTime;
-	private byte m_lastTimeY2;
 	private int m_rightBonusX;
 	private int m_leftBonusX;
 	private int m_endBX;
@@ -1591,8 +1588,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         textAreaHeight = 179;
         textScroll = 0;
         textLineCount = 0;
-        playedCounts = new byte[]{0, 0, 0, 0, 0, 0};
-        cardFlags = new boolean[6];
+        m_gfxFrame = new byte[]{0, 0, 0, 0, 0, 0};
+        m_notSelectTime = new boolean[6];
         playerCount = 3;
         dealX = 0;
         dealY = 0;
@@ -4845,16 +4842,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// 参赛费提示框
 	private void drawEntryFee(Graphics g, Image handCard, int startX,
 				  int startY) {
-		// The image is shifted by one quarter of its size per remaining m_lastTimeY2 step. As that
+		// The image is shifted by one quarter of its size per remaining arrowOffset step. As that
 		// counts down once per call, the card slides in, and the fee text appears only once it
 		// reaches 0.
 		int width = handCard.getWidth() / 4;
 		int height = handCard.getHeight() / 4;
 		g.setClip(startX, startY, (width << 2)+20, (height << 2)+20);
-		g.drawImage(handCard, startX-width*m_lastTimeY2,
-		     startY-height*m_lastTimeY2,
+		g.drawImage(handCard, startX-width*arrowOffset,
+		     startY-height*arrowOffset,
 		     Graphics.TOP | Graphics.LEFT);
-		if (m_lastTimeY2 == 0) {
+		if (arrowOffset == 0) {
 			g.setColor(0, 255, 0);
 			// Entries 0 and 1 put the fee label at the top of the card; the rest put it at the
 			// bottom.
@@ -4875,8 +4872,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				     numImage, startX+70, startY+2+5);
 			}
 		}
-		if (m_lastTimeY2 > 0) {
-			m_lastTimeY2--;
+		if (arrowOffset > 0) {
+			arrowOffset--;
 		}
 		g.setClip(0, 0, 240, 320);
 	}
