@@ -465,8 +465,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image singleImage;
     private int score;
     private byte landlordIndex;
-    private byte selectedFirst;
-    private byte selectedSecond;
     private byte currentPlayer;
     private int multiple;
     private int giftAmount;
@@ -1490,10 +1488,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         tripleImage = null;
         singleImage = null;
         score = 0;
-        // -1 is outside every valid index and marks no landlord and no selected card.
+        // -1 is outside every valid index and marks no landlord and no opponents.
         landlordIndex = -1;
-        selectedFirst = -1;
-        selectedSecond = -1;
+        bossHp = -1;
+        bossShield = -1;
         currentPlayer = 0;
         multiple = 1;
         baseSpeed = 1;
@@ -1713,29 +1711,30 @@ public final class GameCanvas extends Canvas implements Runnable {
         loadScene(12, true);
     }
 
-    // Saves the record with no cards selected, then restores the selection
+    // Saves the record without the two opponents (free mode picks them for each level), then
+    // seats them again
     private void saveWithoutSelection() {
-        byte savedFirst = this.selectedFirst;
-        byte savedSecond = this.selectedSecond;
+        byte savedFirst = this.bossHp;
+        byte savedSecond = this.bossShield;
         int firstValue = 0;
         int secondValue = 0;
-        if (this.selectedSecond != -1 && this.selectedFirst != -1) {
+        if (this.bossShield != -1 && this.bossHp != -1) {
             // Both values are read before the indices are cleared. After saving they are written
-            // back to the same two cards, so anything saving does to those values is undone. If
-            // either index is -1, nothing is captured or restored.
-            firstValue = items[this.selectedSecond].health;
-            secondValue = items[this.selectedFirst].health;
+            // back to the same two opponents, so anything saving does to those values is undone.
+            // If either index is -1, nothing is captured or restored.
+            firstValue = items[this.bossShield].health;
+            secondValue = items[this.bossHp].health;
         }
-        this.selectedFirst = -1;
-        this.selectedSecond = -1;
+        this.bossHp = -1;
+        this.bossShield = -1;
         saveRecord();
-        this.selectedFirst = savedFirst;
-        this.selectedSecond = savedSecond;
-        // The indices were restored on the lines above, so this check sees the selection as it was
-        // before saving.
-        if (this.selectedSecond != -1 && this.selectedFirst != -1) {
-            items[this.selectedSecond].health = firstValue;
-            items[this.selectedFirst].health = secondValue;
+        this.bossHp = savedFirst;
+        this.bossShield = savedSecond;
+        // The indices were restored on the lines above, so this check sees the opponents as they
+        // were before saving.
+        if (this.bossShield != -1 && this.bossHp != -1) {
+            items[this.bossShield].health = firstValue;
+            items[this.bossHp].health = secondValue;
         }
     }
 
