@@ -471,8 +471,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean trialVersion;
     private byte talkPlayer;
     private int talkTimer;
-    private boolean soundOn;
-    private boolean firstRun;
     private boolean gameOver;
     private static String[] packNames;
     private Image[] logoImages;
@@ -1541,9 +1539,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 "\u5927\u5bb6\u670b\u53cb\uff0c\u522b\u8fd9\u6837\u561b!",
                 "\u5927\u5bb6\u670b\u53cb\uff0c\u522b\u8fd9\u6837\u561b!"}, {"\u724c\u578b\u9519\u8bef"},
                 {"\u9009\u62e9\u8981\u51fa\u7684\u724c"}};
-        soundOn = true;
+        // Free mode until the tournament is chosen; the tournament's rules show on its first round.
+        cashShown = true;
         cardRanks = new byte[12];
-        firstRun = true;
+        inputLocked = true;
         paused = false;
         gameOver = false;
         demoMode = false;
