@@ -2384,7 +2384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				releaseScene(90);
 				break l1;
 			case 5:
-				// items is created only once, here before prepareRound. Other methods index it
+				// items is created only once, here before loadRecord. Other methods index it
 				// without null checks.
 				if (items == null) {
 					items = new CardData[12];
@@ -8444,16 +8444,25 @@ public final class GameCanvas extends Canvas implements Runnable {
         pickPair();
     }
 
+    // A new or continued free game: the tournament's round count and the deal count start over.
     private void resetBattle() {
         bossTimer = 0;
         count = 0;
     }
 
+    // A hero going back to level select has no level in play until one is chosen.
     private void resetBoard() {
         phase = -1;
     }
 
+    // Later rounds write the run's state byte back into the "fastGame" slot the first round made.
     private void resetSave() {
+        try {
+            RecordStore rs1 = RecordStore.openRecordStore("fastGame", true);
+            rs1.setRecord(1, new byte[] {state}, 0, 1);
+            rs1.closeRecordStore();
+        } catch (RecordStoreException ex) {
+        }
     }
 
     private static void drawFlippedVertical(Graphics g, Image img, int x, int y, int anchor) {
