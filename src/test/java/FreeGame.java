@@ -1,0 +1,88 @@
+import javax.microedition.rms.RecordStore;
+
+/** Takes a free game through its screens by keys, for the round, shop and save tests. */
+public class FreeGame extends GameHarness {
+    /** Marks a purchase prompt's button as paid: only test code may. */
+    static void paid(String button) {
+        FighterButton b = (FighterButton) get(button);
+        b.scrollOffset = b.selectedIndex;
+    }
+
+    static CardData[] items() {
+        return (CardData[]) get("items");
+    }
+
+    /** Money of the hero in seat field bossPhase, bossHp or bossShield. */
+    static int money(String seat) {
+        return items()[intField(seat)].health;
+    }
+
+    static void setMoney(String seat, int money) {
+        items()[intField(seat)].health = money;
+    }
+
+    /** From the menu: a new free game with hero 0, into the level's game screen. */
+    static void start(int level) {
+        MenuTest.choose(1);
+        waitForScreen(88);
+        press(FIRE);
+        chooseLevel(level);
+        waitForScreen(3);
+    }
+
+    static void chooseLevel(int level) {
+        waitForScreen(89);
+        waitFor("the rules text", () -> (Boolean) get("introDone"));
+        while (!(Boolean) get("recordsDirty")) {
+            press(FIRE);
+        }
+        while (intField("attackType") != level) {
+            press(level < intField("attackType") ? LEFT : RIGHT);
+        }
+        press(FIRE);
+    }
+
+    /** Pages through the rules to the shop and waits for its three offers. */
+    static void toShop() {
+        waitFor("the shop", () -> {
+            if (screen() == 3 && GameCanvas.instance.bidValue != 31) {
+                press(FIRE);
+            }
+            return screen() == 3 && GameCanvas.instance.bidValue == 31 && (Boolean) get("choicesReady");
+        });
+    }
+
+    /** Skips the shop, passes the (paid) prompt, bids 3 and waits for your turn. */
+    static void toYourTurn() {
+        toShop();
+        press(SOFT_RIGHT);
+        paid("menuSounds");
+        waitForSubState(16);
+        press(FIRE);
+        waitForSubState(1);
+    }
+
+    /** Leaves you one card and plays it, so that the round ends with your hand empty. */
+    static void playLastCard() {
+        CardPile hand = GameCanvas.players[0];
+        while (hand.cards.size() > 1) {
+            hand.cards.removeElementAt(0);
+            hand.cardFaces.removeElementAt(0);
+        }
+        hand.cursor = 1;
+        press(UP);
+        press(FIRE);
+        waitForSubState(13);
+    }
+
+    /** The saved record: bossPhase, bossHp, bossShield, bossTimer, your money, 12 kinds, phase. */
+    static int[] save() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("jilu", false);
+        java.io.DataInputStream in = new java.io.DataInputStream(
+                new java.io.ByteArrayInputStream(store.getRecord(1)));
+        store.closeRecordStore();
+        int[] record = {in.readByte(), in.readByte(), in.readByte(), in.readByte(), in.readInt()};
+        in.skipBytes(12);
+        return new int[] {record[0], record[1], record[2], record[3], record[4], in.readInt()};
+    }
+}
