@@ -31,15 +31,20 @@ public class FreeGame extends GameHarness {
     }
 
     static void chooseLevel(int level) {
+        readLevelRules();
+        while (intField("attackType") != level) {
+            press(level < intField("attackType") ? LEFT : RIGHT);
+        }
+        press(FIRE);
+    }
+
+    /** Pages through level select's rules text to its six places. */
+    static void readLevelRules() {
         waitForScreen(89);
         waitFor("the rules text", () -> (Boolean) get("introDone"));
         while (!(Boolean) get("recordsDirty")) {
             press(FIRE);
         }
-        while (intField("attackType") != level) {
-            press(level < intField("attackType") ? LEFT : RIGHT);
-        }
-        press(FIRE);
     }
 
     /** Pages through the rules to the shop and waits for its three offers. */
@@ -57,6 +62,7 @@ public class FreeGame extends GameHarness {
         toShop();
         press(SOFT_RIGHT);
         paid("menuSounds");
+        paid("fighterBuyButton");
         waitForSubState(16);
         press(FIRE);
         waitForSubState(1);
@@ -64,15 +70,32 @@ public class FreeGame extends GameHarness {
 
     /** Leaves you one card and plays it, so that the round ends with your hand empty. */
     static void playLastCard() {
-        CardPile hand = GameCanvas.players[0];
+        leaveOneCard(GameCanvas.players[0]);
+        GameCanvas.players[0].cursor = 1;
+        press(UP);
+        press(FIRE);
+        waitForSubState(13);
+    }
+
+    static void leaveOneCard(CardPile hand) {
         while (hand.cards.size() > 1) {
             hand.cards.removeElementAt(0);
             hand.cardFaces.removeElementAt(0);
         }
-        hand.cursor = 1;
-        press(UP);
+    }
+
+    /** Confirms the round's end and waits until the changes are paid and saved. */
+    static void confirmResult() {
         press(FIRE);
-        waitForSubState(13);
+        waitForSubState(11);
+        waitFor("the payout and save", () -> !(Boolean) get("isResultShown"));
+    }
+
+    /** Declines the unpaid prompt after the deal, which leads back to the menu. */
+    static void declinePrompt() {
+        waitForScreen(65);
+        press(SOFT_RIGHT);
+        waitForScreen(2);
     }
 
     /** The saved record: bossPhase, bossHp, bossShield, bossTimer, your money, 12 kinds, phase. */

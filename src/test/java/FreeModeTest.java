@@ -27,6 +27,8 @@ public class FreeModeTest extends FreeGame {
         assertEquals(89, screen());
         waitFor("the notice to go", () -> !(Boolean) get("foldDone"));
         press(RIGHT);
+        waitFor("the markers to turn and the fee card to slide in",
+                () -> intField("arrowOffset") == 0 && ((byte[]) get("m_gfxFrame"))[0] != 0);
         press(FIRE);
         waitForScreen(3);
         assertEquals(1, intField("bossPhase"));
@@ -42,9 +44,7 @@ public class FreeModeTest extends FreeGame {
         press(FIRE);
         int left = money("bossPhase");
         assertTrue(left < 80);
-        waitForScreen(65);
-        press(SOFT_RIGHT);
-        waitForScreen(2);
+        declinePrompt();
 
         GameCanvas before = GameCanvas.instance;
         restart();

@@ -45,8 +45,7 @@ public class RoundEndTest extends FreeGame {
         toYourTurn();
         setMoney("bossHp", 2);
         playLastCard();
-        press(FIRE);
-        waitFor("the payout", () -> !(Boolean) get("isResultShown"));
+        confirmResult();
         assertEquals(0, money("bossHp"));
         // an opponent out of money: back to level select
         press(FIRE);
@@ -56,8 +55,7 @@ public class RoundEndTest extends FreeGame {
         waitForScreen(3);
         toYourTurn();
         playLastCard();
-        press(FIRE);
-        waitFor("the payout", () -> !(Boolean) get("isResultShown"));
+        confirmResult();
         press(SOFT_RIGHT);
         waitForScreen(2);
     }

@@ -26,9 +26,7 @@ public class ShopTest extends FreeGame {
             assertTrue("item " + item, gives(item, counts(GameCanvas.players[0])));
             assertDealIntact();
             // the unpaid prompt after the deal leads to the menu; Continue deals again
-            waitForScreen(65);
-            press(SOFT_RIGHT);
-            waitForScreen(2);
+            declinePrompt();
             MenuTest.choose(2);
             waitForScreen(3);
         }

@@ -18,11 +18,7 @@ public class TournamentTest extends FreeGame {
         waitForScreen(88);
         items()[0].health = 1500;
         press(FIRE);
-        waitForScreen(89);
-        waitFor("the rules text", () -> (Boolean) get("introDone"));
-        while (!(Boolean) get("recordsDirty")) {
-            press(FIRE);
-        }
+        readLevelRules();
         press(SOFT_RIGHT);
         waitForScreen(2);
 
@@ -38,13 +34,8 @@ public class TournamentTest extends FreeGame {
         assertEquals(1500, money("bossShield"));
 
         // the 16th round (15 played): you end it richest, both others are replaced
-        toShop();
         set("bossTimer", (byte) 15);
-        press(SOFT_RIGHT);
-        paid("fighterBuyButton");
-        waitForSubState(16);
-        press(FIRE);
-        waitForSubState(1);
+        toYourTurn();
         playLastCard();
         confirmResult();
         assertEquals(4, intField("decision"));
@@ -70,13 +61,9 @@ public class TournamentTest extends FreeGame {
         String farmer = landlord == 1 ? "bossShield" : "bossHp";
         int out = intField(farmer);
         setMoney(farmer, 1000);
-        CardPile hand = GameCanvas.players[landlord];
-        while (hand.cards.size() > 1) {
-            hand.cards.removeElementAt(0);
-            hand.cardFaces.removeElementAt(0);
-        }
+        leaveOneCard(GameCanvas.players[landlord]);
         waitForSubState(13);
-        int stake = hand.multiplier;
+        int stake = GameCanvas.players[landlord].multiplier;
         assertEquals(-stake, intField("cardIndex"));
         assertEquals(2 * stake, intField(landlord == 1 ? "betIndex" : "actionIndex"));
         confirmResult();
@@ -86,11 +73,5 @@ public class TournamentTest extends FreeGame {
         assertEquals(1, intField("bossTimer"));
         assertEquals(5, intField(farmer));
         assertEquals(0, items()[out].kind);
-    }
-
-    static void confirmResult() {
-        press(FIRE);
-        waitForSubState(11);
-        waitFor("the payout and save", () -> !(Boolean) get("isResultShown"));
     }
 }
