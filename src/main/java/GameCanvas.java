@@ -465,16 +465,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image singleImage;
     private int score;
     private byte landlordIndex;
-    private byte selectedFirst;
-    private byte selectedSecond;
     private byte currentPlayer;
     private int multiple;
     private int giftAmount;
     private boolean trialVersion;
     private byte talkPlayer;
     private int talkTimer;
-    private boolean soundOn;
-    private boolean firstRun;
     private boolean gameOver;
     private static String[] packNames;
     private Image[] logoImages;
@@ -510,8 +506,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int textAreaHeight;
     private int textScroll;
     private int textLineCount;
-    private byte[] playedCounts;
-    private boolean[] cardFlags;
     private byte playerCount;
     private int dealX;
     private int dealY;
@@ -600,9 +594,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int m_noteTick;
 	private int m_topY;
 	private int moveTick;
-	private byte[] m_gfxFrame = new byte[6];
-	private boolean[] m_notSelectTime = new boolean[6];
-	private byte m_lastTimeY2;
+	private byte[] m_gfxFrame;
+	private boolean[] m_notSelectTime;
 	private int m_rightBonusX;
 	private int m_leftBonusX;
 	private int m_endBX;
@@ -1491,10 +1484,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         tripleImage = null;
         singleImage = null;
         score = 0;
-        // -1 is outside every valid index and marks no landlord and no selected card.
+        // -1 is outside every valid index and marks no landlord and no opponents.
         landlordIndex = -1;
-        selectedFirst = -1;
-        selectedSecond = -1;
+        bossHp = -1;
+        bossShield = -1;
         currentPlayer = 0;
         multiple = 1;
         baseSpeed = 1;
@@ -1544,9 +1537,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 "\u5927\u5bb6\u670b\u53cb\uff0c\u522b\u8fd9\u6837\u561b!",
                 "\u5927\u5bb6\u670b\u53cb\uff0c\u522b\u8fd9\u6837\u561b!"}, {"\u724c\u578b\u9519\u8bef"},
                 {"\u9009\u62e9\u8981\u51fa\u7684\u724c"}};
-        soundOn = true;
+        // Free mode until the tournament is chosen; the tournament's rules show on its first round.
+        cashShown = true;
         cardRanks = new byte[12];
-        firstRun = true;
+        inputLocked = true;
         paused = false;
         gameOver = false;
         demoMode = false;
@@ -1589,8 +1583,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         textAreaHeight = 179;
         textScroll = 0;
         textLineCount = 0;
-        playedCounts = new byte[]{0, 0, 0, 0, 0, 0};
-        cardFlags = new boolean[6];
+        m_gfxFrame = new byte[]{0, 0, 0, 0, 0, 0};
+        m_notSelectTime = new boolean[6];
         playerCount = 3;
         dealX = 0;
         dealY = 0;
@@ -1714,29 +1708,30 @@ public final class GameCanvas extends Canvas implements Runnable {
         loadScene(12, true);
     }
 
-    // Saves the record with no cards selected, then restores the selection
+    // Saves the record without the two opponents (free mode picks them for each level), then
+    // seats them again
     private void saveWithoutSelection() {
-        byte savedFirst = this.selectedFirst;
-        byte savedSecond = this.selectedSecond;
+        byte savedFirst = this.bossHp;
+        byte savedSecond = this.bossShield;
         int firstValue = 0;
         int secondValue = 0;
-        if (this.selectedSecond != -1 && this.selectedFirst != -1) {
+        if (this.bossShield != -1 && this.bossHp != -1) {
             // Both values are read before the indices are cleared. After saving they are written
-            // back to the same two cards, so anything saving does to those values is undone. If
-            // either index is -1, nothing is captured or restored.
-            firstValue = items[this.selectedSecond].health;
-            secondValue = items[this.selectedFirst].health;
+            // back to the same two opponents, so anything saving does to those values is undone.
+            // If either index is -1, nothing is captured or restored.
+            firstValue = items[this.bossShield].health;
+            secondValue = items[this.bossHp].health;
         }
-        this.selectedFirst = -1;
-        this.selectedSecond = -1;
+        this.bossHp = -1;
+        this.bossShield = -1;
         saveRecord();
-        this.selectedFirst = savedFirst;
-        this.selectedSecond = savedSecond;
-        // The indices were restored on the lines above, so this check sees the selection as it was
-        // before saving.
-        if (this.selectedSecond != -1 && this.selectedFirst != -1) {
-            items[this.selectedSecond].health = firstValue;
-            items[this.selectedFirst].health = secondValue;
+        this.bossHp = savedFirst;
+        this.bossShield = savedSecond;
+        // The indices were restored on the lines above, so this check sees the opponents as they
+        // were before saving.
+        if (this.bossShield != -1 && this.bossHp != -1) {
+            items[this.bossShield].health = firstValue;
+            items[this.bossHp].health = secondValue;
         }
     }
 
@@ -2387,7 +2382,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				releaseScene(90);
 				break l1;
 			case 5:
-				// items is created only once, here before prepareRound. Other methods index it
+				// items is created only once, here before loadRecord. Other methods index it
 				// without null checks.
 				if (items == null) {
 					items = new CardData[12];
@@ -4857,16 +4852,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// 参赛费提示框
 	private void drawEntryFee(Graphics g, Image handCard, int startX,
 				  int startY) {
-		// The image is shifted by one quarter of its size per remaining m_lastTimeY2 step. As that
+		// The image is shifted by one quarter of its size per remaining arrowOffset step. As that
 		// counts down once per call, the card slides in, and the fee text appears only once it
 		// reaches 0.
 		int width = handCard.getWidth() / 4;
 		int height = handCard.getHeight() / 4;
 		g.setClip(startX, startY, (width << 2)+20, (height << 2)+20);
-		g.drawImage(handCard, startX-width*m_lastTimeY2,
-		     startY-height*m_lastTimeY2,
+		g.drawImage(handCard, startX-width*arrowOffset,
+		     startY-height*arrowOffset,
 		     Graphics.TOP | Graphics.LEFT);
-		if (m_lastTimeY2 == 0) {
+		if (arrowOffset == 0) {
 			g.setColor(0, 255, 0);
 			// Entries 0 and 1 put the fee label at the top of the card; the rest put it at the
 			// bottom.
@@ -4887,8 +4882,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				     numImage, startX+70, startY+2+5);
 			}
 		}
-		if (m_lastTimeY2 > 0) {
-			m_lastTimeY2--;
+		if (arrowOffset > 0) {
+			arrowOffset--;
 		}
 		g.setClip(0, 0, 240, 320);
 	}
@@ -8462,16 +8457,25 @@ public final class GameCanvas extends Canvas implements Runnable {
         pickPair();
     }
 
+    // A new or continued free game: the tournament's round count and the deal count start over.
     private void resetBattle() {
         bossTimer = 0;
         count = 0;
     }
 
+    // A hero going back to level select has no level in play until one is chosen.
     private void resetBoard() {
         phase = -1;
     }
 
+    // Later rounds write the run's state byte back into the "fastGame" slot the first round made.
     private void resetSave() {
+        try {
+            RecordStore rs1 = RecordStore.openRecordStore("fastGame", true);
+            rs1.setRecord(1, new byte[] {state}, 0, 1);
+            rs1.closeRecordStore();
+        } catch (RecordStoreException ex) {
+        }
     }
 
     private static void drawFlippedVertical(Graphics g, Image img, int x, int y, int anchor) {
