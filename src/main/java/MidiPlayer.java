@@ -1,3 +1,6 @@
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -12,7 +15,10 @@ public class MidiPlayer {
     /** Loads the MIDI resource at path and hands its volume control to GameCanvas. */
     public MidiPlayer(String path) {
         try {
-            player = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/midi");
+            InputStream stream = getClass().getResourceAsStream(path);
+            // A missing file is handed on as an empty one: the player takes it as unplayable and
+            // still gives the volume control that setVolume needs.
+            player = Manager.createPlayer(stream != null ? stream : new ByteArrayInputStream(new byte[0]), "audio/midi");
             player.realize();
             player.setLoopCount(-1);
             GameCanvas.volumeControl = (VolumeControl) player.getControl("VolumeControl");
