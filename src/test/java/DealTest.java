@@ -8,7 +8,7 @@ import org.junit.Test;
 public class DealTest extends RoundHarness {
     @Test
     public void dealGives17EachAnd3BottomCardsAndCountsUp() {
-        toShop();
+        toShopOfNewDeal();
         boolean[] seen = new boolean[418];
         int cards = 0;
         for (int s = 0; s < 3; s++) {

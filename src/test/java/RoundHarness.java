@@ -4,7 +4,7 @@ import java.util.Vector;
  * Plays the free game on the running MIDlet: starts a deal through the menus and reads the round.
  * The only thing set from outside is the start purchase, marked paid as the player would by SMS.
  */
-public class RoundHarness extends GameHarness {
+public class RoundHarness extends FreeGame {
     static CardPile seat(int i) {
         return GameCanvas.players[i];
     }
@@ -18,7 +18,7 @@ public class RoundHarness extends GameHarness {
     }
 
     /** Goes from wherever the game is to the item shop of a new deal of the free game. */
-    static void toShop() {
+    static void toShopOfNewDeal() {
         if (screen() == 3) {
             if (sub() == 16) {
                 press(FIRE);
@@ -38,8 +38,7 @@ public class RoundHarness extends GameHarness {
             press(SOFT_LEFT);
         }
         toMenu();
-        FighterButton start = (FighterButton) get("menuSounds");
-        start.scrollOffset = start.selectedIndex;
+        paid("menuSounds");
         if (intField("phase") != -1 && intField("bossPhase") != -1) {
             MenuTest.choose(2);
         } else {
@@ -57,24 +56,12 @@ public class RoundHarness extends GameHarness {
                 }
             });
         }
-        waitFor("rules or shop", new Check() {
-            public boolean ok() {
-                return screen() == 3 && (sub() == 23 || sub() == 31);
-            }
-        });
-        while (sub() == 23) {
-            press(FIRE);
-        }
-        waitFor("shop offers", new Check() {
-            public boolean ok() {
-                return Boolean.TRUE.equals(get("choicesReady"));
-            }
-        });
+        toShop();
     }
 
     /** A new deal, the shop skipped: waits for the bid. */
     static void newDeal() {
-        toShop();
+        toShopOfNewDeal();
         press(SOFT_RIGHT);
         waitForSubState(16);
     }

@@ -82,7 +82,7 @@ public class TurnTest extends RoundHarness {
         // Deal until the shop offers a bomb or the rocket (items 0, 1 and 3) or the hand holds one.
         int[] bomb;
         do {
-            toShop();
+            toShopOfNewDeal();
             if (intField("cameraX") <= 1) {
                 press(FIRE);
             } else if (intField("cameraY") == 3) {
