@@ -1,7 +1,6 @@
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
-import java.util.Vector;
 import javax.microedition.lcdui.Font;
 
 /**
@@ -113,31 +112,12 @@ public class ConfigReader {
 
     /**
      * Breaks text into lines no wider than width pixels in font, and also after each separator
-     * (which is dropped). A line keeps at least one character. The line count is left in
+     * (which is dropped), through GameCanvas.wrapLines. The line count is left in
      * GameCanvas.sessionCount.
      */
     public static String[] wrapText(String text, int width, Font font, char separator) {
-        Vector lines = new Vector();
-        int start = 0;
-        int end = 0;
-        while (end < text.length()) {
-            if (text.charAt(end) == separator) {
-                lines.addElement(text.substring(start, end));
-                start = end + 1;
-                end = start;
-            } else if (end > start && font.stringWidth(text.substring(start, end + 1)) > width) {
-                lines.addElement(text.substring(start, end));
-                start = end;
-            } else {
-                end++;
-            }
-        }
-        if (end > start) {
-            lines.addElement(text.substring(start, end));
-        }
-        String[] result = new String[lines.size()];
-        lines.copyInto(result);
-        GameCanvas.sessionCount = result.length;
-        return result;
+        String[] lines = GameCanvas.wrapLines(text.replace(separator, '\n'), width, font, '\n');
+        GameCanvas.sessionCount = lines.length;
+        return lines;
     }
 }

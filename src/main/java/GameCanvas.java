@@ -2886,7 +2886,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    // splits text into lines that fit maxWidth, breaking at '\n' as well
-   private static String[] wrapLines(String text, int maxWidth, Font font, char separator) {
+   static String[] wrapLines(String text, int maxWidth, Font font, char separator) {
       Vector lines = new Vector();
       int start = 0;
       int length = text.length();

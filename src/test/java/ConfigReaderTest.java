@@ -40,6 +40,9 @@ public class ConfigReaderTest {
                         if (m.getName().equals("stringWidth")) {
                             return Integer.valueOf(((String) args[1]).length() * 10);
                         }
+                        if (m.getName().equals("charsWidth")) {
+                            return Integer.valueOf(((Integer) args[3]).intValue() * 10);
+                        }
                         return m.getReturnType() == int.class ? Integer.valueOf(0) : null;
                     }
                 });
