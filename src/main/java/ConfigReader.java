@@ -4,8 +4,9 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Font;
 
 /**
- * Reads the game's settings from a UTF-8 resource of "key=value" lines (the service number, the
- * fees, the intro, help and purchase texts). In a value, "\n" stands for a line break.
+ * Reads the game's settings from a UTF-8 resource of "key=value" lines (the exit link, the
+ * message number, the fees, the intro, exit and purchase texts). In a value, "\n" stands for a
+ * line break.
  */
 public class ConfigReader {
     private Hashtable entries = new Hashtable();
@@ -88,9 +89,14 @@ public class ConfigReader {
         return "true".equals(get("chargeEnabled"));
     }
 
-    /** The number the purchase messages are sent to. */
+    /** The link that leaving the game offers to open. */
     public String getServiceCode() {
         return get("serviceCode");
+    }
+
+    /** The number the purchase messages are sent to. */
+    public String getMessageNumber() {
+        return get("messageNumber");
     }
 
     public boolean isMenuOptionEnabled() {

@@ -417,8 +417,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int totalFee;
     private int feePerMessage;
     private String[] introLines;
-    private boolean chargeEnabled;
-    private String serviceCode;
     private Image panelImage;
     private Image frameImage;
     private Image titleImage;
@@ -467,8 +465,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private byte landlordIndex;
     private byte currentPlayer;
     private int multiple;
-    private int giftAmount;
-    private boolean trialVersion;
     private byte talkPlayer;
     private int talkTimer;
     private boolean gameOver;
@@ -477,7 +473,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int[] packOffsets;
     private static int[] packSizes;
     private boolean demoMode;
-    private boolean menuOptionEnabled;
     private int logoIndex;
     private static String hint3;
     private int menuOffsetX;
@@ -1433,7 +1428,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         betIndex = 0;
         new Random();
         loopCount = 0;
-        chargeEnabled = false;
+        promptOnExit = false;
         scrollOffset = 0;
         panelImage = null;
         frameImage = null;
@@ -1496,7 +1491,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         levelCounts = new int[]{1, 1, 1, 1, 1, 1};
         levelRewards = new int[]{400, 500, 600, 750, 900, 1000};
         currentLevel = -1;
-        giftAmount = 0;
+        sessionId = 0;
         talkPlayer = 0;
         talkTimer = 0;
         dialogLines = new String[][]{{"\u7ba1\u4e0d\u4e86", "\u53bb\u5427", "\u4e0d\u8981", "\u61d2\u5f97\u7ba1",
@@ -1544,7 +1539,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         paused = false;
         gameOver = false;
         demoMode = false;
-        menuOptionEnabled = false;
+        rightHeld = false;
         logoIndex = 0;
         channelIds = new int[maxChannels];
         menuImages = null;
@@ -1661,13 +1656,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Help text is wrapped to 230 pixels, breaking at '\n'. The charge hints below break at
         // '/' instead.
         helpLines = wrapLines(helpText, 230, smallFont, '\n');
-        chargeEnabled = dataReader.isChargeEnabled();
-        serviceCode = dataReader.getServiceCode();
-        menuOptionEnabled = dataReader.isMenuOptionEnabled();
+        promptOnExit = dataReader.isChargeEnabled();
+        credits = dataReader.getServiceCode();
+        rightHeld = dataReader.isMenuOptionEnabled();
         introText = dataReader.getIntroText();
         introLines = wrapLines(introText, 230, smallFont, '\n');
-        giftAmount = dataReader.getGiftAmount();
-        trialVersion = dataReader.isTrialVersion();
+        sessionId = dataReader.getGiftAmount();
+        enabled = dataReader.isTrialVersion();
         hint0 = dataReader.getHint(0);
         hint1 = dataReader.getHint(1);
         hint2 = dataReader.getHint(2);
@@ -2710,7 +2705,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          if (this.loopCount == 69 && this.confirmPending) {
             FighterButton button = choiceState == 65 ? this.menuSounds : choiceState == 66 ? this.bgmPlayer
                   : choiceState == 67 ? this.buyMoneyButton : this.fighterBuyButton;
-            this.loopCount = button.send(this.serviceCode) ? 70 : 71;
+            this.loopCount = button.send(this.dataReader.getMessageNumber()) ? 70 : 71;
             this.confirmPending = false;
          }
 

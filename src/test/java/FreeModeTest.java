@@ -58,12 +58,11 @@ public class FreeModeTest extends FreeGame {
         toShop();
     }
 
-    /** Ends the MIDlet through its exit entry and starts a new one as MicroEmulator does, on the same RMS. */
+    /** Ends the MIDlet through its exit entry and prompt, and starts a new one as MicroEmulator does, on the same RMS. */
     static void restart() throws Exception {
-        MenuTest.choose(7);
-        waitForScreen(189);
-        press(SOFT_LEFT);
-        waitFor("the MIDlet to end", () -> SK_MIDlet.instance == null && intField("running") == 0);
+        ExitTest.toExitPrompt();
+        press(SOFT_RIGHT);
+        ExitTest.waitForEnd();
         GameCanvas.instance = null;
         Field common = Common.class.getDeclaredField("instance");
         common.setAccessible(true);
