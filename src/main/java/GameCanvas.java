@@ -315,8 +315,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int actionPoints;
     private byte currentSuit;
     private byte battleResult;
-    private boolean musicOn;
-    private boolean effectsOn;
     private int leftAnim;
     private int minChips;
     private int leftAnimState;
@@ -423,8 +421,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image numberImage;
     private Image chipImage;
     private Image cardBackImage;
-    private int panelX;
-    private int panelY;
     private Image tableImage;
     private Image avatarImage;
     private Image farmerImage;
@@ -498,7 +494,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int keyRepeat;
     private int visibleRows;
     private byte aboutPage;
-    private int textAreaHeight;
     private int textScroll;
     private int textLineCount;
     private byte playerCount;
@@ -524,18 +519,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int resultY;
     private boolean animating;
     private int animCount;
-    private int animLimit;
-    private boolean cursorVisible;
-    private boolean hintVisible;
     private int blinkTimer;
     private int blinkPhase;
-    private boolean blinkOn;
     private Image popupImage;
     private Image popupLeftImage;
     private Image popupRightImage;
-    private int popupX;
-    private int popupWidth;
-    private int popupHeight;
     private int selectCounter;
 
 	private static byte layout;
@@ -582,7 +570,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private Image optionImage = null;
 	private int m_idleTick = 0;
 	private int m_nPlayerCount;
-	private int tip_y;
 	private int m_blinkTick;
 	private int moveStep;
 	private int m_byCount;
@@ -598,7 +585,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int m_nCountRunTime;
 	private int m_leftBonusFrame;
 	private int m_rightBonusFrame;
-	private int bonusDot;
 	private boolean m_bonusWin;
 	private boolean m_bonusStatus;
 	private int m_tickCount;
@@ -635,15 +621,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int cardExchange = 0;
     private int thisImgNum = 13;
    private int screenIndex;
-    private int handStartX;
-    private int handGap;
-    private int handRightX;
     private boolean handSorted;
     private int handScroll;
     private int handCursor;
     private int handTimer;
     private int tableY;
-    private int tableGap;
     private int tableOffset;
     private int tableIndex;
     private boolean showFirstPlayer;
@@ -827,7 +809,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          case 3:
             // cashShown selects the text and the wrap character. The first text is passed with
             // '/'. The second uses 'n' between its paragraphs. The wrap width is 230 minus
-            // animTick, so animTick 10 gives 220.
+            // animTick, so animTick 90 gives 140.
             if (!this.cashShown) {
                // listStart is reset here and in sub-case 2. The cashShown branch keeps its old
                // value.
@@ -1438,8 +1420,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         numberImage = null;
         chipImage = null;
         cardBackImage = null;
-        panelX = 90;
-        panelY = 82;
+        animTick = 90;
+        textY = 82;
         tableImage = null;
         avatarImage = null;
         bannerImage2 = null;
@@ -1553,7 +1535,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         menuOpening = false;
         menuClosing = false;
         busy = false;
-        rowHeight = 26;
+        scrollOffset3 = 26;
         // One pixel of spacing is added below each text line.
         colorIndex = smallFont.getHeight() + 1;
         upPressed = false;
@@ -1575,7 +1557,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         infoLines = ss2;
         visibleRows = 5;
         aboutPage = 0;
-        textAreaHeight = 179;
+        m_topY = 179;
         textScroll = 0;
         textLineCount = 0;
         m_gfxFrame = new byte[]{0, 0, 0, 0, 0, 0};
@@ -1602,33 +1584,30 @@ public final class GameCanvas extends Canvas implements Runnable {
         resultX = 0;
         resultY = 0;
         animating = false;
-        animX = 0;
-        animY = 0;
         animFrame = 0;
-        animTick = 0;
         animCount = 0;
-        animLimit = 5;
-        cursorVisible = true;
-        hintVisible = true;
+        frameSpan = 5;
+        m_bonusWin = true;
+        m_bonusStatus = true;
         blinkTimer = 0;
         blinkCount = 0;
         blinkPhase = 0;
-        blinkOn = true;
+        bulletActive = true;
         popupImage = null;
         popupLeftImage = null;
         popupRightImage = null;
-        popupX = 50;
-        popupWidth = 250;
-        popupHeight = 170;
-        handStartX = 76;
-        handGap = 30;
-        handRightX = 76;
+        animX = 50;
+        animY = 250;
+        animDelay = 170;
+        animLoops = 76;
+        animIndex = 30;
+        animSpeed = 76;
         handSorted = false;
         handScroll = 0;
         handCursor = 0;
         handTimer = 0;
         tableY = 80;
-        tableGap = 10;
+        barOffset = 10;
         tableOffset = 40;
         tableIndex = 0;
         showFirstPlayer = true;
@@ -4226,8 +4205,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             items[bossShield].health = levelRewards[phase];
                             expGained = 0;
                             expNeeded = 0;
-                            musicOn = true;
-                            effectsOn = true;
+                            m_bonusWin = true;
+                            m_bonusStatus = true;
                             bulletSpeed = 0;
                             bulletDamage = 0;
                             rollPos1 = 0;
@@ -4697,7 +4676,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		          // The grid starts one tile (43 px) up and left of the screen and shifts
 		          // diagonally by moveTick. 7×43 covers 240+43 and 9×43 covers 320+43, so no gap
 		          // shows before moveTick wraps at 43.
-		          g.drawImage(dealerImage, -43+j*43+moveTick,
+		          g.drawImage(bagImage, -43+j*43+moveTick,
 				       -43+i*43+moveTick,
 				       Graphics.TOP | Graphics.LEFT);
 		       }
@@ -4707,7 +4686,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (moveTick == 43) {
 			moveTick = 0;
 		}
-		g.drawImage(bagImage, 120, 10, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(arrowImage2, 120, 10, Graphics.TOP | Graphics.HCENTER);
 		g.setClip(0, 0, 240, 160);
 		g.drawImage(playerImages[attackType], 120, 5, Graphics.TOP |
 		     Graphics.HCENTER);
@@ -4779,13 +4758,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else {
 			animTick2 = 0;
 		}
-		int rightX = 240-arrowImage2.getWidth()-shake;
+		int rightX = 240-dealerImage.getWidth()-shake;
 		// No right arrow on the last entry (11) and no left arrow on the first (0).
 		if (attackType != 11) {
-			g.drawImage(arrowImage2, rightX, 95, 20);
+			g.drawImage(dealerImage, rightX, 95, 20);
 		}
 		if (attackType != 0) {
-			drawFlipped(g, arrowImage2,
+			drawFlipped(g, dealerImage,
 			     shake, 95, 20);
 		}
 		int startY = m_topY + 7;
@@ -4898,7 +4877,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// the flag set back, so the next frame starts a new run at a new random x.
 				m_bonusWin = !drawStripFrame(g,
 				     m_leftBonusX, m_tickCount, m_leftBonusFrame);
-				if (m_leftBonusFrame == bonusDot*3-1) {
+				if (m_leftBonusFrame == frameSpan*3-1) {
 				  m_leftBonusFrame = 0;
 				}
 				if (!m_bonusWin) {
@@ -4916,7 +4895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				++m_rightBonusFrame;
 				m_bonusStatus = !drawStripFrame(g,
 				     m_rightBonusX, m_nStore, m_rightBonusFrame);
-				if (m_rightBonusFrame == bonusDot*3-1) {
+				if (m_rightBonusFrame == frameSpan*3-1) {
 				  m_rightBonusFrame = 0;
 				}
 				if (!m_bonusStatus ) {
@@ -4933,14 +4912,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (m_startBX == 0) {
 				m_endBX = CardRules.random(0, 180);
 			}
-			g.drawImage(chestImage, m_startBX-chestImage
+			g.drawImage(iconImage7, m_startBX-iconImage7
 				.getWidth(), m_endBX+m_startBX, 20);
 			++m_nCountRunTime;
 			if (m_nCountRunTime%2 == 0) {
 				m_startBX++;
 			}
-			if (m_startBX > 240+chestImage.getWidth()
-			     || m_endBX+m_startBX-chestImage.getWidth()
+			if (m_startBX > 240+iconImage7.getWidth()
+			     || m_endBX+m_startBX-iconImage7.getWidth()
 			     > 320) {
 			  m_startBX = 0;
 			}
@@ -4958,63 +4937,63 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// card.
 					if (items[bossPhase].health
 					    >= bidCosts[i]) {
-						drawCardFrame(g, diamondImage,
+						drawCardFrame(g, clubImage,
 						       startX, startY, i);
 					} else {
-						drawCardFrame(g, clubImage,
+						drawCardFrame(g, diamondImage,
 						       startX, startY, i);
 					}
 				}
 			}
 			// The corner image is split: its left half is clipped to the left edge and its right
 			// half to the right edge.
-			g.setClip(0, 0, iconImage7.getWidth()/2, 320);
-			g.drawImage(iconImage7, 0, 320,
+			g.setClip(0, 0, curtainImage.getWidth()/2, 320);
+			g.drawImage(curtainImage, 0, 320,
 		            Graphics.BOTTOM|Graphics.LEFT);
-			g.setClip(240-iconImage7.getWidth()/2, 0,
-			     iconImage7.getWidth()/2, 320);
-			g.drawImage(iconImage7, 240, 320,
+			g.setClip(240-curtainImage.getWidth()/2, 0,
+			     curtainImage.getWidth()/2, 320);
+			g.drawImage(curtainImage, 240, 320,
 		            Graphics.BOTTOM|Graphics.RIGHT);
 		}
 		if (recordsDirty) {
 			int startX = points[nScoreSpirit][0];
 			int startY = points[nScoreSpirit][1];
-			int charW = cityNameImage.getWidth();
+			int charW = chestImage.getWidth();
 			// levelTagImage holds 7 rows; the row shown is m_selectIndex.
-			int charH = cityNameImage.getHeight()/7;
+			int charH = chestImage.getHeight()/7;
 			switch(attackType) {
 			case 0:
 			case 1:
 				startX += 6;
-				drawEntryFee(g, handCards[nScoreSpirit], startX+diamondImage.getWidth()/3/2
+				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2
 				     -handCards[nScoreSpirit].getWidth(),
-				     startY+diamondImage.getHeight()-handCards
+				     startY+clubImage.getHeight()-handCards
 				     [nScoreSpirit].getHeight());
 				break;
 			case 2:
-				drawEntryFee(g, handCards[nScoreSpirit], startX+diamondImage.getWidth()/3/2
+				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2
 				     -handCards[nScoreSpirit].getWidth(),
-				     startY+diamondImage.getHeight());
+				     startY+clubImage.getHeight());
 				break;
 			case 3:
-				drawEntryFee(g, handCards[nScoreSpirit], startX+diamondImage.getWidth()/3/2
+				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2
 				     -handCards[nScoreSpirit].getWidth(),
-				     startY+diamondImage.getHeight());
+				     startY+clubImage.getHeight());
 				break;
 			case 4:
-				drawEntryFee(g, handCards[nScoreSpirit], startX+diamondImage.getWidth()/3/2,
-				     startY+diamondImage.getHeight());
+				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2,
+				     startY+clubImage.getHeight());
 				break;
 			case 5:
-				drawEntryFee(g, handCards[nScoreSpirit], startX+diamondImage.getWidth()/3/2
+				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2
 				     -handCards[nScoreSpirit].getWidth(),
-				     startY+diamondImage.getHeight());
+				     startY+clubImage.getHeight());
 				break;
 			}
-			g.setClip(startX+diamondImage.getWidth()/3/2-charW/2,
-			     startY+diamondImage.getHeight()-charH/2, charW, charH);
-			g.drawImage(cityNameImage, startX+diamondImage.getWidth()/3/2-charW/2,
-			     startY+diamondImage.getHeight()-charH/2
+			g.setClip(startX+clubImage.getWidth()/3/2-charW/2,
+			     startY+clubImage.getHeight()-charH/2, charW, charH);
+			g.drawImage(chestImage, startX+clubImage.getWidth()/3/2-charW/2,
+			     startY+clubImage.getHeight()-charH/2
 			     -charH*attackType,
 			     Graphics.TOP | Graphics.LEFT);
 		}
@@ -5083,7 +5062,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				     stepNum0-playerImages[0].getWidth(),
 				     320-playerImages[0].getHeight()+stepNum1,
 				     20);
-				drawScrollingLines(g, 240, tip_y, 275, hintLines);
+				drawScrollingLines(g, 240, textY, 275, hintLines);
 				drawBlinkIcon(g, 222, 305);
 			}
 		}
@@ -5098,13 +5077,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				introDone = true;
 			}
 			if (animTick2 > 30) {
-				int width = curtainImage.getWidth()+15;
-				int height = curtainImage.getHeight();
+				int width = cityNameImage.getWidth()+15;
+				int height = cityNameImage.getHeight();
 
 				drawBanner(g, (240-width)/2, (320-height)/2-12,
 				    width);
-				g.drawImage(curtainImage, 120,
-					    (320-curtainImage
+				g.drawImage(cityNameImage, 120,
+					    (320-cityNameImage
 					     .getHeight())/2,
 					    Graphics.TOP | Graphics.HCENTER);
 			}
