@@ -6204,12 +6204,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     expGained = frameCount2;
                 }
                 if (elapsed < rowHeight) {
-                    // This changes the stored score itself, not only the label, so a negative
-                    // score stays positive after the frame.
-                    if (players[activeIndex].score < 0) {
-                        players[activeIndex].score = -players[activeIndex].score;
+                    // Only the label drops the sign; the stored score keeps it.
+                    int labelPoints = players[activeIndex].score;
+                    if (labelPoints < 0) {
+                        labelPoints = -labelPoints;
                     }
-                    String label = players[activeIndex].score + "分";
+                    String label = labelPoints + "分";
                     if (activeIndex == 0) {
                         drawLabel(g, label, animX, animY, activeIndex);
                     } else if (activeIndex == 1) {
