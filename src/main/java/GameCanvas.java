@@ -1298,6 +1298,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 packOffsets[i1] = stream.readInt() + headerOffset;
                 packSizes[i1] = stream.readShort();
             }
+            stream.close();
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -4216,6 +4217,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else {
                             foldDone = true;
                         }
+                        return;
                     }
                     // Reaching the end of the hints sets recordsDirty, which unlocks level
                     // selection.
@@ -4402,7 +4404,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int bottomY = 235 + cardBack2Image.getHeight();
 		int rightX = startX + cardBack2Image.getWidth() + 12;
 		// The top of the stacked column, because the last copy is drawn at 230 − (count − 1).
-		int sideY = 230 - count;
+		int sideY = 230 - (count - 1);
 		int leftX = startX - cardBack2Image.getWidth() - 12;
 		switch (m_blinkTick % 3) {
 		case 0:
@@ -6033,7 +6035,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         g.setClip(0, 0, W, H);
         // card counts badges for players 1 & 2
-        if (bidValue != 31 && bidValue != 22 && bidValue != 30 && bidValue != 23 && bidValue != 8 && bidValue != 9 && bidValue != 30) {
+        if (bidValue != 31 && bidValue != 22 && bidValue != 30 && bidValue != 23 && bidValue != 8 && bidValue != 9 && bidValue != 7) {
             if (players[2] != null) {
                 if (bidValue == 2) {
                     // During dealing (bidValue 2) the badge shows count / frameDivisor rather than
@@ -7402,8 +7404,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawNumber(g, this.cardIndex, this.amuletImage, 133, tempY - 15);
             }
             // Right-aligns the health against the inner edge boxX+175. With boxX=25 and a 110 px
-            // strip, three digits start at 200-3*11=167.
-            drawNumber(g, this.items[this.bossPhase].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossPhase].health) * (this.chipImage4.getWidth() / 10), tempY - 15);
+            // strip of 11 cells, three digits start at 200-3*10=170.
+            drawNumber(g, this.items[this.bossPhase].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossPhase].health) * (this.chipImage4.getWidth() / 11), tempY - 15);
             g.setColor(6788851);
             tempY += 28;
             g.drawLine(tempX, tempY, this.boxX + 40 + 150 - 15, tempY);
@@ -7419,7 +7421,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), tempY - 15);
                 drawNumber(g, this.betIndex, this.amuletImage, 133, tempY - 15);
             }
-            drawNumber(g, this.items[this.bossHp].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossHp].health) * (this.chipImage4.getWidth() / 10), tempY - 15);
+            drawNumber(g, this.items[this.bossHp].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossHp].health) * (this.chipImage4.getWidth() / 11), tempY - 15);
             g.setColor(6788851);
             tempY += 28;
             g.drawLine(tempX, tempY, this.boxX + 40 + 150 - 15, tempY);
@@ -7435,7 +7437,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), tempY - 15);
                 drawNumber(g, this.actionIndex, this.amuletImage, 133, tempY - 15);
             }
-            drawNumber(g, this.items[this.bossShield].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossShield].health) * (this.chipImage4.getWidth() / 10), tempY - 15);
+            drawNumber(g, this.items[this.bossShield].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossShield].health) * (this.chipImage4.getWidth() / 11), tempY - 15);
             g.setColor(6788851);
             // Rounds left. When bossTimer is 0 this shows 15.
             int thisRemanents = 16 - this.bossTimer - 1;
@@ -7486,7 +7488,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                         case 4: {
-                            g.drawImage(this.iconImage2, 120, (320 - this.iconImage1.getHeight()) / 2, 17);
+                            g.drawImage(this.iconImage2, 120, (320 - this.iconImage2.getHeight()) / 2, 17);
                             break;
                         }
                         case 5: {
@@ -7876,13 +7878,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                     javax.microedition.rms.RecordStore.deleteRecordStore("fastGame");
                 } catch (javax.microedition.rms.RecordStoreException ex1) {
                 }
+                RecordStore rs1 = null;
                 try {
-                    RecordStore rs1 = RecordStore.openRecordStore("fastGame", true);
+                    rs1 = RecordStore.openRecordStore("fastGame", true);
                     byte[] b = new byte[1];
                     b[0] = state;
                     rs1.addRecord(b, 0, b.length);
                     rs1.closeRecordStore();
                 } catch (javax.microedition.rms.RecordStoreException ex) {
+                    try {
+                        if (rs1 != null) {
+                            rs1.closeRecordStore();
+                        }
+                    } catch (javax.microedition.rms.RecordStoreException ex2) {
+                    }
                 }
             } else {
                 resetSave();
@@ -8400,6 +8409,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                            leftSlide = 0;
                            cgCounter = 0;
                            animTimer = 0;
+                           slideTimer = 0;
                            break;
                         }
 
@@ -8444,11 +8454,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Later rounds write the run's state byte back into the "fastGame" slot the first round made.
     private void resetSave() {
+        RecordStore rs1 = null;
         try {
-            RecordStore rs1 = RecordStore.openRecordStore("fastGame", true);
+            rs1 = RecordStore.openRecordStore("fastGame", true);
             rs1.setRecord(1, new byte[] {state}, 0, 1);
             rs1.closeRecordStore();
         } catch (RecordStoreException ex) {
+            try {
+                if (rs1 != null) {
+                    rs1.closeRecordStore();
+                }
+            } catch (RecordStoreException ex2) {
+            }
         }
     }
 
