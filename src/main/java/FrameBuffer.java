@@ -75,10 +75,11 @@ public final class FrameBuffer {
         if (split) {
             for (int i5 = 0; i5 < 4; ++i5) {
                 // Every strip reads from offset 0, which works only because the buffer holds one
-                // colour. Each strip is height >> 2 rows and needs width * (height >> 2) within
-                // 32400. Height 201 gives four 50-row strips covering 200 rows; 360x360 gives 360
-                // * 90 = 32400 exactly.
-                g.drawRGB(pixelBuffer, 0, width, dstX, dstY + (height >> 2) * i5, width, height >> 2, true);
+                // colour. Each strip is height >> 2 rows, the last one takes the rows left over,
+                // and each needs its width * rows within 32400. Height 201 gives three 50-row
+                // strips and a 51-row one; 360x360 gives 360 * 90 = 32400 exactly.
+                g.drawRGB(pixelBuffer, 0, width, dstX, dstY + (height >> 2) * i5, width,
+                        i5 < 3 ? height >> 2 : height - (height >> 2) * 3, true);
             }
         } else {
             // processAlpha is true, so the top byte of fill acts as alpha.
