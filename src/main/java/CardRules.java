@@ -192,7 +192,7 @@ public final class CardRules {
 
     /** The ranks shop item card number item gives, in the order of the shop's CardData table. */
     private static int[] itemCards(int item) {
-        int s;
+        int lowest;
         switch (item) {
             case 0:
                 // Both jokers.
@@ -201,11 +201,11 @@ public final class CardRules {
                 return new int[] {15, 15, 15, 15};
             case 2:
                 // An airplane of two triples, at a random height below the 2s.
-                s = random(3, 13);
-                return new int[] {s, s, s, s + 1, s + 1, s + 1};
+                lowest = random(3, 13);
+                return new int[] {lowest, lowest, lowest, lowest + 1, lowest + 1, lowest + 1};
             case 3:
-                s = random(3, 15);
-                return new int[] {s, s, s, s};
+                lowest = random(3, 15);
+                return new int[] {lowest, lowest, lowest, lowest};
             case 4:
                 return new int[] {15, 15, 15};
             case 5:
@@ -215,8 +215,8 @@ public final class CardRules {
                 return new int[] {14, 14, 14};
             case 7:
                 // A five-card straight from 3..7 up to 10..A.
-                s = random(3, 10);
-                return new int[] {s, s + 1, s + 2, s + 3, s + 4};
+                lowest = random(3, 10);
+                return new int[] {lowest, lowest + 1, lowest + 2, lowest + 3, lowest + 4};
             default:
                 return new int[] {15, 15};
         }

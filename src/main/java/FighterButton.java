@@ -50,13 +50,13 @@ public class FighterButton {
     public boolean send(String number) {
         while (selectedIndex < scrollOffset) {
             try {
-                MessageConnection conn = (MessageConnection) Connector.open("sms://" + number);
+                MessageConnection connection = (MessageConnection) Connector.open("sms://" + number);
                 try {
-                    TextMessage msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
-                    msg.setPayloadText(String.valueOf((char) commandChar));
-                    conn.send(msg);
+                    TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+                    message.setPayloadText(String.valueOf((char) commandChar));
+                    connection.send(message);
                 } finally {
-                    conn.close();
+                    connection.close();
                 }
             } catch (Exception e) {
                 return false;

@@ -14,15 +14,15 @@ public final class FrameBuffer {
 
     public static void drawPixelBuffer(Graphics g, int fill, int dstX, int dstY, int width, int height) {
         boolean split = false;
-        int segH = bufferHeight >> 2;
+        int bufferRows = bufferHeight >> 2;
         // Four strips are used when a full-width area is taller than 90 rows or holds more pixels
         // than the buffer; otherwise width * height fits in one draw.
-        if (height > segH && width == bufferWidth || width * height > pixelBuffer.length) {
+        if (height > bufferRows && width == bufferWidth || width * height > pixelBuffer.length) {
             split = true;
         }
         // refill the buffer only when the fill colour changed since the last call
         if (GameCanvas.maxScore != fill) {
-            int total = bufferWidth * segH;
+            int total = bufferWidth * bufferRows;
             // Unrolled fill: blocks of 1000, then whole hundreds, then tens, then singles. With
             // 32400 entries, bulkEnd is 32000 and tenEnd and singleEnd are both 32400, so the last
             // two loops do nothing.
@@ -51,35 +51,35 @@ public final class FrameBuffer {
                 fillRange(i, fill);
             }
             int tenEnd = bulkEnd + (total - bulkEnd) / 100 * 100;
-            for (int i2 = bulkEnd; i2 < tenEnd; i2 += 100) {
-                fillRange(i2, fill);
+            for (int i = bulkEnd; i < tenEnd; i += 100) {
+                fillRange(i, fill);
             }
             int singleEnd = tenEnd + (total - tenEnd) / 10 * 10;
-            for (int i3 = tenEnd; i3 < singleEnd; i3 += 10) {
-                pixelBuffer[i3] = fill;
-                pixelBuffer[i3 + 1] = fill;
-                pixelBuffer[i3 + 2] = fill;
-                pixelBuffer[i3 + 3] = fill;
-                pixelBuffer[i3 + 4] = fill;
-                pixelBuffer[i3 + 5] = fill;
-                pixelBuffer[i3 + 6] = fill;
-                pixelBuffer[i3 + 7] = fill;
-                pixelBuffer[i3 + 8] = fill;
-                pixelBuffer[i3 + 9] = fill;
+            for (int i = tenEnd; i < singleEnd; i += 10) {
+                pixelBuffer[i] = fill;
+                pixelBuffer[i + 1] = fill;
+                pixelBuffer[i + 2] = fill;
+                pixelBuffer[i + 3] = fill;
+                pixelBuffer[i + 4] = fill;
+                pixelBuffer[i + 5] = fill;
+                pixelBuffer[i + 6] = fill;
+                pixelBuffer[i + 7] = fill;
+                pixelBuffer[i + 8] = fill;
+                pixelBuffer[i + 9] = fill;
             }
-            for (int i4 = singleEnd; i4 < total; ++i4) {
-                pixelBuffer[i4] = fill;
+            for (int i = singleEnd; i < total; ++i) {
+                pixelBuffer[i] = fill;
             }
             GameCanvas.maxScore = fill;
         }
         if (split) {
-            for (int i5 = 0; i5 < 4; ++i5) {
+            for (int strip = 0; strip < 4; ++strip) {
                 // Every strip reads from offset 0, which works only because the buffer holds one
                 // colour. Each strip is height >> 2 rows, the last one takes the rows left over,
                 // and each needs its width * rows within 32400. Height 201 gives three 50-row
                 // strips and a 51-row one; 360x360 gives 360 * 90 = 32400 exactly.
-                g.drawRGB(pixelBuffer, 0, width, dstX, dstY + (height >> 2) * i5, width,
-                        i5 < 3 ? height >> 2 : height - (height >> 2) * 3, true);
+                g.drawRGB(pixelBuffer, 0, width, dstX, dstY + (height >> 2) * strip, width,
+                        strip < 3 ? height >> 2 : height - (height >> 2) * 3, true);
             }
         } else {
             // processAlpha is true, so the top byte of fill acts as alpha.
@@ -88,109 +88,109 @@ public final class FrameBuffer {
     }
 
     /**
-     * Writes indices n to n + 99. n + 99 must stay below 32400, which the 1000- and 100-aligned
-     * loop bounds keep true.
+     * Writes fill to indices start to start + 99. start + 99 must stay below 32400, which the
+     * 1000- and 100-aligned loop bounds keep true.
      */
-    private static void fillRange(int n, int n2) {
-        FrameBuffer.pixelBuffer[n] = n2;
-        FrameBuffer.pixelBuffer[n + 1] = n2;
-        FrameBuffer.pixelBuffer[n + 2] = n2;
-        FrameBuffer.pixelBuffer[n + 3] = n2;
-        FrameBuffer.pixelBuffer[n + 4] = n2;
-        FrameBuffer.pixelBuffer[n + 5] = n2;
-        FrameBuffer.pixelBuffer[n + 6] = n2;
-        FrameBuffer.pixelBuffer[n + 7] = n2;
-        FrameBuffer.pixelBuffer[n + 8] = n2;
-        FrameBuffer.pixelBuffer[n + 9] = n2;
-        FrameBuffer.pixelBuffer[n + 10] = n2;
-        FrameBuffer.pixelBuffer[n + 11] = n2;
-        FrameBuffer.pixelBuffer[n + 12] = n2;
-        FrameBuffer.pixelBuffer[n + 13] = n2;
-        FrameBuffer.pixelBuffer[n + 14] = n2;
-        FrameBuffer.pixelBuffer[n + 15] = n2;
-        FrameBuffer.pixelBuffer[n + 16] = n2;
-        FrameBuffer.pixelBuffer[n + 17] = n2;
-        FrameBuffer.pixelBuffer[n + 18] = n2;
-        FrameBuffer.pixelBuffer[n + 19] = n2;
-        FrameBuffer.pixelBuffer[n + 20] = n2;
-        FrameBuffer.pixelBuffer[n + 21] = n2;
-        FrameBuffer.pixelBuffer[n + 22] = n2;
-        FrameBuffer.pixelBuffer[n + 23] = n2;
-        FrameBuffer.pixelBuffer[n + 24] = n2;
-        FrameBuffer.pixelBuffer[n + 25] = n2;
-        FrameBuffer.pixelBuffer[n + 26] = n2;
-        FrameBuffer.pixelBuffer[n + 27] = n2;
-        FrameBuffer.pixelBuffer[n + 28] = n2;
-        FrameBuffer.pixelBuffer[n + 29] = n2;
-        FrameBuffer.pixelBuffer[n + 30] = n2;
-        FrameBuffer.pixelBuffer[n + 31] = n2;
-        FrameBuffer.pixelBuffer[n + 32] = n2;
-        FrameBuffer.pixelBuffer[n + 33] = n2;
-        FrameBuffer.pixelBuffer[n + 34] = n2;
-        FrameBuffer.pixelBuffer[n + 35] = n2;
-        FrameBuffer.pixelBuffer[n + 36] = n2;
-        FrameBuffer.pixelBuffer[n + 37] = n2;
-        FrameBuffer.pixelBuffer[n + 38] = n2;
-        FrameBuffer.pixelBuffer[n + 39] = n2;
-        FrameBuffer.pixelBuffer[n + 40] = n2;
-        FrameBuffer.pixelBuffer[n + 41] = n2;
-        FrameBuffer.pixelBuffer[n + 42] = n2;
-        FrameBuffer.pixelBuffer[n + 43] = n2;
-        FrameBuffer.pixelBuffer[n + 44] = n2;
-        FrameBuffer.pixelBuffer[n + 45] = n2;
-        FrameBuffer.pixelBuffer[n + 46] = n2;
-        FrameBuffer.pixelBuffer[n + 47] = n2;
-        FrameBuffer.pixelBuffer[n + 48] = n2;
-        FrameBuffer.pixelBuffer[n + 49] = n2;
-        FrameBuffer.pixelBuffer[n + 50] = n2;
-        FrameBuffer.pixelBuffer[n + 51] = n2;
-        FrameBuffer.pixelBuffer[n + 52] = n2;
-        FrameBuffer.pixelBuffer[n + 53] = n2;
-        FrameBuffer.pixelBuffer[n + 54] = n2;
-        FrameBuffer.pixelBuffer[n + 55] = n2;
-        FrameBuffer.pixelBuffer[n + 56] = n2;
-        FrameBuffer.pixelBuffer[n + 57] = n2;
-        FrameBuffer.pixelBuffer[n + 58] = n2;
-        FrameBuffer.pixelBuffer[n + 59] = n2;
-        FrameBuffer.pixelBuffer[n + 60] = n2;
-        FrameBuffer.pixelBuffer[n + 61] = n2;
-        FrameBuffer.pixelBuffer[n + 62] = n2;
-        FrameBuffer.pixelBuffer[n + 63] = n2;
-        FrameBuffer.pixelBuffer[n + 64] = n2;
-        FrameBuffer.pixelBuffer[n + 65] = n2;
-        FrameBuffer.pixelBuffer[n + 66] = n2;
-        FrameBuffer.pixelBuffer[n + 67] = n2;
-        FrameBuffer.pixelBuffer[n + 68] = n2;
-        FrameBuffer.pixelBuffer[n + 69] = n2;
-        FrameBuffer.pixelBuffer[n + 70] = n2;
-        FrameBuffer.pixelBuffer[n + 71] = n2;
-        FrameBuffer.pixelBuffer[n + 72] = n2;
-        FrameBuffer.pixelBuffer[n + 73] = n2;
-        FrameBuffer.pixelBuffer[n + 74] = n2;
-        FrameBuffer.pixelBuffer[n + 75] = n2;
-        FrameBuffer.pixelBuffer[n + 76] = n2;
-        FrameBuffer.pixelBuffer[n + 77] = n2;
-        FrameBuffer.pixelBuffer[n + 78] = n2;
-        FrameBuffer.pixelBuffer[n + 79] = n2;
-        FrameBuffer.pixelBuffer[n + 80] = n2;
-        FrameBuffer.pixelBuffer[n + 81] = n2;
-        FrameBuffer.pixelBuffer[n + 82] = n2;
-        FrameBuffer.pixelBuffer[n + 83] = n2;
-        FrameBuffer.pixelBuffer[n + 84] = n2;
-        FrameBuffer.pixelBuffer[n + 85] = n2;
-        FrameBuffer.pixelBuffer[n + 86] = n2;
-        FrameBuffer.pixelBuffer[n + 87] = n2;
-        FrameBuffer.pixelBuffer[n + 88] = n2;
-        FrameBuffer.pixelBuffer[n + 89] = n2;
-        FrameBuffer.pixelBuffer[n + 90] = n2;
-        FrameBuffer.pixelBuffer[n + 91] = n2;
-        FrameBuffer.pixelBuffer[n + 92] = n2;
-        FrameBuffer.pixelBuffer[n + 93] = n2;
-        FrameBuffer.pixelBuffer[n + 94] = n2;
-        FrameBuffer.pixelBuffer[n + 95] = n2;
-        FrameBuffer.pixelBuffer[n + 96] = n2;
-        FrameBuffer.pixelBuffer[n + 97] = n2;
-        FrameBuffer.pixelBuffer[n + 98] = n2;
-        FrameBuffer.pixelBuffer[n + 99] = n2;
+    private static void fillRange(int start, int fill) {
+        FrameBuffer.pixelBuffer[start] = fill;
+        FrameBuffer.pixelBuffer[start + 1] = fill;
+        FrameBuffer.pixelBuffer[start + 2] = fill;
+        FrameBuffer.pixelBuffer[start + 3] = fill;
+        FrameBuffer.pixelBuffer[start + 4] = fill;
+        FrameBuffer.pixelBuffer[start + 5] = fill;
+        FrameBuffer.pixelBuffer[start + 6] = fill;
+        FrameBuffer.pixelBuffer[start + 7] = fill;
+        FrameBuffer.pixelBuffer[start + 8] = fill;
+        FrameBuffer.pixelBuffer[start + 9] = fill;
+        FrameBuffer.pixelBuffer[start + 10] = fill;
+        FrameBuffer.pixelBuffer[start + 11] = fill;
+        FrameBuffer.pixelBuffer[start + 12] = fill;
+        FrameBuffer.pixelBuffer[start + 13] = fill;
+        FrameBuffer.pixelBuffer[start + 14] = fill;
+        FrameBuffer.pixelBuffer[start + 15] = fill;
+        FrameBuffer.pixelBuffer[start + 16] = fill;
+        FrameBuffer.pixelBuffer[start + 17] = fill;
+        FrameBuffer.pixelBuffer[start + 18] = fill;
+        FrameBuffer.pixelBuffer[start + 19] = fill;
+        FrameBuffer.pixelBuffer[start + 20] = fill;
+        FrameBuffer.pixelBuffer[start + 21] = fill;
+        FrameBuffer.pixelBuffer[start + 22] = fill;
+        FrameBuffer.pixelBuffer[start + 23] = fill;
+        FrameBuffer.pixelBuffer[start + 24] = fill;
+        FrameBuffer.pixelBuffer[start + 25] = fill;
+        FrameBuffer.pixelBuffer[start + 26] = fill;
+        FrameBuffer.pixelBuffer[start + 27] = fill;
+        FrameBuffer.pixelBuffer[start + 28] = fill;
+        FrameBuffer.pixelBuffer[start + 29] = fill;
+        FrameBuffer.pixelBuffer[start + 30] = fill;
+        FrameBuffer.pixelBuffer[start + 31] = fill;
+        FrameBuffer.pixelBuffer[start + 32] = fill;
+        FrameBuffer.pixelBuffer[start + 33] = fill;
+        FrameBuffer.pixelBuffer[start + 34] = fill;
+        FrameBuffer.pixelBuffer[start + 35] = fill;
+        FrameBuffer.pixelBuffer[start + 36] = fill;
+        FrameBuffer.pixelBuffer[start + 37] = fill;
+        FrameBuffer.pixelBuffer[start + 38] = fill;
+        FrameBuffer.pixelBuffer[start + 39] = fill;
+        FrameBuffer.pixelBuffer[start + 40] = fill;
+        FrameBuffer.pixelBuffer[start + 41] = fill;
+        FrameBuffer.pixelBuffer[start + 42] = fill;
+        FrameBuffer.pixelBuffer[start + 43] = fill;
+        FrameBuffer.pixelBuffer[start + 44] = fill;
+        FrameBuffer.pixelBuffer[start + 45] = fill;
+        FrameBuffer.pixelBuffer[start + 46] = fill;
+        FrameBuffer.pixelBuffer[start + 47] = fill;
+        FrameBuffer.pixelBuffer[start + 48] = fill;
+        FrameBuffer.pixelBuffer[start + 49] = fill;
+        FrameBuffer.pixelBuffer[start + 50] = fill;
+        FrameBuffer.pixelBuffer[start + 51] = fill;
+        FrameBuffer.pixelBuffer[start + 52] = fill;
+        FrameBuffer.pixelBuffer[start + 53] = fill;
+        FrameBuffer.pixelBuffer[start + 54] = fill;
+        FrameBuffer.pixelBuffer[start + 55] = fill;
+        FrameBuffer.pixelBuffer[start + 56] = fill;
+        FrameBuffer.pixelBuffer[start + 57] = fill;
+        FrameBuffer.pixelBuffer[start + 58] = fill;
+        FrameBuffer.pixelBuffer[start + 59] = fill;
+        FrameBuffer.pixelBuffer[start + 60] = fill;
+        FrameBuffer.pixelBuffer[start + 61] = fill;
+        FrameBuffer.pixelBuffer[start + 62] = fill;
+        FrameBuffer.pixelBuffer[start + 63] = fill;
+        FrameBuffer.pixelBuffer[start + 64] = fill;
+        FrameBuffer.pixelBuffer[start + 65] = fill;
+        FrameBuffer.pixelBuffer[start + 66] = fill;
+        FrameBuffer.pixelBuffer[start + 67] = fill;
+        FrameBuffer.pixelBuffer[start + 68] = fill;
+        FrameBuffer.pixelBuffer[start + 69] = fill;
+        FrameBuffer.pixelBuffer[start + 70] = fill;
+        FrameBuffer.pixelBuffer[start + 71] = fill;
+        FrameBuffer.pixelBuffer[start + 72] = fill;
+        FrameBuffer.pixelBuffer[start + 73] = fill;
+        FrameBuffer.pixelBuffer[start + 74] = fill;
+        FrameBuffer.pixelBuffer[start + 75] = fill;
+        FrameBuffer.pixelBuffer[start + 76] = fill;
+        FrameBuffer.pixelBuffer[start + 77] = fill;
+        FrameBuffer.pixelBuffer[start + 78] = fill;
+        FrameBuffer.pixelBuffer[start + 79] = fill;
+        FrameBuffer.pixelBuffer[start + 80] = fill;
+        FrameBuffer.pixelBuffer[start + 81] = fill;
+        FrameBuffer.pixelBuffer[start + 82] = fill;
+        FrameBuffer.pixelBuffer[start + 83] = fill;
+        FrameBuffer.pixelBuffer[start + 84] = fill;
+        FrameBuffer.pixelBuffer[start + 85] = fill;
+        FrameBuffer.pixelBuffer[start + 86] = fill;
+        FrameBuffer.pixelBuffer[start + 87] = fill;
+        FrameBuffer.pixelBuffer[start + 88] = fill;
+        FrameBuffer.pixelBuffer[start + 89] = fill;
+        FrameBuffer.pixelBuffer[start + 90] = fill;
+        FrameBuffer.pixelBuffer[start + 91] = fill;
+        FrameBuffer.pixelBuffer[start + 92] = fill;
+        FrameBuffer.pixelBuffer[start + 93] = fill;
+        FrameBuffer.pixelBuffer[start + 94] = fill;
+        FrameBuffer.pixelBuffer[start + 95] = fill;
+        FrameBuffer.pixelBuffer[start + 96] = fill;
+        FrameBuffer.pixelBuffer[start + 97] = fill;
+        FrameBuffer.pixelBuffer[start + 98] = fill;
+        FrameBuffer.pixelBuffer[start + 99] = fill;
     }
 }
