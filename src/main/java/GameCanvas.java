@@ -1291,60 +1291,60 @@ public final class GameCanvas extends Canvas implements Runnable {
             packNames = new String[count = stream.readShort()];
             packOffsets = new int[count];
             packSizes = new int[count];
-            for (int i1 = 0; i1 < count; i1++) {
-                packNames[i1] = stream.readUTF();
+            for (int i = 0; i < count; i++) {
+                packNames[i] = stream.readUTF();
                 // Stored offsets are relative to the header offset read first. A stored 100 with a
                 // header offset of 40 gives 140.
-                packOffsets[i1] = stream.readInt() + headerOffset;
-                packSizes[i1] = stream.readShort();
+                packOffsets[i] = stream.readInt() + headerOffset;
+                packSizes[i] = stream.readShort();
             }
             stream.close();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         logoImages = new Image[3];
-        for (int i1 = 0; i1 < 3; i1++) {
+        for (int i = 0; i < 3; i++) {
             try {
-                // readPackEntry returns null for an unknown name. bs.length then throws, and the
+                // readPackEntry returns null for an unknown name. data.length then throws, and the
                 // catch leaves only this slot null, so the other logos still load.
-                byte[] bs = readPackEntry(new StringBuffer().append("logo").append(i1).append(".png").toString());
-                logoImages[i1] = Image.createImage(bs, 0, bs.length);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                byte[] data = readPackEntry(new StringBuffer().append("logo").append(i).append(".png").toString());
+                logoImages[i] = Image.createImage(data, 0, data.length);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
     // Entries are stored as "/_<index>" with their first byte shifted by 8
-    private static byte[] readPackEntry(String s) throws IOException {
+    private static byte[] readPackEntry(String name) throws IOException {
         // This is a linear search by name. With duplicate names, the first match wins.
-        for (int i1 = 0; i1 < packNames.length; i1++) {
-            if (s.equals(packNames[i1])) {
-                // s.getClass() is String.class. The path is absolute, so the class only supplies
+        for (int i = 0; i < packNames.length; i++) {
+            if (name.equals(packNames[i])) {
+                // name.getClass() is String.class. The path is absolute, so the class only supplies
                 // the resource lookup. The entry is read from its own resource "/_<index>", not
                 // from the offset stored in logo.pak.
-                DataInputStream stream = new DataInputStream(s.getClass()
-                        .getResourceAsStream(new StringBuffer().append("/_").append(i1).toString()));
+                DataInputStream stream = new DataInputStream(name.getClass()
+                        .getResourceAsStream(new StringBuffer().append("/_").append(i).toString()));
                 // The buffer size comes from the pak table. readFully throws EOFException if the
                 // resource is shorter than that.
-                byte[] bs = new byte[packSizes[i1]];
-                stream.readFully(bs);
+                byte[] data = new byte[packSizes[i]];
+                stream.readFully(data);
                 stream.close();
                 // The subtraction wraps within the byte range, so a stored 3 becomes -5. An entry
                 // of size zero has no first byte, so this line throws
                 // ArrayIndexOutOfBoundsException.
-                bs[0] -= 8;
-                return bs;
+                data[0] -= 8;
+                return data;
             }
         }
         // An unknown name gives null, not an exception, so callers must check for it.
         return null;
     }
 
-    public static void setVolume(int i1) {
+    public static void setVolume(int level) {
         // The level is doubled, so 50 becomes 100. MMAPI's VolumeControl limits levels to 0–100.
         // volumeControl must be assigned before this is called.
-        volumeControl.setLevel(i1 << 1);
+        volumeControl.setLevel(level << 1);
     }
 
     private void loadMenuImages() {
@@ -1353,29 +1353,29 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Raising menuCount above 4 leaves the extra rows with null images and action 0, since
             // only cases 0 to 3 fill them.
             menuImages = new Image[maxChannels][2];
-            for (int i1 = 0; i1 < maxChannels; i1++) {
-                switch (i1) {
+            for (int i = 0; i < maxChannels; i++) {
+                switch (i) {
                     case 0:
-                        menuImages[i1][0] = loadImage("/gameMenu0.png");
-                        menuImages[i1][1] = loadImage("/gameMenu0_1.png");
+                        menuImages[i][0] = loadImage("/gameMenu0.png");
+                        menuImages[i][1] = loadImage("/gameMenu0_1.png");
                         // menuActions is allocated in the constructor and must exist before this
                         // runs. Each slot maps to the action with the same number.
-                        channelIds[i1] = 0;
+                        channelIds[i] = 0;
                         break;
                     case 1:
-                        menuImages[i1][0] = loadImage("/gameMenu1.png");
-                        menuImages[i1][1] = loadImage("/gameMenu1_1.png");
-                        channelIds[i1] = 1;
+                        menuImages[i][0] = loadImage("/gameMenu1.png");
+                        menuImages[i][1] = loadImage("/gameMenu1_1.png");
+                        channelIds[i] = 1;
                         break;
                     case 2:
-                        menuImages[i1][0] = loadImage("/gameMenu2.png");
-                        menuImages[i1][1] = loadImage("/gameMenu2_1.png");
-                        channelIds[i1] = 2;
+                        menuImages[i][0] = loadImage("/gameMenu2.png");
+                        menuImages[i][1] = loadImage("/gameMenu2_1.png");
+                        channelIds[i] = 2;
                         break;
                     case 3:
-                        menuImages[i1][0] = loadImage("/gameMenu3.png");
-                        menuImages[i1][1] = loadImage("/gameMenu3_1.png");
-                        channelIds[i1] = 3;
+                        menuImages[i][0] = loadImage("/gameMenu3.png");
+                        menuImages[i][1] = loadImage("/gameMenu3_1.png");
+                        channelIds[i] = 3;
                         break;
                     default:
                         break;
@@ -1385,8 +1385,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public GameCanvas() {
-        String[] ss = {"\u73a9 \u5bb6", "\u4e0b \u5bb6", "\u4e0a\u5bb6"};
-        String[] ss1 = {"NO.1", "NO.2", "NO.3"};
+        String[] seatLabels = {"\u73a9 \u5bb6", "\u4e0b \u5bb6", "\u4e0a\u5bb6"};
+        String[] rankLabels = {"NO.1", "NO.2", "NO.3"};
         menuIndex = 0;
         // -1 never equals a valid menu index.
         lastMenuIndex = -1;
@@ -1553,9 +1553,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         starPressed = false;
         poundPressed = false;
         keyRepeat = 0;
-        String[] ss2 = {"\u53d1\u884c\uff1a\u793a\u4f8b", "\u7f51\u5740\uff1a", "wap.example",
+        infoLines = new String[]{"\u53d1\u884c\uff1a\u793a\u4f8b", "\u7f51\u5740\uff1a", "wap.example",
                 "\u5ba2\u670d\u7535\u8bdd\uff1a", "000-00000000", "", "", ""};
-        infoLines = ss2;
         visibleRows = 5;
         aboutPage = 0;
         m_topY = 179;
@@ -1664,8 +1663,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // CardPile objects receive the canvas as a parameter. GameCanvas.instance is assigned only
         // after they are built, so their constructors cannot rely on it.
         players = new CardPile[3];
-        for (int i1 = 0; i1 < 3; i1++) {
-            players[i1] = new CardPile(this, i1);
+        for (int i = 0; i < 3; i++) {
+            players[i] = new CardPile(this, i);
         }
         instance = this;
         setFullScreenMode(true);
@@ -1728,14 +1727,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             loadState(store.getRecord(1));
             store.closeRecordStore();
             return;
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // The store is closed on the failure path as well, and a failure to close is ignored
             // so the reset still runs.
             try {
                 if (store != null) {
                     store.closeRecordStore();
                 }
-            } catch (Exception e2) {}
+            } catch (Exception ignored) {}
             resetGame();
             return;
         }
@@ -1747,21 +1746,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The store is created if absent. Any count other than one adds a new record instead
             // of overwriting record 1.
             if ((store = RecordStore.openRecordStore(recordName, true)).getNumRecords() != 1) {
-                byte[] bs = saveState();
-                store.addRecord(bs, 0, bs.length);
+                byte[] data = saveState();
+                store.addRecord(data, 0, data.length);
             } else {
-                byte[] bs = saveState();
-                store.setRecord(1, bs, 0, bs.length);
+                byte[] data = saveState();
+                store.setRecord(1, data, 0, data.length);
             }
             store.closeRecordStore();
             return;
-        } catch (Exception e1) {
+        } catch (Exception e) {
             try {
                 if (store != null) {
                     store.closeRecordStore();
                 }
                 return;
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
                 return;
             }
         }
@@ -1772,24 +1771,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * bossShield, bossTimer), one score int, twelve kind bytes, then phase. Only one score is
 	 * stored. items must already hold twelve entries.
 	 */
-	private void loadState(byte[] bs) throws IOException {
-		ByteArrayInputStream stream = new ByteArrayInputStream(bs);
-		DataInputStream stream1 = new DataInputStream(stream);
-		bossPhase = stream1.readByte();
-		bossHp = stream1.readByte();
-		bossShield = stream1.readByte();
-		bossTimer = stream1.readByte();
+	private void loadState(byte[] data) throws IOException {
+		ByteArrayInputStream bytes = new ByteArrayInputStream(data);
+		DataInputStream in = new DataInputStream(bytes);
+		bossPhase = in.readByte();
+		bossHp = in.readByte();
+		bossShield = in.readByte();
+		bossTimer = in.readByte();
 		// This -1 check must match the one in saveState, or the stored score lands on a different
 		// item.
 		if (bossPhase == -1) {
-			items[0].health = stream1.readInt();
+			items[0].health = in.readInt();
 		} else {
-			items[bossPhase].health = stream1.readInt();
+			items[bossPhase].health = in.readInt();
 		}
-		for (int i1 = 0; i1 < 12; i1++) {
-			items[i1].kind = stream1.readByte();
+		for (int i = 0; i < 12; i++) {
+			items[i].kind = in.readByte();
 		}
-		phase = stream1.readInt();
+		phase = in.readInt();
 	}
 
 	/**
@@ -1797,22 +1796,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * the same change in loadState.
 	 */
 	private byte[] saveState() throws IOException {
-		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		DataOutputStream stream1;
-		(stream1 = new DataOutputStream(stream)).writeByte(bossPhase);
-		stream1.writeByte(bossHp);
-		stream1.writeByte(bossShield);
-		stream1.writeByte(bossTimer);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out;
+		(out = new DataOutputStream(bytes)).writeByte(bossPhase);
+		out.writeByte(bossHp);
+		out.writeByte(bossShield);
+		out.writeByte(bossTimer);
 		if (bossPhase == -1) {
-			stream1.writeInt(items[0].health);
+			out.writeInt(items[0].health);
 		} else {
-			stream1.writeInt(items[bossPhase].health);
+			out.writeInt(items[bossPhase].health);
 		}
-		for (int i1 = 0; i1 < 12; i1++) {
-			stream1.writeByte(items[i1].kind);
+		for (int i = 0; i < 12; i++) {
+			out.writeByte(items[i].kind);
 		}
-		stream1.writeInt(phase);
-		return stream.toByteArray();
+		out.writeInt(phase);
+		return bytes.toByteArray();
 	}
 
 	private void resetGame() {
@@ -1820,7 +1819,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// deleteRecordStore throws when the store does not exist yet, so a failure here is
 			// ignored and the fresh state is still saved.
 			RecordStore.deleteRecordStore(recordName);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 		bossPhase = -1;
 		bossHp = -1;
@@ -1832,8 +1831,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else {
 			items[bossPhase].health = 80;
 		}
-		for (int i1 = 0; i1 < 12; i1++) {
-			items[i1].kind = 1;
+		for (int i = 0; i < 12; i++) {
+			items[i].kind = 1;
 		}
 		phase = -1;
 		saveRecord();
@@ -1897,10 +1896,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * three seated indices, or -1 when none is left. Kind 0 marks an item taken out.
 	 */
 	private byte findFreeSlot() {
-		for (byte b1 = 0; b1 < 12; b1++) {
-			if (items[b1].kind != 0 && b1 != bossPhase && b1 != bossHp
-					&& b1 != bossShield) {
-				return b1;
+		for (byte slot = 0; slot < 12; slot++) {
+			if (items[slot].kind != 0 && slot != bossPhase && slot != bossHp
+					&& slot != bossShield) {
+				return slot;
 			}
 		}
 		return -1;
@@ -1914,9 +1913,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		bossTimer = 0;
 		count = 0;
 		loadScene(0, true);
-		for (int i1 = 0; i1 < 12; i1++) {
-			items[i1].health = 80;
-			items[i1].kind = 1;
+		for (int i = 0; i < 12; i++) {
+			items[i].health = 80;
+			items[i].kind = 1;
 		}
 		saveRecord();
 	}
@@ -1980,9 +1979,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private void updateState() {
 		// Scores are taken before any seat changes, so the ranking below uses the round's values.
-		int a1 = items[bossPhase].health;
-		int a2 = items[bossHp].health;
-		int a3 = items[bossShield].health;
+		int ownScore = items[bossPhase].health;
+		int firstOpponentScore = items[bossHp].health;
+		int secondOpponentScore = items[bossShield].health;
 		// bossTimer counts rounds up to 15. Below 15, only seats under chipTotal are refilled. At
 		// 15 the timer returns to 0 and the three scores are ranked.
 		if (bossTimer < 15) {
@@ -2016,14 +2015,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					items[bossShield].kind = 0;
 					bossShield = findFreeSlot();
 					resetGame2();
-				} else if (a1 < a2 || a1 < a3) {
+				} else if (ownScore < firstOpponentScore || ownScore < secondOpponentScore) {
 					reset();
-				} else if (a1 == a2 && a1 == a3) {
+				} else if (ownScore == firstOpponentScore && ownScore == secondOpponentScore) {
 					// On a full tie, the timer is set to 15 so the next call ranks again instead
 					// of counting up.
 					bossTimer = 15;
 					resetGame2();
-				} else if (a1 == a2 && a1 > a3) {
+				} else if (ownScore == firstOpponentScore && ownScore > secondOpponentScore) {
 					if (findFreeSlot() == -1) {
 						restart();
 						return;
@@ -2032,7 +2031,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					bossShield = findFreeSlot();
 					resetGame2();
 					bossTimer = 0;
-				} else if (a1 == a3 && a1 > a2) {
+				} else if (ownScore == secondOpponentScore && ownScore > firstOpponentScore) {
 					if (findFreeSlot() == -1) {
 						restart();
 						return;
@@ -2055,9 +2054,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// scores at or above chipTotal, decision keeps its previous value. bossTimer is not
 		// advanced here, so the prediction matches only when made before updateState increments
 		// it.
-		int a1 = items[bossPhase].health;
-		int a2 = items[bossHp].health;
-		int a3 = items[bossShield].health;
+		int ownScore = items[bossPhase].health;
+		int firstOpponentScore = items[bossHp].health;
+		int secondOpponentScore = items[bossShield].health;
 		if (bossTimer < 15) {
 			if (items[bossShield].health < chipTotal
 					|| items[bossPhase].health < chipTotal
@@ -2082,7 +2081,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// The first replacement is simulated by taking out bossHp's item and moving the
 				// seat, so the second search skips it as in updateState. Both are then restored,
 				// the kind as 1.
-				byte bossHp = this.bossHp;
+				byte savedSeat = this.bossHp;
 				items[this.bossHp].kind = 0;
 				this.bossHp = findFreeSlot();
 				if (findFreeSlot() == -1) {
@@ -2090,19 +2089,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 				} else {
 					decision = 4;
 				}
-				this.bossHp = bossHp;
+				this.bossHp = savedSeat;
 				items[this.bossHp].kind = 1;
-			} else if (a1 < a2 || a1 < a3) {
+			} else if (ownScore < firstOpponentScore || ownScore < secondOpponentScore) {
 				decision = 0;
-			} else if (a1 == a2 && a1 == a3) {
+			} else if (ownScore == firstOpponentScore && ownScore == secondOpponentScore) {
 				decision = 5;
-			} else if (a1 == a2 && a1 > a3) {
+			} else if (ownScore == firstOpponentScore && ownScore > secondOpponentScore) {
 				if (findFreeSlot() == -1) {
 					decision = 3;
 					return;
 				}
 				decision = 4;
-			} else if (a1 == a3 && a1 > a2) {
+			} else if (ownScore == secondOpponentScore && ownScore > firstOpponentScore) {
 				if (findFreeSlot() == -1) {
 					decision = 3;
 					return;
@@ -2121,17 +2120,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * An already loaded image is returned unchanged. Otherwise "/" + s + ".png" is loaded from
-	 * resources, e.g. s "card" gives "/card.png". Any failure yields null.
+	 * An already loaded image is returned unchanged. Otherwise "/" + name + ".png" is loaded from
+	 * resources, e.g. name "card" gives "/card.png". Any failure yields null.
 	 */
-	private static Image loadImage(Image image, String s) {
+	private static Image loadImage(Image image, String name) {
 		if (image != null) {
 			return image;
 		}
 		try {
-			return Image.createImage(new StringBuffer().append("/").append(s)
+			return Image.createImage(new StringBuffer().append("/").append(name)
 					.append(".png").toString());
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			return null;
 		}
 	}
@@ -2169,7 +2168,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						bossHp = findFreeSlot();
 						bossShield = findFreeSlot();
 					}
-					// At timer 0 a new cycle starts, and both opponents take seat bossPhase's
+					// At timer 0 a new cycle starts, and both opponents take seat bossPhase'path
 					// score.
 					if (bossTimer == 0) {
 						items[bossShield].health = items[bossPhase].health;
@@ -2178,11 +2177,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					mapWidth = baseSpeed;
 					break;
 				case 2:
-					int a1 = CardRules.random(0, 2);
+					int track = CardRules.random(0, 2);
 					// Builds a name such as "/ziyou1.mid" from the random number.
-					String s = new StringBuffer().append("/ziyou").append(a1)
+					String path = new StringBuffer().append("/ziyou").append(track)
 							.append(".mid").toString();
-					soundPlayer = new MidiPlayer(s);
+					soundPlayer = new MidiPlayer(path);
 					break;
 				default:
 					break;
@@ -2207,10 +2206,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					break;
 				case 2:
-					int a1 = CardRules.random(0, 2);
-					String s = new StringBuffer().append("/ziyou").append(a1)
+					int track = CardRules.random(0, 2);
+					String path = new StringBuffer().append("/ziyou").append(track)
 							.append(".mid").toString();
-					soundPlayer = new MidiPlayer(s);
+					soundPlayer = new MidiPlayer(path);
 					break;
 				default:
 					break;
@@ -2361,8 +2360,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// without null checks.
 				if (items == null) {
 					items = new CardData[12];
-					for (int i1 = 0; i1 < 12; i1++) {
-						items[i1] = new CardData(i1, true);
+					for (int i = 0; i < 12; i++) {
+						items[i] = new CardData(i, true);
 					}
 				}
 				loadRecord();
@@ -2436,10 +2435,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					releaseScene(89);
 					break l1;
 				case 2:
-					int a1 = CardRules.random(0, 2);
-					String s = new StringBuffer().append("/ziyou").append(a1)
+					int track = CardRules.random(0, 2);
+					String path = new StringBuffer().append("/ziyou").append(track)
 							.append(".mid").toString();
-					soundPlayer = new MidiPlayer(s);
+					soundPlayer = new MidiPlayer(path);
 					break;
 				default:
 					break;
@@ -2485,45 +2484,45 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// hoverIndex equal to lastKey means this seat made the last play, so it leads
 				// freely; otherwise it must answer board or pass.
 				if (hoverIndex == lastKey) {
-					Board li = GameData.findLeadPlay(players[lastKey]);
-					GameData.applyPlay(li, players[lastKey]);
+					Board lead = GameData.findLeadPlay(players[lastKey]);
+					GameData.applyPlay(lead, players[lastKey]);
 					// Plays of type 5 or higher double cardValue, e.g. 3 becomes 6.
-					if (li.type >= 5) {
+					if (lead.type >= 5) {
 						cardValue <<= 1;
 					}
-					this.board = li;
+					this.board = lead;
 					hoverIndex = lastKey;
 					// cameraMode follows type, cardCount and subType, and no match leaves it
 					// unchanged. Type 5 with four cards and type 6 with two cards also clear the
 					// three counters and set bonusReady.
-					if (li.type == 1 && li.size == 1) {
+					if (lead.type == 1 && lead.size == 1) {
 						cameraMode = 13;
-					} else if (li.type == 1) {
+					} else if (lead.type == 1) {
 						cameraMode = 7;
-					} else if (li.type == 2 && li.size == 2) {
+					} else if (lead.type == 2 && lead.size == 2) {
 						cameraMode = 10;
-					} else if (li.type == 2 && li.size > 2) {
+					} else if (lead.type == 2 && lead.size > 2) {
 						cameraMode = 11;
-					} else if (li.type == 3 && li.size == 3 && li.kicker == 0) {
+					} else if (lead.type == 3 && lead.size == 3 && lead.kicker == 0) {
 						cameraMode = 3;
-					} else if (li.type == 3 && li.size == 3 && li.kicker == 1) {
+					} else if (lead.type == 3 && lead.size == 3 && lead.kicker == 1) {
 						cameraMode = 4;
-					} else if (li.type == 3 && li.size == 3 && li.kicker == 2) {
+					} else if (lead.type == 3 && lead.size == 3 && lead.kicker == 2) {
 						cameraMode = 5;
-					} else if (li.type == 3 && li.size == 6
-							&& (li.kicker == 0 || li.kicker == 1)) {
+					} else if (lead.type == 3 && lead.size == 6
+							&& (lead.kicker == 0 || lead.kicker == 1)) {
 						cameraMode = 8;
-					} else if (li.type == 3 && li.size == 6 && li.kicker == 2) {
+					} else if (lead.type == 3 && lead.size == 6 && lead.kicker == 2) {
 						cameraMode = 9;
-					} else if (li.type == 5 && li.size == 4) {
+					} else if (lead.type == 5 && lead.size == 4) {
 						countA = 0;
 						bonusPoints = 0;
 						countC = 0;
 						bonusReady = true;
 						cameraMode = 2;
-					} else if (li.type == 4 && li.size == 4 && li.kicker == 1) {
+					} else if (lead.type == 4 && lead.size == 4 && lead.kicker == 1) {
 						cameraMode = 6;
-					} else if (li.type == 6 && li.size == 2) {
+					} else if (lead.type == 6 && lead.size == 2) {
 						countA = 0;
 						bonusPoints = 0;
 						countC = 0;
@@ -2531,15 +2530,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 						cameraMode = 12;
 					}
 				} else {
-					Branch le;
-					if ((le = GameData.findResponse(
+					Branch response;
+					if ((response = GameData.findResponse(
 							this.board, players[lastKey], hoverIndex)) != null) {
-						GameData.applyPlay(le.board,
+						GameData.applyPlay(response.board,
 								players[lastKey]);
-						if (le.board.type >= 5) {
+						if (response.board.type >= 5) {
 							cardValue <<= 1;
 						}
-						this.board = le.board;
+						this.board = response.board;
 						hoverIndex = lastKey;
 						if (board.type == 1 && board.size == 1) {
 							cameraMode = 13;
@@ -2690,38 +2689,36 @@ public final class GameCanvas extends Canvas implements Runnable {
          }
 
          if (this.loopCount == 65 && !this.confirmPending) {
-            GameCanvas canvas = this;
             // These screens act only when a key's state is exactly 1, not on any positive value.
             if (keyStates[15] == 1) {
                this.clearKeyStates();
-               canvas.confirmPending = true;
-               canvas.loopCount = 69;
+               this.confirmPending = true;
+               this.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
-               canvas.count = 0;
-               canvas.loopCount = 3;
-               canvas.loadScene(0, true);
+               this.count = 0;
+               this.loopCount = 3;
+               this.loadScene(0, true);
             } else if (keyStates[0] == 1) {
                // scrollY moves in steps of 20 and stays between 0 and -200, which is ten steps in
                // all.
-               if (canvas.cursorRow < 0) {
-                  canvas.cursorRow += 20;
+               if (this.cursorRow < 0) {
+                  this.cursorRow += 20;
                }
-            } else if (keyStates[1] == 1 && canvas.cursorRow > -200) {
-               canvas.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
+               this.cursorRow += -20;
             }
          }
 
          if (this.loopCount == 69 && !this.confirmPending) {
-            GameCanvas canvas = this;
             // Scrolling is not in the same else-chain as keys 15 and 16 here, so a scroll and a
             // soft key can both act in one pass.
             if (keyStates[0] == 1) {
-               if (canvas.cursorRow < 0) {
-                  canvas.cursorRow += 20;
+               if (this.cursorRow < 0) {
+                  this.cursorRow += 20;
                }
-            } else if (keyStates[1] == 1 && canvas.cursorRow > -200) {
-               canvas.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
+               this.cursorRow += -20;
             }
 
             // the soft keys act as in the state this screen was opened from
@@ -2729,98 +2726,95 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 65:
                if (keyStates[15] == 1) {
                   this.clearKeyStates();
-                  canvas.confirmPending = true;
+                  this.confirmPending = true;
                } else if (keyStates[16] == 1) {
                   this.clearKeyStates();
-                  canvas.count = 0;
-                  canvas.loopCount = 3;
-                  canvas.loadScene(0, true);
+                  this.count = 0;
+                  this.loopCount = 3;
+                  this.loadScene(0, true);
                }
                break;
             case 66:
                if (keyStates[15] == 1) {
                   this.clearKeyStates();
-                  canvas.confirmPending = true;
+                  this.confirmPending = true;
                } else if (keyStates[16] == 1) {
                   this.clearKeyStates();
-                  canvas.loopCount = 88;
+                  this.loopCount = 88;
                }
                break;
             case 67:
                if (keyStates[15] == 1) {
                   this.clearKeyStates();
-                  canvas.confirmPending = true;
+                  this.confirmPending = true;
                } else if (keyStates[16] == 1) {
                   this.clearKeyStates();
-                  canvas.confirmAction();
+                  this.confirmAction();
                }
                break;
             case 68:
                if (keyStates[15] == 1) {
                   this.clearKeyStates();
-                  canvas.confirmPending = true;
+                  this.confirmPending = true;
                } else if (keyStates[16] == 1) {
                   this.clearKeyStates();
-                  canvas.count = 0;
-                  canvas.loopCount = 3;
-                  canvas.loadScene(0, true);
+                  this.count = 0;
+                  this.loopCount = 3;
+                  this.loadScene(0, true);
                }
             }
          }
 
          if (this.loopCount == 66 && !this.confirmPending) {
-            GameCanvas canvas = this;
             if (keyStates[15] == 1) {
                this.clearKeyStates();
-               canvas.confirmPending = true;
-               canvas.loopCount = 69;
+               this.confirmPending = true;
+               this.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
-               canvas.loopCount = 88;
+               this.loopCount = 88;
             } else if (keyStates[0] == 1) {
-               if (canvas.cursorRow < 0) {
-                  canvas.cursorRow += 20;
+               if (this.cursorRow < 0) {
+                  this.cursorRow += 20;
                }
-            } else if (keyStates[1] == 1 && canvas.cursorRow > -200) {
-               canvas.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
+               this.cursorRow += -20;
             }
          }
 
          if (this.loopCount == 67 && !this.confirmPending) {
-            GameCanvas canvas = this;
             if (keyStates[15] == 1) {
                this.clearKeyStates();
-               canvas.confirmPending = true;
-               canvas.loopCount = 69;
+               this.confirmPending = true;
+               this.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
-               canvas.confirmAction();
+               this.confirmAction();
             } else if (keyStates[0] == 1) {
-               if (canvas.cursorRow < 0) {
-                  canvas.cursorRow += 20;
+               if (this.cursorRow < 0) {
+                  this.cursorRow += 20;
                }
-            } else if (keyStates[1] == 1 && canvas.cursorRow > -200) {
-               canvas.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
+               this.cursorRow += -20;
             }
          }
 
          if (this.loopCount == 68 && !this.confirmPending) {
-            GameCanvas canvas = this;
             if (keyStates[15] == 1) {
                this.clearKeyStates();
-               canvas.confirmPending = true;
-               canvas.loopCount = 69;
+               this.confirmPending = true;
+               this.loopCount = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
-               canvas.count = 0;
-               canvas.loopCount = 3;
-               canvas.loadScene(0, true);
+               this.count = 0;
+               this.loopCount = 3;
+               this.loadScene(0, true);
             } else if (keyStates[0] == 1) {
-               if (canvas.cursorRow < 0) {
-                  canvas.cursorRow += 20;
+               if (this.cursorRow < 0) {
+                  this.cursorRow += 20;
                }
-            } else if (keyStates[1] == 1 && canvas.cursorRow > -200) {
-               canvas.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
+               this.cursorRow += -20;
             }
          }
 
@@ -3308,17 +3302,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                             isBusy = false;
                             if (players[0].cursor <= players[0].cards.size() || players[0].cards.size() <= 0) {
                                 // Cards are gathered from the highest selected index down.
-                                Vector vector = new Vector();
+                                Vector selectedCards = new Vector();
                                 for (int i = players[0].selected.size() - 1; i >= 0; i--) {
                                     int index = CardRules.intAt(players[0].selected, i);
-                                    vector.addElement(players[0].cards.elementAt(index));
+                                    selectedCards.addElement(players[0].cards.elementAt(index));
                                 }
-                                if (vector.size() > 0) {
+                                if (selectedCards.size() > 0) {
                                     Board hand;
                                     // A null result means the selection is not a valid
                                     // combination. State 18 shows that for cursorX frames and then
                                     // returns to state 1.
-                                    if ((hand = CardRules.analyze(vector)) == null) {
+                                    if ((hand = CardRules.analyze(selectedCards)) == null) {
                                         cameraMode = 16;
                                         bidValue = 18;
                                     } else {
@@ -3872,23 +3866,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // cameraY and cameraZoom. The value is narrowed to a byte.
                             switch (currentSuit) {
                                 case 0:
-                                    this.battleResult = (byte) cameraX;
+                                    battleResult = (byte) cameraX;
                                     break;
                                 case 1:
-                                    this.battleResult = (byte) cameraY;
+                                    battleResult = (byte) cameraY;
                                     break;
                                 case 2:
-                                    this.battleResult = (byte) cameraZoom;
+                                    battleResult = (byte) cameraZoom;
                                     break;
                                 default:
                                     break;
                             }
                             // The purchase only goes through if at least 20 health is left
                             // afterwards. Otherwise animLoop is set and the choice stays open.
-                            if (items[bossPhase].health - cardDeck[this.battleResult].rank >= 20) {
-                                items[bossPhase].health -= cardDeck[this.battleResult].rank;
+                            if (items[bossPhase].health - cardDeck[battleResult].rank >= 20) {
+                                items[bossPhase].health -= cardDeck[battleResult].rank;
                                 saveWithoutSelection();
-                                byte battleResult = this.battleResult;
                                 // The flag for the chosen item is set only for the duration of
                                 // CardRules.applyItem and is then cleared with the others.
                                 // battleResult must be below 9 to index keysUsed.
@@ -4446,8 +4439,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	//分步加载资源
-	private void loadStage(int value){
-		if(value == 0){
+	private void loadStage(int stage){
+		if(stage == 0){
 			switch(++errorCode){
 				case 1:
 					((Object[]) null)[0] = loadImage2("/net.png");
@@ -4477,7 +4470,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		
-		else if(value == 1){
+		else if(stage == 1){
 			//清空资源
 			m_scoreViewSprite = null;
 			for (int index = 0; index < m_choiceBut.length; ++index) {
@@ -4502,7 +4495,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		
-		else if(value == 2){
+		else if(stage == 2){
 			background = loadImage2("/selback.png");
 			m_choiceBut = new Image[2];
 			for (int index = 0; index < m_choiceBut.length; ++index) {
@@ -4517,7 +4510,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		
-		else if(value == 3){
+		else if(stage == 3){
 			switch (++errorCode) {
 				case 1:
 					m_mainMenu = null;
@@ -4583,36 +4576,36 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 	
 	// 竖条擦除转场，返回 false 表示结束
-	private boolean drawWipe(Graphics g, boolean heroes) {
-		// Draws 14 vertical strips 20 px apart that sweep right as moveStep rises. With heroes the
-		// strips widen (0, 2, 4 … px), otherwise they narrow (18, 16 … px). Returns true while the
-		// wipe runs and false on the 15th call, when moveStep goes back to 0.
-		int pixelX = 20;
+	private boolean drawWipe(Graphics g, boolean opening) {
+		// Draws 14 vertical strips 20 px apart that sweep right as moveStep rises. For the opening
+		// wipe the strips widen (0, 2, 4 … px), otherwise they narrow (18, 16 … px). Returns true
+		// while the wipe runs and false on the 15th call, when moveStep goes back to 0.
+		int spacing = 20;
 		g.setColor(0, 255, 0);
 		
 		for (m_byCount = 0; m_byCount < 14; ++m_byCount) {
-			if (heroes) {
+			if (opening) {
 			  // x = (moveStep + i) * 20 − 160, so on the first frame strip 0 starts at −160, off
 			  // screen to the left.
-			  g.fillRect((moveStep+m_byCount)*pixelX-160,
+			  g.fillRect((moveStep+m_byCount)*spacing-160,
 			     0, (m_byCount << 1), 320);
 			} else {
-			  g.fillRect((moveStep+m_byCount)*pixelX-160,
+			  g.fillRect((moveStep+m_byCount)*spacing-160,
 			     0, 18-(m_byCount<<1), 320);
 			}
 		}
-		if (heroes) {
-			g.fillRect((moveStep+m_byCount)*pixelX-160,
+		if (opening) {
+			g.fillRect((moveStep+m_byCount)*spacing-160,
 			           0, 290,
 			           320);
 		} else {
-			g.fillRect(-160, 0, (moveStep)*pixelX, 320);
+			g.fillRect(-160, 0, (moveStep)*spacing, 320);
 		}
 		++moveStep;
 		if (moveStep > 14) {
 			moveStep = 0;
-			if (!heroes) {
-			  // The final frame without heroes fills the whole screen, so the wipe ends fully
+			if (!opening) {
+			  // The final frame of the closing wipe fills the whole screen, so the wipe ends fully
 			  // covered.
 			  g.fillRect(0, 0, 240, 320);
 			}
@@ -4627,11 +4620,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void drawRanking(Graphics g){
 		g.setColor(0, 255,0);
 		g.fillRect(0,0,240, 320);
-		int action = 20;
+		int anchor = 20;
 		m_swordStep++;
 		
 		g.setColor(0, 255, 0);
-		g.drawImage(background, 0, 0, action);
+		g.drawImage(background, 0, 0, anchor);
 		g.drawString("\u82f1\u96c4\u699c", 120, 2, Graphics.HCENTER | Graphics.TOP);
 		for(int i=0; i<3; i++)
 		  for(int j=0; j<5; j++){
@@ -4653,18 +4646,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * 文字描边 ( outlined text )
 	 */
-	private static void drawOutlinedText(Graphics g, String s, int x,
+	private static void drawOutlinedText(Graphics g, String text, int x,
 				   int y, int outlineColor, int textColor,
 				   int anchor) {
 		// The four one-pixel offsets in the outline colour must be drawn before the text colour so
 		// the text stays on top.
 		g.setColor(outlineColor);
-		g.drawString(s, x+1, y, anchor);
-		g.drawString(s, x-1, y, anchor);
-		g.drawString(s, x, y+1, anchor);
-		g.drawString(s, x, y-1, anchor);
+		g.drawString(text, x+1, y, anchor);
+		g.drawString(text, x-1, y, anchor);
+		g.drawString(text, x, y+1, anchor);
+		g.drawString(text, x, y-1, anchor);
 		g.setColor(textColor);
-		g.drawString(s, x, y, anchor);
+		g.drawString(text, x, y, anchor);
 	}
 	
 	
@@ -4703,51 +4696,50 @@ public final class GameCanvas extends Canvas implements Runnable {
 		     Graphics.TOP | Graphics.HCENTER);
 		int charH = nameImage.getHeight();
 		// m_nameHeight holds 12 name rows stacked vertically. The clip shows one row at y 143, and
-		// the image is shifted up by charH × idx to bring the chosen row into it.
+		// the image is shifted up by charH × row to bring the chosen row into it.
 		charH = charH/12;
 		g.setClip(99, 143, 240, charH);
 		// 名字条中对应的行
-		int idx = 0;
-		Image tmp = nameImage;
+		int row = 0;
 		switch(attackType) {
 		case 0:
-			idx = 6;
+			row = 6;
 			break;
 		case 1:
-			idx = 2;
+			row = 2;
 			break;
 		case 2:
-			idx = 8;
+			row = 8;
 			break;
 		case 3:
-			idx = 3;
+			row = 3;
 			break;
 		case 4:
-			idx = 9;
+			row = 9;
 			break;
 		case 5:
-			idx = 1;
+			row = 1;
 			break;
 		case 6:
-			idx = 10;
+			row = 10;
 			break;
 		case 7:
-			idx = 11;
+			row = 11;
 			break;
 		case 8:
-			idx = 7;
+			row = 7;
 			break;
 		case 9:
-			idx = 4;
+			row = 4;
 			break;
 		case 10:
-			idx = 5;
+			row = 5;
 			break;
 		case 11:
-			idx = 0;
+			row = 0;
 			break;
 		}
-		g.drawImage(tmp, 99, 143-charH*idx,
+		g.drawImage(nameImage, 99, 143-charH*row,
 		     Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 240, 320);
 		animTick2++;
@@ -4790,34 +4782,34 @@ public final class GameCanvas extends Canvas implements Runnable {
 		drawOkButtons(g, true, true);
 	}
 	// 三帧图片循环播放
-	private void drawCardFrame(Graphics g, Image tmp, int startX,
-				   int startY, int n) {
+	private void drawCardFrame(Graphics g, Image image, int startX,
+				   int startY, int level) {
 		// The image holds three frames side by side. The clip shows one frame, and the image is
 		// shifted left by frame × width.
-		int width = tmp.getWidth()/3;
-		g.setClip(startX, startY, width, tmp.getHeight());
-		g.drawImage(tmp, startX -
-		     m_gfxFrame[n] * width, startY,
+		int width = image.getWidth()/3;
+		g.setClip(startX, startY, width, image.getHeight());
+		g.drawImage(image, startX -
+		     m_gfxFrame[level] * width, startY,
 		     Graphics.TOP | Graphics.LEFT);
 		// Every 5 ticks the frame steps 0,1,2,1,0,1,2…; m_notSelectTime marks the way down from
 		// frame 2 so that the next frame 1 goes to 0.
 		if (animTick2 % 5 == 0) {
-			switch (m_gfxFrame[n]) {
+			switch (m_gfxFrame[level]) {
 			case 0:
-				m_gfxFrame[n] = 1;
+				m_gfxFrame[level] = 1;
 				break;
 			case 1:
-				if (m_notSelectTime[n]) {
-					m_notSelectTime[n] = false;
-					m_gfxFrame[n] = 0;
+				if (m_notSelectTime[level]) {
+					m_notSelectTime[level] = false;
+					m_gfxFrame[level] = 0;
 				} else {
-					m_gfxFrame[n] = 2;
+					m_gfxFrame[level] = 2;
 				}
 
 				break;
 			case 2:
-				m_gfxFrame[n] = 1;
-				m_notSelectTime[n] = true;
+				m_gfxFrame[level] = 1;
+				m_notSelectTime[level] = true;
 				break;
 			}
 		}
@@ -4926,13 +4918,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			  m_startBX = 0;
 			}
 		}
-		int nScoreSpirit = 0;
+		int selectedLevel = 0;
 		if (recordsDirty) {
 			for (int i = 0; i < 6; ++i) {
 				int startX = points[i][0];
 				int startY = points[i][1];
 				if (recordsDirty && attackType == i) {
-				  nScoreSpirit = i;
+				  selectedLevel = i;
 				} else {
 					// Diamond marker when health covers that level's bid cost, spade marker
 					// otherwise. The selected level is skipped here and drawn below with its fee
@@ -4958,8 +4950,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		            Graphics.BOTTOM|Graphics.RIGHT);
 		}
 		if (recordsDirty) {
-			int startX = points[nScoreSpirit][0];
-			int startY = points[nScoreSpirit][1];
+			int startX = points[selectedLevel][0];
+			int startY = points[selectedLevel][1];
 			int charW = chestImage.getWidth();
 			// levelTagImage holds 7 rows; the row shown is m_selectIndex.
 			int charH = chestImage.getHeight()/7;
@@ -4967,28 +4959,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 0:
 			case 1:
 				startX += 6;
-				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2
-				     -handCards[nScoreSpirit].getWidth(),
+				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2
+				     -handCards[selectedLevel].getWidth(),
 				     startY+clubImage.getHeight()-handCards
-				     [nScoreSpirit].getHeight());
+				     [selectedLevel].getHeight());
 				break;
 			case 2:
-				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2
-				     -handCards[nScoreSpirit].getWidth(),
+				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2
+				     -handCards[selectedLevel].getWidth(),
 				     startY+clubImage.getHeight());
 				break;
 			case 3:
-				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2
-				     -handCards[nScoreSpirit].getWidth(),
+				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2
+				     -handCards[selectedLevel].getWidth(),
 				     startY+clubImage.getHeight());
 				break;
 			case 4:
-				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2,
+				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2,
 				     startY+clubImage.getHeight());
 				break;
 			case 5:
-				drawEntryFee(g, handCards[nScoreSpirit], startX+clubImage.getWidth()/3/2
-				     -handCards[nScoreSpirit].getWidth(),
+				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2
+				     -handCards[selectedLevel].getWidth(),
 				     startY+clubImage.getHeight());
 				break;
 			}
@@ -5117,24 +5109,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// 横条：两端各取 8 像素，中间平铺
 	private void drawBanner(Graphics g, int startX, int startY,
 		   int width) {
-		// The first and last 8 px of barImage are caps and the middle imgW − 16 px is tiled, so
-		// the image must be wider than 16 px. One last tile is aligned to the right end to cover
-		// any remainder. For example, width 100 and imgW 40 give an inner 84 px, three 24 px tiles
-		// and a final tile at +68.
-		int imgW = barImage.getWidth();
+		// The first and last 8 px of barImage are caps and the middle imageWidth − 16 px is
+		// tiled, so the image must be wider than 16 px. One last tile is aligned to the right end
+		// to cover any remainder. For example, width 100 and imageWidth 40 give an inner 84 px,
+		// three 24 px tiles and a final tile at +68.
+		int imageWidth = barImage.getWidth();
 		width = width-16;
-		int segW = imgW - 16;
-		for (int i = 0; i<width/segW; ++i) {
-		     drawBottomEdgeTile(g, startX+8+segW*i, startY);
+		int tileWidth = imageWidth - 16;
+		for (int i = 0; i<width/tileWidth; ++i) {
+		     drawBottomEdgeTile(g, startX+8+tileWidth*i, startY);
 		}
-		drawBottomEdgeTile(g, startX+8+width-segW, startY);
+		drawBottomEdgeTile(g, startX+8+width-tileWidth, startY);
 
-		g.setClip(startX, startY, 8, imgW);
+		g.setClip(startX, startY, 8, imageWidth);
 		g.drawImage(barImage, startX, startY,
 			    Graphics.TOP | Graphics.LEFT);
-		g.setClip(startX+width+8, startY, 8, imgW);
+		g.setClip(startX+width+8, startY, 8, imageWidth);
 		g.drawImage(barImage,             
-		        startX+width+16-imgW, startY, Graphics.TOP |
+		        startX+width+16-imageWidth, startY, Graphics.TOP |
 				    Graphics.LEFT);
 
 		g.setClip(0, 0, 240, 320);
@@ -5145,8 +5137,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * is shifted 8 px left, so both 8 px end caps are cut off. barImage must be wider than 16 px.
      */
     private void drawEdgeTile(Graphics graphics, int x, int y) {
-        int k1 = barImage.getWidth();
-        graphics.setClip(x, y, k1 - 16, k1 - 8);
+        int imageWidth = barImage.getWidth();
+        graphics.setClip(x, y, imageWidth - 16, imageWidth - 8);
         graphics.drawImage(barImage, x - 8, y, 20);
     }
 
@@ -5154,195 +5146,193 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Draws a bar across the full width in the 9 px strip just above y. The middle is tiled first,
      * then the 8 px caps go on last at each end.
      */
-    private void drawEdgeRow(Graphics graphic, int x, int y, int width, int height) {
-        graphic.setClip(0, 0, 240, 320);
-        drawBanner(graphic, 0, y, 240);
-        graphic.setClip(0, y - 9, 240, 9);
-        int i = 240;
-        int j = y - 9;
-        int k = 0;
-        Graphics g = graphic;
-        GameCanvas g2 = this;
-        int l2 = g2.barImage.getWidth();
-        int i3 = i - 16;
-        int j3 = l2 - 16;
+    private void drawEdgeRow(Graphics g, int x, int y, int width, int height) {
+        g.setClip(0, 0, 240, 320);
+        drawBanner(g, 0, y, 240);
+        g.setClip(0, y - 9, 240, 9);
+        int barWidth = 240;
+        int top = y - 9;
+        int left = 0;
+        int imageWidth = barImage.getWidth();
+        int innerWidth = barWidth - 16;
+        int tileWidth = imageWidth - 16;
         // With a 40 px bar image, each middle piece is 24 px. 224 / 24 = 9 pieces cover 216 px,
         // leaving 8 px uncovered.
-        for (int k3 = 0; k3 < i3 / j3; k3++) {
-            g2.drawEdgeTile(g, k + 8 + j3 * k3, j);
+        for (int i = 0; i < innerWidth / tileWidth; i++) {
+            drawEdgeTile(g, left + 8 + tileWidth * i, top);
         }
 
         // One more piece is aligned to end at x = 232. It overlaps the last full piece and closes
         // the gap that integer division leaves.
-        g2.drawEdgeTile(g, (k + 8 + i3) - j3, j);
-        g.setClip(k, j, 8, l2 - 8);
-        g.drawImage(g2.barImage, k, j, 20);
-        g.setClip((k + i) - 8, j, 8, l2 - 8);
+        drawEdgeTile(g, (left + 8 + innerWidth) - tileWidth, top);
+        g.setClip(left, top, 8, imageWidth - 8);
+        g.drawImage(barImage, left, top, 20);
+        g.setClip((left + barWidth) - 8, top, 8, imageWidth - 8);
         // The image is placed so its right edge is at 240. The clip keeps only its last 8 px as
         // the right cap.
-        g.drawImage(g2.barImage, k + i - l2, j, 20);
+        g.drawImage(barImage, left + barWidth - imageWidth, top, 20);
         g.setClip(0, 0, 240, 320);
-        graphic.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, 240, 320);
     }
 
     /**
      * Same as drawEdgeTile, but without trimming the bottom 8 rows.
      */
-    private void drawBottomEdgeTile(Graphics graphic, int k, int l) {
-        int i1 = barImage.getWidth();
-        graphic.setClip(k, l, i1 - 16, i1);
-        graphic.drawImage(barImage, k - 8, l, 20);
+    private void drawBottomEdgeTile(Graphics g, int x, int y) {
+        int imageWidth = barImage.getWidth();
+        g.setClip(x, y, imageWidth - 16, imageWidth);
+        g.drawImage(barImage, x - 8, y, 20);
     }
 
     /**
-     * Frame of i1 columns and j1 rows of 10 px edge pieces, with a white fill behind. The outer
-     * width is i1 * 10 + 40; for example, 15 columns give 190 px. The top edge steps by a literal
-     * 10, while the right side uses the edge tile width, so edge pieces are assumed to be 10 px
-     * wide.
+     * Frame of the given number of columns and rows of 10 px edge pieces, with a white fill
+     * behind. The outer width is columns * 10 + 40; for example, 15 columns give 190 px. The top
+     * edge steps by a literal 10, while the right side uses the edge tile width, so edge pieces are
+     * assumed to be 10 px wide.
      */
-    private void drawPanelFrame(Graphics graphic, int k, int l, int i1, int j1) {
-        graphic.setColor(0xffffff);
-        graphic.fillRect(k + 5, l + frameTiles[0].getHeight(), i1 * 10 + 40 - 10, 40 + (j1 - 1) * 10 - (frameTiles[0].getHeight() << 1));
-        for(int i = 0; i < i1; i++) {
-            graphic.drawImage(frameTiles[0], k + 20 + i * 10, l, 0);
+    private void drawPanelFrame(Graphics g, int x, int y, int columns, int rows) {
+        g.setColor(0xffffff);
+        g.fillRect(x + 5, y + frameTiles[0].getHeight(), columns * 10 + 40 - 10, 40 + (rows - 1) * 10 - (frameTiles[0].getHeight() << 1));
+        for(int i = 0; i < columns; i++) {
+            g.drawImage(frameTiles[0], x + 20 + i * 10, y, 0);
         }
 
-        for(int i = 0; i < i1; i++) {
-            drawRotated(graphic, frameTiles[0], k + 20 + i * 10, l + 25 + j1 * 10, 0);
+        for(int i = 0; i < columns; i++) {
+            drawRotated(g, frameTiles[0], x + 20 + i * 10, y + 25 + rows * 10, 0);
         }
 
-        for(int i = 0; i < j1; i++) {
-            drawFlipped(graphic, frameTiles[2], k, l + 10 + i * 10, 0);
+        for(int i = 0; i < rows; i++) {
+            drawFlipped(g, frameTiles[2], x, y + 10 + i * 10, 0);
         }
 
-        for(int i = 0; i < j1; i++) {
-            graphic.drawImage(frameTiles[2], k + 20 + i1 * frameTiles[0].getWidth() + 15, l + 10 + i * 10, 0);
+        for(int i = 0; i < rows; i++) {
+            g.drawImage(frameTiles[2], x + 20 + columns * frameTiles[0].getWidth() + 15, y + 10 + i * 10, 0);
         }
 
         // Corners are drawn after the edges so they cover the ends of the edge runs.
-        drawFlippedVertical(graphic, frameTiles[1], k, l, 0);
-        drawRotated(graphic, frameTiles[1], k, (l + 20) - 10 + j1 * 10, 0);
-        graphic.drawImage(frameTiles[1], k + 20 + i1 * frameTiles[0].getWidth(), l, 0);
+        drawFlippedVertical(g, frameTiles[1], x, y, 0);
+        drawRotated(g, frameTiles[1], x, (y + 20) - 10 + rows * 10, 0);
+        g.drawImage(frameTiles[1], x + 20 + columns * frameTiles[0].getWidth(), y, 0);
         // Transform 5 is the MIDP 90-degree rotation, used for the bottom-right corner.
-        graphic.drawRegion(frameTiles[1], 0, 0, frameTiles[1].getWidth(), frameTiles[1].getHeight(), 5, k + 20 + i1 * frameTiles[0].getWidth(), l + 20 + (j1 - 1) * 10, 0);
+        g.drawRegion(frameTiles[1], 0, 0, frameTiles[1].getWidth(), frameTiles[1].getHeight(), 5, x + 20 + columns * frameTiles[0].getWidth(), y + 20 + (rows - 1) * 10, 0);
     }
 
     // style: -2 plain at x, 55 fixed three-line notice, -1 centred, 0/2 arrow on the left, 1 arrow on the right ending at x
-    private void drawLabel(Graphics graphic, String s1, int k, int l, int i1) {
-        if(i1 == -2) {
-            int flag2;
-            if(s1.length() <= 4) {
+    private void drawLabel(Graphics g, String text, int x, int y, int style) {
+        if(style == -2) {
+            int width;
+            if(text.length() <= 4) {
                 // Panel width grows with text length. For example, 6 characters give (6 + 4) * 10
                 // = 100, which is 10 columns.
-                flag2 = (s1.length() + 1) * 10;
+                width = (text.length() + 1) * 10;
             } else
-            if(s1.length() == 8) {
-                flag2 = (s1.length() + 5) * 10;
+            if(text.length() == 8) {
+                width = (text.length() + 5) * 10;
             } else {
-                flag2 = (s1.length() + 4) * 10;
+                width = (text.length() + 4) * 10;
             }
-            drawPanelFrame(graphic, k, l, flag2 / 10, 0);
-            graphic.setColor(0xec5912);
-            // (2k + 40 + w) / 2 is the centre of a panel of outer width w + 40. With anchor 17
+            drawPanelFrame(g, x, y, width / 10, 0);
+            g.setColor(0xec5912);
+            // (2x + 40 + w) / 2 is the centre of a panel of outer width w + 40. With anchor 17
             // (top, horizontal centre), the text is centred in it.
-            graphic.drawString(s1, (k * 2 + 40 + flag2) / 2, l + 6, 17);
+            g.drawString(text, (x * 2 + 40 + width) / 2, y + 6, 17);
             return;
         }
-        if(i1 == 55) {
-            int flag3 = (s1.length() + 6) * 10;
-            // Only s1's length is used, to size the panel. The row count comes from the font. A 16
-            // px font gives 32 / 10 + 1 = 4 rows.
-            drawPanelFrame(graphic, (240 - (flag3 + 40)) / 2, l, flag3 / 10, 0 + (smallFont.getHeight() << 1) / 10 + 1);
-            graphic.setColor(0xec5912);
-            graphic.drawString("\u8BF7\u5148\u5728\u81EA\u7531\u6A21\u5F0F\u4E2D\u9009\u62E9", 120, l + 6, 17);
-            graphic.drawString("\u89D2\u8272\uFF0C\u5E76\u62E5\u67091000\u91D1\u5E01\u624D", 120, l + 6 + smallFont.getHeight() + 3, 17);
-            graphic.drawString("\u80FD\u8FDB\u5165\u5927\u8D5B\u6A21\u5F0F", 120, l + 6 + (smallFont.getHeight() << 1) + 3, 17);
+        if(style == 55) {
+            int width = (text.length() + 6) * 10;
+            // Only the length of text is used, to size the panel. The row count comes from the
+            // font. A 16 px font gives 32 / 10 + 1 = 4 rows.
+            drawPanelFrame(g, (240 - (width + 40)) / 2, y, width / 10, 0 + (smallFont.getHeight() << 1) / 10 + 1);
+            g.setColor(0xec5912);
+            g.drawString("\u8BF7\u5148\u5728\u81EA\u7531\u6A21\u5F0F\u4E2D\u9009\u62E9", 120, y + 6, 17);
+            g.drawString("\u89D2\u8272\uFF0C\u5E76\u62E5\u67091000\u91D1\u5E01\u624D", 120, y + 6 + smallFont.getHeight() + 3, 17);
+            g.drawString("\u80FD\u8FDB\u5165\u5927\u8D5B\u6A21\u5F0F", 120, y + 6 + (smallFont.getHeight() << 1) + 3, 17);
             return;
         }
-        if(i1 == -1) {
-            int flag4;
-            if(s1.length() <= 4) {
-                flag4 = (s1.length() + 1) * 10;
+        if(style == -1) {
+            int width;
+            if(text.length() <= 4) {
+                width = (text.length() + 1) * 10;
             } else {
-                flag4 = (s1.length() + 6) * 10;
+                width = (text.length() + 6) * 10;
             }
             // Example: a 3-character string gives w = 40 and x = (240 - 80) / 2 = 80, so the 80 px
             // panel is centred on screen.
-            drawPanelFrame(graphic, (240 - (flag4 + 40)) / 2, l, flag4 / 10, 0);
-            graphic.setColor(0xec5912);
-            graphic.drawString(s1, 120, l + 6, 17);
+            drawPanelFrame(g, (240 - (width + 40)) / 2, y, width / 10, 0);
+            g.setColor(0xec5912);
+            g.drawString(text, 120, y + 6, 17);
             return;
         }
-        if(i1 == 0 || i1 == 2) {
-            if(s1.length() <= 8) {
-                int flag1;
-                if(s1.length() <= 4) {
-                    flag1 = (s1.length() + 1) * 10;
+        if(style == 0 || style == 2) {
+            if(text.length() <= 8) {
+                int width;
+                if(text.length() <= 4) {
+                    width = (text.length() + 1) * 10;
                 } else
-                if(s1.length() == 8) {
-                    flag1 = (s1.length() + 5) * 10;
+                if(text.length() == 8) {
+                    width = (text.length() + 5) * 10;
                 } else {
-                    flag1 = (s1.length() + 4) * 10;
+                    width = (text.length() + 4) * 10;
                 }
-                drawPanelFrame(graphic, k, l, flag1 / 10, 0);
-                graphic.setColor(0xec5912);
-                graphic.drawString(s1, (k * 2 + 40 + flag1) / 2, l + 6, 17);
-                graphic.drawImage(arrowIcon, k + 12, l + 30 - 5, 20);
+                drawPanelFrame(g, x, y, width / 10, 0);
+                g.setColor(0xec5912);
+                g.drawString(text, (x * 2 + 40 + width) / 2, y + 6, 17);
+                g.drawImage(arrowIcon, x + 12, y + 30 - 5, 20);
                 return;
             }
             // longer text is split over two lines after the eighth character
-            int flag;
-            if(s1.length() >= 7) {
-                flag = 128;
+            int width;
+            if(text.length() >= 7) {
+                width = 128;
             } else {
-                flag = 115;
+                width = 115;
             }
             // Text longer than eight characters gets a panel 12 columns wide (128 / 10) and two
             // rows tall. substring(0, 8) is safe here because the length is over 8.
-            drawPanelFrame(graphic, k, l, flag / 10, 2);
-            graphic.setColor(0xec5912);
-            l += 6;
-            String s2 = s1.substring(0, 8);
-            graphic.drawString(s2, k + 12, l, 20);
-            s2 = s1.substring(8, s1.length());
-            graphic.drawString(s2, k + 12, l + 18, 20);
-            graphic.drawImage(arrowIcon, k + 12, l + (30 - 5) + 20 - 6, 20);
+            drawPanelFrame(g, x, y, width / 10, 2);
+            g.setColor(0xec5912);
+            y += 6;
+            String line = text.substring(0, 8);
+            g.drawString(line, x + 12, y, 20);
+            line = text.substring(8, text.length());
+            g.drawString(line, x + 12, y + 18, 20);
+            g.drawImage(arrowIcon, x + 12, y + (30 - 5) + 20 - 6, 20);
             return;
         }
-        if(i1 == 1) {
-            if(s1.length() <= 8) {
-                int l1;
-                if(s1.length() <= 4) {
-                    l1 = (s1.length() + 1) * 10;
+        if(style == 1) {
+            if(text.length() <= 8) {
+                int width;
+                if(text.length() <= 4) {
+                    width = (text.length() + 1) * 10;
                 } else
-                if(s1.length() == 8) {
-                    l1 = (s1.length() + 5) * 10;
+                if(text.length() == 8) {
+                    width = (text.length() + 5) * 10;
                 } else {
-                    l1 = (s1.length() + 4) * 10;
+                    width = (text.length() + 4) * 10;
                 }
                 // The panel starts at x - (w + 10) and is w + 40 wide, so its right edge lands at
                 // x + 30. The arrow is drawn 32 px in from that edge.
-                drawPanelFrame(graphic, k - (l1 + 10), l, l1 / 10, 0);
-                graphic.setColor(0xec5912);
-                graphic.drawString(s1, ((k - (l1 + 10)) * 2 + 40 + l1) / 2, l + 6, 17);
-                drawFlipped(graphic, arrowIcon, ((k - (l1 + 10)) + l1 + 40) - 12 - 20, l + 30 - 5, 20);
+                drawPanelFrame(g, x - (width + 10), y, width / 10, 0);
+                g.setColor(0xec5912);
+                g.drawString(text, ((x - (width + 10)) * 2 + 40 + width) / 2, y + 6, 17);
+                drawFlipped(g, arrowIcon, ((x - (width + 10)) + width + 40) - 12 - 20, y + 30 - 5, 20);
                 return;
             }
             int width;
-            if(s1.length() >= 7) {
+            if(text.length() >= 7) {
                 width = 128;
             } else {
                 width = 115;
             }
             // The two-line panel is 160 px wide starting at x - 96, so it ends at x + 64.
-            drawPanelFrame(graphic, k - 96, l, width / 10, 2);
-            graphic.setColor(0xec5912);
-            l += 6;
-            String s4 = s1.substring(0, 8);
-            graphic.drawString(s4, (k - 96) + 12, l, 20);
-            s4 = s1.substring(8, s1.length());
-            graphic.drawString(s4, (k - 96) + 12, l + 18, 20);
-            drawFlipped(graphic, arrowIcon, (k - 96) + 12 + 80, l + (30 - 5) + 20 - 6, 20);
+            drawPanelFrame(g, x - 96, y, width / 10, 2);
+            g.setColor(0xec5912);
+            y += 6;
+            String line = text.substring(0, 8);
+            g.drawString(line, (x - 96) + 12, y, 20);
+            line = text.substring(8, text.length());
+            g.drawString(line, (x - 96) + 12, y + 18, 20);
+            drawFlipped(g, arrowIcon, (x - 96) + 12 + 80, y + (30 - 5) + 20 - 6, 20);
         }
     }
 
@@ -5371,29 +5361,29 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Returns 1 for zero. Returns 0 for magnitudes of 10,000,000 and above. Integer.MIN_VALUE
      * stays negative after negation, so it returns 1.
      */
-    private static int countDigits(int k) {
-        if(k < 0) {
-            k = -k;
+    private static int countDigits(int value) {
+        if(value < 0) {
+            value = -value;
         }
-        if(k < 10) {
+        if(value < 10) {
             return 1;
         }
-        if(k < 100) {
+        if(value < 100) {
             return 2;
         }
-        if(k < 1000) {
+        if(value < 1000) {
             return 3;
         }
-        if(k < 10000) {
+        if(value < 10000) {
             return 4;
         }
-        if(k < 100000) {
+        if(value < 100000) {
             return 5;
         }
-        if(k < 1000000) {
+        if(value < 1000000) {
             return 6;
         }
-        return k < 10000000 ? 7 : 0;
+        return value < 10000000 ? 7 : 0;
     }
 
     /**
@@ -5419,38 +5409,38 @@ public final class GameCanvas extends Canvas implements Runnable {
         if(!titleDone) {
             graphics.drawImage(backgroundImage, 120, 0, 17);
             // the panel grows over a few frames
-            int i;
-            int k;
+            int width;
+            int height;
             if(animTick2 <= 0) {
-                i = 15;
-                k = 12;
+                width = 15;
+                height = 12;
             } else
             if(animTick2 < 2) {
-                i = 30;
-                k = 24;
+                width = 30;
+                height = 24;
             } else
             if(animTick2 < 3) {
-                i = 45;
-                k = 36;
+                width = 45;
+                height = 36;
             } else
             if(animTick2 < 4) {
-                i = 60;
-                k = 48;
+                width = 60;
+                height = 48;
             } else
             if(animTick2 < 5) {
-                i = 150;
-                k = 122;
+                width = 150;
+                height = 122;
             } else {
                 animTick2 = 0;
                 titleDone = true;
-                i = 150;
-                k = 122;
+                width = 150;
+                height = 122;
             }
             // The final size of 150 by 122 centres to x = (240 - 190) / 2 = 25 and y = (320 - 162)
             // / 2 + 7 = 86. These match the fixed boxX and boxY used by the next stage.
-            boxX = (240 - (i + 40)) / 2;
-            boxY = (320 - (k + 40)) / 2 + 7;
-            drawPanelFrame(graphics, boxX, boxY, i / 10, k / 10);
+            boxX = (240 - (width + 40)) / 2;
+            boxY = (320 - (height + 40)) / 2 + 7;
+            drawPanelFrame(graphics, boxX, boxY, width / 10, height / 10);
         } else
         if(!isStunned) {
             graphics.drawImage(backgroundImage, 120, 0, 17);
@@ -5467,11 +5457,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             // centre, and a right position mirrored about the centre.
             graphics.setClip(boxX + 15, (boxY + 28) - chipImage2.getHeight(), chipImage2.getWidth() / 3, chipImage2.getHeight());
             graphics.drawImage(chipImage2, boxX + 15, (boxY + 28) - chipImage2.getHeight(), 20);
-            int i1 = (240 - chipImage2.getWidth() / 3) / 2;
-            graphics.setClip(i1, (boxY + 28) - chipImage2.getHeight(), chipImage2.getWidth() / 3, chipImage2.getHeight());
-            graphics.drawImage(chipImage2, i1 - chipImage2.getWidth() / 3, (boxY + 28) - chipImage2.getHeight(), 20);
-            graphics.setClip(i1 + (i1 - (boxX + 15)), (boxY + 28) - chipImage2.getHeight(), chipImage2.getWidth() / 3, chipImage2.getHeight());
-            graphics.drawImage(chipImage2, (i1 + (i1 - (boxX + 15))) - (chipImage2.getWidth() / 3 << 1), (boxY + 28) - chipImage2.getHeight(), 20);
+            int middleX = (240 - chipImage2.getWidth() / 3) / 2;
+            graphics.setClip(middleX, (boxY + 28) - chipImage2.getHeight(), chipImage2.getWidth() / 3, chipImage2.getHeight());
+            graphics.drawImage(chipImage2, middleX - chipImage2.getWidth() / 3, (boxY + 28) - chipImage2.getHeight(), 20);
+            graphics.setClip(middleX + (middleX - (boxX + 15)), (boxY + 28) - chipImage2.getHeight(), chipImage2.getWidth() / 3, chipImage2.getHeight());
+            graphics.drawImage(chipImage2, (middleX + (middleX - (boxX + 15))) - (chipImage2.getWidth() / 3 << 1), (boxY + 28) - chipImage2.getHeight(), 20);
             graphics.setClip(0, 0, 240, 320);
             graphics.drawLine(boxX + 15, boxY + 28, (boxX + 40 + 150) - 15, boxY + 28);
             graphics.drawLine(boxX + 15, boxY + 28 + 28, (boxX + 40 + 150) - 15, boxY + 28 + 28);
@@ -5504,10 +5494,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             drawNumber(graphics, 0, barBackground, 133, (boxY + 28 + 28 + 28 + 28) - 15);
             drawNumber(graphics, items[bossShield].health, chipImage4, (boxX + 40 + 150 - 15) - countDigits(items[bossShield].health) * (chipImage4.getWidth() / 10), (boxY + 28 + 28 + 28 + 28) - 15);
             graphics.setColor(6788851);
-            int k = 16 - bossTimer;
+            int roundsLeft = 16 - bossTimer;
             graphics.setColor(1);
             if(!cashShown) {
-                graphics.drawString("\u5269  " + k + "  \u5C40", 120, boxY + 11 + 28 + 28 + 28 + 28, 17);
+                graphics.drawString("\u5269  " + roundsLeft + "  \u5C40", 120, boxY + 11 + 28 + 28 + 28 + 28, 17);
             }
             actionPoints++;
             // The status panel stays up for 40 frames before the next stage starts.
@@ -5519,42 +5509,42 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else
         if(!choicesReady) {
             graphics.drawImage(backgroundImage, 120, 0, 17);
-            int i;
-            int k;
+            int width;
+            int height;
             if(animTick2 <= 0) {
-                i = 15;
-                k = 12;
+                width = 15;
+                height = 12;
             } else
             if(animTick2 < 2) {
-                i = 30;
-                k = 24;
+                width = 30;
+                height = 24;
             } else
             if(animTick2 < 3) {
-                i = 45;
-                k = 36;
+                width = 45;
+                height = 36;
             } else
             if(animTick2 < 4) {
-                i = 60;
-                k = 48;
+                width = 60;
+                height = 48;
             } else
             if(animTick2 < 5) {
-                i = 150;
-                k = 122;
+                width = 150;
+                height = 122;
             } else {
                 animTick2 = 0;
                 choicesReady = true;
                 battleOver = true;
-                i = 150;
-                k = 122;
+                width = 150;
+                height = 122;
                 // The three offers come from separate index bands of cardDeck, so no two rows
                 // repeat a card.
                 cameraX = CardRules.random(0, 2);
                 cameraY = CardRules.random(3, 5);
                 cameraZoom = CardRules.random(6, 8);
             }
-            boxX = (240 - (i + 40)) / 2;
-            boxY = (320 - (k + 40)) / 2 + 7;
-            drawPanelFrame(graphics, boxX, boxY, i / 10, k / 10);
+            boxX = (240 - (width + 40)) / 2;
+            boxY = (320 - (height + 40)) / 2 + 7;
+            drawPanelFrame(graphics, boxX, boxY, width / 10, height / 10);
         } else {
             switch(phase) {
             case 0:
@@ -5610,23 +5600,23 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.drawImage(wenziImage, 120, boxY - wenziImage.getHeight() / 3, 17);
             graphics.setClip(0, 0, 240, 320);
             drawPanelFrame(graphics, boxX, boxY, 15, 12);
-            int k = boxY + 9;
+            int lineY = boxY + 9;
             graphics.setClip(0, 0, 240, 320);
             graphics.setColor(1);
-            graphics.drawString("\u5F53\u524D\u91D1\u94B1\u6570\uFF1A", boxX + 15, k, 20);
-            drawNumber(graphics, items[bossPhase].health, chipImage4, boxX + 15 + 103, k + 3);
+            graphics.drawString("\u5F53\u524D\u91D1\u94B1\u6570\uFF1A", boxX + 15, lineY, 20);
+            drawNumber(graphics, items[bossPhase].health, chipImage4, boxX + 15 + 103, lineY + 3);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 28, (boxX + 40 + 150) - 15, boxY + 28);
             graphics.setColor(1);
-            String tch = cardDeck[cameraX].name + "\uFF0C" + "\u9700" + cardDeck[cameraX].rank + "\u91D1";
+            String offerText = cardDeck[cameraX].name + "\uFF0C" + "\u9700" + cardDeck[cameraX].rank + "\u91D1";
             int rowStep = bowImage.getHeight() + 6;
             // the selection marker sits behind the chosen offer
             graphics.drawImage(bowImage, 120, boxY + 28 + 4 + (rowStep - 7) * currentSuit, 17);
-            graphics.drawString(tch, 120, boxY + 28 + 6, 17);
-            tch = cardDeck[cameraY].name + "\uFF0C" + "\u9700" + cardDeck[cameraY].rank + "\u91D1";
-            graphics.drawString(tch, 120, boxY + 28 + rowStep, 17);
-            tch = cardDeck[cameraZoom].name + "\uFF0C" + "\u9700" + cardDeck[cameraZoom].rank + "\u91D1";
-            graphics.drawString(tch, 120, boxY + 28 + (rowStep << 1) - 7, 17);
+            graphics.drawString(offerText, 120, boxY + 28 + 6, 17);
+            offerText = cardDeck[cameraY].name + "\uFF0C" + "\u9700" + cardDeck[cameraY].rank + "\u91D1";
+            graphics.drawString(offerText, 120, boxY + 28 + rowStep, 17);
+            offerText = cardDeck[cameraZoom].name + "\uFF0C" + "\u9700" + cardDeck[cameraZoom].rank + "\u91D1";
+            graphics.drawString(offerText, 120, boxY + 28 + (rowStep << 1) - 7, 17);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 120, (boxX + 40 + 150) - 15, boxY + 120);
             graphics.setColor(1);
@@ -5672,48 +5662,48 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // returns true once the drop-in animation has finished
-    private boolean drawScrollingScene(Graphics p) {
-        p.setClip(0, 0, 240, 320);
+    private boolean drawScrollingScene(Graphics g) {
+        g.setClip(0, 0, 240, 320);
         // The fall speeds up by 10 px each frame: countA goes 0, 20, 50, 90, 140, 200, 270, 340,
         // so it passes 320 on the 8th call. countA and bonusPoints are never reset here, so the
         // caller must reset them before the next run.
         if(countA < 320) {
-            p.drawImage(comboImages[0], 120, countA + (-comboImages[0].getHeight()), 17);
+            g.drawImage(comboImages[0], 120, countA + (-comboImages[0].getHeight()), 17);
             countA += 20 + 10 * bonusPoints;
             bonusPoints++;
         } else {
             // The pieces settle 80 px above the last drop position and are bottom-aligned with
             // comboImages[0].
-            int i = (countA + (-comboImages[0].getHeight())) - 80;
+            int baseY = (countA + (-comboImages[0].getHeight())) - 80;
             if(countC < 2) {
                 // Each of comboImages 1 to 5 shows for two frames as a pair mirrored about x =
                 // 120. After ten frames countC resets and the method returns true.
-                p.drawImage(comboImages[1], 120 - comboImages[1].getWidth(), i + (comboImages[0].getHeight() - comboImages[1].getHeight()), 20);
-                drawFlipped(p, comboImages[1], 120, i + (comboImages[0].getHeight() - comboImages[1].getHeight()), 20);
+                g.drawImage(comboImages[1], 120 - comboImages[1].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[1].getHeight()), 20);
+                drawFlipped(g, comboImages[1], 120, baseY + (comboImages[0].getHeight() - comboImages[1].getHeight()), 20);
             } else
             if(countC < 4) {
-                p.drawImage(comboImages[2], 120 - comboImages[2].getWidth(), i + (comboImages[0].getHeight() - comboImages[2].getHeight()), 20);
-                drawFlipped(p, comboImages[2], 120, i + (comboImages[0].getHeight() - comboImages[2].getHeight()), 20);
+                g.drawImage(comboImages[2], 120 - comboImages[2].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[2].getHeight()), 20);
+                drawFlipped(g, comboImages[2], 120, baseY + (comboImages[0].getHeight() - comboImages[2].getHeight()), 20);
             } else
             if(countC < 6) {
-                p.drawImage(comboImages[3], 120 - comboImages[3].getWidth(), i + (comboImages[0].getHeight() - comboImages[3].getHeight()), 20);
-                drawFlipped(p, comboImages[3], 120, i + (comboImages[0].getHeight() - comboImages[3].getHeight()), 20);
+                g.drawImage(comboImages[3], 120 - comboImages[3].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[3].getHeight()), 20);
+                drawFlipped(g, comboImages[3], 120, baseY + (comboImages[0].getHeight() - comboImages[3].getHeight()), 20);
             } else
             if(countC < 8) {
-                p.drawImage(comboImages[4], 120 - comboImages[4].getWidth(), i + (comboImages[0].getHeight() - comboImages[4].getHeight()), 20);
-                drawFlipped(p, comboImages[4], 120, i + (comboImages[0].getHeight() - comboImages[4].getHeight()), 20);
+                g.drawImage(comboImages[4], 120 - comboImages[4].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[4].getHeight()), 20);
+                drawFlipped(g, comboImages[4], 120, baseY + (comboImages[0].getHeight() - comboImages[4].getHeight()), 20);
             } else
             if(countC < 10) {
-                p.drawImage(comboImages[5], 120 - comboImages[5].getWidth(), i + (comboImages[0].getHeight() - comboImages[5].getHeight()), 20);
-                drawFlipped(p, comboImages[5], 120, i + (comboImages[0].getHeight() - comboImages[5].getHeight()), 20);
+                g.drawImage(comboImages[5], 120 - comboImages[5].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[5].getHeight()), 20);
+                drawFlipped(g, comboImages[5], 120, baseY + (comboImages[0].getHeight() - comboImages[5].getHeight()), 20);
             } else {
                 countC = 0;
                 return true;
             }
             countC++;
-            p.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, 240, 320);
         }
-        p.setClip(0, 0, 240, 320);
+        g.setClip(0, 0, 240, 320);
         return false;
     }
 
@@ -5767,8 +5757,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // The left character is selected by bossHp and the right one by bossShield. Both index the
         // same twelve-entry offset tables.
-        int playerTarget = bossShield;
-        switch (playerTarget) {
+        switch (bossShield) {
             // Flash positions for the right character mirror the left table because its sprite and
             // effect are drawn flipped. With a 80-pixel sprite and a 20-pixel effect, case 0 gives
             // 80 - (41 + 20) = 19.
@@ -5807,21 +5796,21 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (leftAnimState != 0 && leftAnimState != 45) {
             leftAnimState++;
         } else {
-            int grX = W - leftWidth + leftOffsetX + leftFlashX;
-            int grY = 250 - playerImages[0].getHeight() + leftFlashY + leftOffsetY;
+            int effectX = W - leftWidth + leftOffsetX + leftFlashX;
+            int effectY = 250 - playerImages[0].getHeight() + leftFlashY + leftOffsetY;
             if (leftAnim < 3) {
                 int h = flashImage.getHeight() / 3;
                 // The clip is one frame tall, and the image is shifted up by whole frames to
-                // select one. With a 60-pixel sheet, h is 20, and the second frame is drawn at grY
+                // select one. With a 60-pixel sheet, h is 20, and the second frame is drawn at effectY
                 // - 20 so that rows 20 to 39 fall inside the clip.
-                g.setClip(grX, grY, flashImage.getWidth(), h);
-                g.drawImage(flashImage, grX, grY - 0, Graphics.TOP | Graphics.LEFT);
+                g.setClip(effectX, effectY, flashImage.getWidth(), h);
+                g.drawImage(flashImage, effectX, effectY - 0, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
                 leftAnim++;
             } else if (leftAnim < 6) {
                 int h = flashImage.getHeight() / 3;
-                g.setClip(grX, grY, flashImage.getWidth(), h);
-                g.drawImage(flashImage, grX, grY - h, Graphics.TOP | Graphics.LEFT);
+                g.setClip(effectX, effectY, flashImage.getWidth(), h);
+                g.drawImage(flashImage, effectX, effectY - h, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
                 leftAnim++;
             } else {
@@ -5831,8 +5820,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     leftAnimState = 1;
                 } else {
                     int h = flashImage.getHeight() / 3;
-                    g.setClip(grX, grY, flashImage.getWidth(), h);
-                    g.drawImage(flashImage, grX, grY - (h << 1), Graphics.TOP | Graphics.LEFT);
+                    g.setClip(effectX, effectY, flashImage.getWidth(), h);
+                    g.drawImage(flashImage, effectX, effectY - (h << 1), Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, W, H);
                     leftAnim++;
                 }
@@ -5862,18 +5851,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (rewardCount != 0 && rewardCount != 90) {
             rewardCount++;
         } else {
-            int grX = rightWidth - playerImages[1].getWidth() + rightFlashX - leftOffsetX;
-            int grY = 250 - playerImages[1].getHeight() + rightFlashY + leftOffsetY;
+            int effectX = rightWidth - playerImages[1].getWidth() + rightFlashX - leftOffsetX;
+            int effectY = 250 - playerImages[1].getHeight() + rightFlashY + leftOffsetY;
             if (minChips < 3) {
                 int h = hitImage.getHeight() / 3;
-                g.setClip(grX, grY, hitImage.getWidth(), h);
-                drawFlipped(g, hitImage, grX, grY - 0, Graphics.TOP | Graphics.LEFT);
+                g.setClip(effectX, effectY, hitImage.getWidth(), h);
+                drawFlipped(g, hitImage, effectX, effectY - 0, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
                 minChips++;
             } else if (minChips < 6) {
                 int h = hitImage.getHeight() / 3;
-                g.setClip(grX, grY, hitImage.getWidth(), h);
-                drawFlipped(g, hitImage, grX, grY - h, Graphics.TOP | Graphics.LEFT);
+                g.setClip(effectX, effectY, hitImage.getWidth(), h);
+                drawFlipped(g, hitImage, effectX, effectY - h, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
                 minChips++;
             } else if (minChips >= 9) {
@@ -5883,8 +5872,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 rewardCount = 1;
             } else {
                 int h = hitImage.getHeight() / 3;
-                g.setClip(grX, grY, hitImage.getWidth(), h);
-                drawFlipped(g, hitImage, grX, grY - (h << 1), Graphics.TOP | Graphics.LEFT);
+                g.setClip(effectX, effectY, hitImage.getWidth(), h);
+                drawFlipped(g, hitImage, effectX, effectY - (h << 1), Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
                 minChips++;
             }
@@ -6029,8 +6018,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // (240 - 26) / 2.
                 case 0: pileX = pile.played.size() != 1 ? (240 - ((pile.played.size() - 1) * 10 + 26)) / 2 : 107; pileY = 231; break;
             }
-            for (int k = 0; k < pile.played.size(); k++) {
-                CardPile.drawCard(g, pileX + k * 10, pileY, CardRules.intAt(pile.played, k), CardRules.intAt(pile.playedFaces, k), cardImage);
+            for (int i = 0; i < pile.played.size(); i++) {
+                CardPile.drawCard(g, pileX + i * 10, pileY, CardRules.intAt(pile.played, i), CardRules.intAt(pile.playedFaces, i), cardImage);
             }
         }
         g.setClip(0, 0, W, H);
@@ -6144,8 +6133,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // bonusReady stays true until drawScrollingScene returns true.
                         if (comboImages == null) {
                             comboImages = new Image[6];
-                            for (int stepX = 0; stepX < 6; stepX++) {
-                                comboImages[stepX] = loadImage2("/huojian" + stepX + ".png");
+                            for (int i = 0; i < 6; i++) {
+                                comboImages[i] = loadImage2("/huojian" + i + ".png");
                             }
                         }
                         bonusReady = !drawScrollingScene(g);
@@ -6161,8 +6150,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (bonusReady) {
                         if (comboImages == null) {
                             comboImages = new Image[6];
-                            for (int stepX = 0; stepX < 6; stepX++) {
-                                comboImages[stepX] = loadImage2("/huojian" + stepX + ".png");
+                            for (int i = 0; i < 6; i++) {
+                                comboImages[i] = loadImage2("/huojian" + i + ".png");
                             }
                         }
                         bonusReady = !drawScrollingScene(g);
@@ -6186,8 +6175,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (bonusReady) {
                     if (comboImages == null) {
                         comboImages = new Image[6];
-                        for (int stepX = 0; stepX < 6; stepX++) {
-                            comboImages[stepX] = loadImage2("/huojian" + stepX + ".png");
+                        for (int i = 0; i < 6; i++) {
+                            comboImages[i] = loadImage2("/huojian" + i + ".png");
                         }
                     }
                     bonusReady = !drawScrollingScene(g);
@@ -6234,8 +6223,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 22: {
                 // The item name is indexed by bossPhase and the card name by battleResult, so both
                 // must be valid indices of their arrays.
-                String s = items[bossPhase].name + "使用" + cardDeck[battleResult].name;
-                drawLabel(g, s, 0, 140, -1);
+                String text = items[bossPhase].name + "使用" + cardDeck[battleResult].name;
+                drawLabel(g, text, 0, 140, -1);
                 break;
             }
             case 23:
@@ -6574,19 +6563,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (bulletImage != null) {
                     g.drawImage(bulletImage, 0, 0, 20);
                 }
-                int ex = (240 - enemyBulletImage.getWidth()) / 2;
-                int ey = (320 - enemyBulletImage.getHeight()) / 2;
+                int x = (240 - enemyBulletImage.getWidth()) / 2;
+                int y = (320 - enemyBulletImage.getHeight()) / 2;
                 if (enemyBulletImage != null) {
-                    g.drawImage(enemyBulletImage, ex, ey - 5, 20);
+                    g.drawImage(enemyBulletImage, x, y - 5, 20);
                 }
                 if (playerImage == null) {
                     playerImage = loadImage("/soundOff3.png");
                 }
                 // The fill image shares the frame's origin and is clipped to 11 px per 10 volume
                 // points, starting 99 px in. Volume 30 shows 33 px.
-                g.setClip(ex + 99, ey - 5, 11 * (audioState / 10), 140);
+                g.setClip(x + 99, y - 5, 11 * (audioState / 10), 140);
                 if (playerImage != null) {
-                    g.drawImage(playerImage, ex, ey - 5, 20);
+                    g.drawImage(playerImage, x, y - 5, 20);
                 }
                 g.setClip(0, 0, 240, 320);
                 g.setColor(-1);
@@ -6936,17 +6925,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (bulletImage != null) {
                     g.drawImage(bulletImage, 0, 0, 20);
                 }
-                int ex = (240 - enemyBulletImage.getWidth()) / 2;
-                int ey = (320 - enemyBulletImage.getHeight()) / 2;
+                int x = (240 - enemyBulletImage.getWidth()) / 2;
+                int y = (320 - enemyBulletImage.getHeight()) / 2;
                 if (enemyBulletImage != null) {
-                    g.drawImage(enemyBulletImage, ex, ey - 5, 20);
+                    g.drawImage(enemyBulletImage, x, y - 5, 20);
                 }
                 if (playerImage == null) {
                     playerImage = loadImage("/soundOff3.png");
                 }
-                g.setClip(ex + 99, ey - 5, 11 * (audioState / 10), 140);
+                g.setClip(x + 99, y - 5, 11 * (audioState / 10), 140);
                 if (playerImage != null) {
-                    g.drawImage(playerImage, ex, ey - 5, 20);
+                    g.drawImage(playerImage, x, y - 5, 20);
                 }
                 g.setClip(0, 0, 240, 320);
                 g.setColor(-1);
@@ -6988,17 +6977,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (bulletImage != null) {
                     g.drawImage(bulletImage, 0, 0, 20);
                 }
-                int ex = (240 - enemyBulletImage.getWidth()) / 2;
-                int ey = (320 - enemyBulletImage.getHeight()) / 2;
+                int x = (240 - enemyBulletImage.getWidth()) / 2;
+                int y = (320 - enemyBulletImage.getHeight()) / 2;
                 if (enemyBulletImage != null) {
-                    g.drawImage(enemyBulletImage, ex, ey - 5, 20);
+                    g.drawImage(enemyBulletImage, x, y - 5, 20);
                 }
                 if (playerImage == null) {
                     playerImage = loadImage("/soundOff3.png");
                 }
-                g.setClip(ex + 99, ey - 5, 11 * (audioState / 10), 140);
+                g.setClip(x + 99, y - 5, 11 * (audioState / 10), 140);
                 if (playerImage != null) {
-                    g.drawImage(playerImage, ex, ey - 5, 20);
+                    g.drawImage(playerImage, x, y - 5, 20);
                 }
                 g.setClip(0, 0, 240, 320);
                 g.setColor(-1);
@@ -7320,36 +7309,36 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.setClip(0, 0, 240, 320);
         if (!this.introDone3) {
             g.drawImage(this.backgroundImage, 120, 0, 17);
-            int nowwidth;
-            int nowheight;
+            int panelWidth;
+            int panelHeight;
             // The intro panel grows over five frames. At tick 0 it is 15x12, giving
             // boxX=(240-55)/2=92 and boxY=(320-52)/2+7=141. It ends at 150x122, giving boxX=25 and
             // boxY=86, the fixed position the title stage uses.
             if (this.animTick2 <= 0) {
-                nowwidth = 15;
-                nowheight = 12;
+                panelWidth = 15;
+                panelHeight = 12;
             } else if (this.animTick2 < 2) {
-                nowwidth = 30;
-                nowheight = 24;
+                panelWidth = 30;
+                panelHeight = 24;
             } else if (this.animTick2 < 3) {
-                nowwidth = 45;
-                nowheight = 36;
+                panelWidth = 45;
+                panelHeight = 36;
             } else if (this.animTick2 < 4) {
-                nowwidth = 60;
-                nowheight = 48;
+                panelWidth = 60;
+                panelHeight = 48;
             } else if (this.animTick2 < 5) {
-                nowwidth = 150;
-                nowheight = 122;
+                panelWidth = 150;
+                panelHeight = 122;
             } else {
                 this.animTick2 = 0;
                 this.introDone3 = true;
-                nowwidth = 150;
-                nowheight = 122;
+                panelWidth = 150;
+                panelHeight = 122;
             }
-            this.boxX = (240 - (nowwidth + 40)) / 2;
-            this.boxY = (320 - (nowheight + 40)) / 2 + 7;
+            this.boxX = (240 - (panelWidth + 40)) / 2;
+            this.boxY = (320 - (panelHeight + 40)) / 2 + 7;
             // The frame is drawn in cells of 10 px, so 150x122 becomes 15x12.
-            this.drawPanelFrame(g, this.boxX, this.boxY, nowwidth / 10, nowheight / 10);
+            this.drawPanelFrame(g, this.boxX, this.boxY, panelWidth / 10, panelHeight / 10);
         } else if (!this.titleDone) {
             g.drawImage(this.backgroundImage, 120, 0, 17);
             this.boxX = 25;
@@ -7361,89 +7350,89 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.setClip(0, 0, 240, 320);
             this.drawPanelFrame(g, this.boxX, this.boxY, 15, 12);
             g.setColor(6788851);
-            int tempX = this.boxX + 15;
-            int tempY = this.boxY + 28 - this.chipImage2.getHeight();
+            int x = this.boxX + 15;
+            int y = this.boxY + 28 - this.chipImage2.getHeight();
             // chipImage2 holds three cells side by side. The left cell sits at the panel's inner
             // left edge, the middle cell is centred on the screen, and the right cell is placed as
             // far right of centre as the left one is left of it.
-            g.setClip(tempX, tempY, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
-            g.drawImage(this.chipImage2, tempX, tempY, 20);
-            tempX = (240 - this.chipImage2.getWidth() / 3) / 2;
-            g.setClip(tempX, tempY, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
-            g.drawImage(this.chipImage2, tempX - this.chipImage2.getWidth() / 3, tempY, 20);
-            tempX += tempX - (this.boxX + 15);
-            g.setClip(tempX, tempY, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
-            g.drawImage(this.chipImage2, tempX - (this.chipImage2.getWidth() / 3 << 1), tempY, 20);
+            g.setClip(x, y, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
+            g.drawImage(this.chipImage2, x, y, 20);
+            x = (240 - this.chipImage2.getWidth() / 3) / 2;
+            g.setClip(x, y, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
+            g.drawImage(this.chipImage2, x - this.chipImage2.getWidth() / 3, y, 20);
+            x += x - (this.boxX + 15);
+            g.setClip(x, y, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
+            g.drawImage(this.chipImage2, x - (this.chipImage2.getWidth() / 3 << 1), y, 20);
             g.setClip(0, 0, 240, 320);
 
-            tempX = this.boxX + 15;
-            tempY = this.boxY + 28;
-            g.drawLine(tempX, tempY, this.boxX + 40 + 150 - 15, tempY);
-            tempY += 28;
-            g.drawLine(tempX, tempY, this.boxX + 40 + 150 - 15, tempY);
+            x = this.boxX + 15;
+            y = this.boxY + 28;
+            g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
+            y += 28;
+            g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
             g.setColor(1);
             // The first name blinks. It shows while animTick2 is below 12, is hidden from 12 to
             // 18, and after 18 the tick restarts at 0.
             if (this.animTick2 < 12) {
-                g.drawString(this.items[this.bossPhase].name, tempX, tempY - 18, 20);
+                g.drawString(this.items[this.bossPhase].name, x, y - 18, 20);
             } else if (this.animTick2 > 18) {
                 this.animTick2 = 0;
             }
             if (this.humanFlash) {
-                // Numcol 10 selects the eleventh cell of an 11-cell strip, the one after the
+                // Index 10 selects the eleventh cell of an 11-cell strip, the one after the
                 // digits 0-9.
-                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), tempY - 15);
-                drawNumber(g, this.cardIndex, this.barBackground, 133, tempY - 15);
+                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.cardIndex, this.barBackground, 133, y - 15);
             } else if (this.cardIndex != 0) {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), tempY - 15);
+                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
                 // A non-zero change is drawn at 126 instead of 133, leaving room for its extra
                 // leading cell.
-                drawNumber(g, this.cardIndex, this.amuletImage, 126, tempY - 15);
+                drawNumber(g, this.cardIndex, this.amuletImage, 126, y - 15);
             } else {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), tempY - 15);
-                drawNumber(g, this.cardIndex, this.amuletImage, 133, tempY - 15);
+                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.cardIndex, this.amuletImage, 133, y - 15);
             }
             // Right-aligns the health against the inner edge boxX+175. With boxX=25 and a 110 px
             // strip of 11 cells, three digits start at 200-3*10=170.
-            drawNumber(g, this.items[this.bossPhase].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossPhase].health) * (this.chipImage4.getWidth() / 11), tempY - 15);
+            drawNumber(g, this.items[this.bossPhase].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossPhase].health) * (this.chipImage4.getWidth() / 11), y - 15);
             g.setColor(6788851);
-            tempY += 28;
-            g.drawLine(tempX, tempY, this.boxX + 40 + 150 - 15, tempY);
+            y += 28;
+            g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
             g.setColor(1);
-            g.drawString(this.items[this.bossHp].name, tempX, tempY - 18, 20);
+            g.drawString(this.items[this.bossHp].name, x, y - 18, 20);
             if (this.firstFlash) {
-                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), tempY - 15);
-                drawNumber(g, this.betIndex, this.barBackground, 133, tempY - 15);
+                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.betIndex, this.barBackground, 133, y - 15);
             } else if (this.betIndex != 0) {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), tempY - 15);
-                drawNumber(g, this.betIndex, this.amuletImage, 126, tempY - 15);
+                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.betIndex, this.amuletImage, 126, y - 15);
             } else {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), tempY - 15);
-                drawNumber(g, this.betIndex, this.amuletImage, 133, tempY - 15);
+                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.betIndex, this.amuletImage, 133, y - 15);
             }
-            drawNumber(g, this.items[this.bossHp].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossHp].health) * (this.chipImage4.getWidth() / 11), tempY - 15);
+            drawNumber(g, this.items[this.bossHp].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossHp].health) * (this.chipImage4.getWidth() / 11), y - 15);
             g.setColor(6788851);
-            tempY += 28;
-            g.drawLine(tempX, tempY, this.boxX + 40 + 150 - 15, tempY);
+            y += 28;
+            g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
             g.setColor(1);
-            g.drawString(this.items[this.bossShield].name, tempX, tempY - 18, 20);
+            g.drawString(this.items[this.bossShield].name, x, y - 18, 20);
             if (this.secondFlash) {
-                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), tempY - 15);
-                drawNumber(g, this.actionIndex, this.barBackground, 133, tempY - 15);
+                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.actionIndex, this.barBackground, 133, y - 15);
             } else if (this.actionIndex != 0) {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), tempY - 15);
-                drawNumber(g, this.actionIndex, this.amuletImage, 126, tempY - 15);
+                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.actionIndex, this.amuletImage, 126, y - 15);
             } else {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), tempY - 15);
-                drawNumber(g, this.actionIndex, this.amuletImage, 133, tempY - 15);
+                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.actionIndex, this.amuletImage, 133, y - 15);
             }
-            drawNumber(g, this.items[this.bossShield].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossShield].health) * (this.chipImage4.getWidth() / 11), tempY - 15);
+            drawNumber(g, this.items[this.bossShield].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossShield].health) * (this.chipImage4.getWidth() / 11), y - 15);
             g.setColor(6788851);
             // Rounds left. When bossTimer is 0 this shows 15.
-            int thisRemanents = 16 - this.bossTimer - 1;
+            int roundsLeft = 16 - this.bossTimer - 1;
             g.setColor(1);
             if (!this.cashShown) {
-                g.drawString("剩  " + thisRemanents + "  局", 120, tempY + 11, 17);
+                g.drawString("剩  " + roundsLeft + "  局", 120, y + 11, 17);
             }
             // The autosave notice waits until all three pending changes have drained. It then
             // stays up for 30 frames before the round is saved or finished and the next decision
@@ -7504,13 +7493,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // panelImage holds two halves side by side. The left half is drawn 5 px inside the
                 // panel's left edge, and the right half is shifted by half the width so it ends 5
                 // px inside the right edge.
-                int maxX = 5;
-                int minY = this.boxY + 81 + 81;
-                g.setClip(this.boxX + maxX, minY, this.okButton.getWidth() / 2, 100);
-                g.drawImage(this.okButton, this.boxX + maxX, minY, 20);
-                maxX = this.boxX + 150 + 40 - 5 - this.okButton.getWidth() / 2;
-                g.setClip(maxX, minY, this.okButton.getWidth() / 2, 100);
-                g.drawImage(this.okButton, maxX - this.okButton.getWidth() / 2, minY, 20);
+                int buttonX = 5;
+                int buttonY = this.boxY + 81 + 81;
+                g.setClip(this.boxX + buttonX, buttonY, this.okButton.getWidth() / 2, 100);
+                g.drawImage(this.okButton, this.boxX + buttonX, buttonY, 20);
+                buttonX = this.boxX + 150 + 40 - 5 - this.okButton.getWidth() / 2;
+                g.setClip(buttonX, buttonY, this.okButton.getWidth() / 2, 100);
+                g.drawImage(this.okButton, buttonX - this.okButton.getWidth() / 2, buttonY, 20);
             }
         }
         ++this.animTick2;
@@ -7527,34 +7516,34 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < 4; i++) {
             if (this.counter == i) {
                 g.drawImage(buttonImage, startX + i * (buttonImage.getWidth() + 5), 240, 20);
-                int left;
+                int button;
                 // heartImage has 8 rows. Selected button i uses row 2*(i+1) and a dim one uses row
                 // 2*(i+1)+1. Button 3 is mapped to -1, so it uses rows 0 and 1. For example,
                 // button 0 uses row 2 when selected and row 3 when dim.
-                if ((left = this.counter) == 3) {
-                    left = -1;
+                if ((button = this.counter) == 3) {
+                    button = -1;
                 }
                 int x = startX + i * (buttonImage.getWidth() + 5) + (buttonImage.getWidth() - heartImage.getWidth()) / 2;
                 int y = 240 + (buttonImage.getHeight() - heartImage.getHeight() / 8) / 2;
                 g.setClip(x, y, heartImage.getWidth(), heartImage.getHeight() / 8);
-                g.drawImage(heartImage, x, y - ((left + 1) * heartImage.getHeight() / 8 << 1), 20);
+                g.drawImage(heartImage, x, y - ((button + 1) * heartImage.getHeight() / 8 << 1), 20);
                 g.setClip(0, 0, 240, 320);
             } else {
                 g.drawImage(buttonDimImage, startX + i * (buttonImage.getWidth() + 5), 240, 20);
-                int left;
-                if ((left = i) == 3) {
-                    left = -1;
+                int button;
+                if ((button = i) == 3) {
+                    button = -1;
                 }
                 int x = startX + i * (buttonImage.getWidth() + 5) + (buttonImage.getWidth() - heartImage.getWidth()) / 2;
                 int y = 240 + (buttonImage.getHeight() - heartImage.getHeight() / 8) / 2;
                 g.setClip(x, y, heartImage.getWidth(), heartImage.getHeight() / 8);
-                g.drawImage(heartImage, x, y - ((left + 1 << 1) + 1) * heartImage.getHeight() / 8, 20);
+                g.drawImage(heartImage, x, y - ((button + 1 << 1) + 1) * heartImage.getHeight() / 8, 20);
                 g.setClip(0, 0, 240, 320);
             }
         }
     }
 
-    private void drawFrame(Graphics g, int sx, int sy, int width, int height) {
+    private void drawFrame(Graphics g, int x, int y, int width, int height) {
         g.setColor(16771512);
         g.setColor(0, 255, 0);
         // Five nested rectangles, each inset by 1 px, form a banded border across the full 240 px
@@ -7588,34 +7577,34 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // 用数字图片条绘制整数
-    private static void drawNumber(Graphics g, int input, Image image, int sx, int sy) {
+    private static void drawNumber(Graphics g, int n, Image image, int x, int y) {
         // Treats the strip as 11 equal cells, with digit d in cell d. Each character is clipped to
         // one cell, and the image is shifted left by d cells so that digit lands in the clip.
-        // Every character is read as a digit, so input is expected to be non-negative.
-        String str = input + "";
-        int temph = image.getHeight();
-        int tempw = image.getWidth() / 11;
-        for (int i = 0, fontIndex; i < str.length(); i++) {
-            fontIndex = str.charAt(i) - '0';
-            g.setClip(sx + tempw * i, sy, tempw, temph);
-            g.drawImage(image, sx + tempw * (i - fontIndex), sy, 0);
+        // Every character is read as a digit, so n is expected to be non-negative.
+        String s = n + "";
+        int h = image.getHeight();
+        int w = image.getWidth() / 11;
+        for (int i = 0, digit; i < s.length(); i++) {
+            digit = s.charAt(i) - '0';
+            g.setClip(x + w * i, y, w, h);
+            g.drawImage(image, x + w * (i - digit), y, 0);
         }
 
         g.setClip(0, 0, 240, 320);
     }
 
     // 绘制图片条中的单个字符
-    private static void drawNumberRight(Graphics g, int numcol, Image image, int sx, int sy) {
-        int temph = image.getHeight();
-        int tempw = 0;
-        // Numcol 10 implies an 11-cell strip. Any other value assumes 10 cells.
-        if (numcol == 10) {
-            tempw = image.getWidth() / 11;
+    private static void drawNumberRight(Graphics g, int index, Image image, int x, int y) {
+        int h = image.getHeight();
+        int w = 0;
+        // Index 10 implies an 11-cell strip. Any other value assumes 10 cells.
+        if (index == 10) {
+            w = image.getWidth() / 11;
         } else {
-            tempw = image.getWidth() / 10;
+            w = image.getWidth() / 10;
         }
-        g.setClip(sx, sy, tempw, temph);
-        g.drawImage(image, sx - numcol * tempw, sy, 0);
+        g.setClip(x, y, w, h);
+        g.drawImage(image, x - index * w, y, 0);
         g.setClip(0, 0, 240, 320);
     }
 
@@ -7633,9 +7622,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawString("-", x, y - 5, 0);
         }
         for (int i = 0; i < s.length(); i++) {
-            int t = s.charAt(i) - '0';
+            int digit = s.charAt(i) - '0';
             g.setClip(x + i * w, y, w, h);
-            g.drawImage(image, x + (i - t) * w, y, 0);
+            g.drawImage(image, x + (i - digit) * w, y, 0);
         }
 
         g.setClip(0, 0, 240, 320);
@@ -7649,7 +7638,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The absolute value is taken so that platforms reporting positive and negative codes for
         // the same key fold together.
         lastKeyCode = Math.abs(keyCode);
-        int orgKeyCode = lastKeyCode;
+        int originalKeyCode = lastKeyCode;
         try {
             // Game actions UP, LEFT, RIGHT and DOWN become -1, -3, -4 and -2. getGameAction can
             // throw on codes the platform does not know, so the raw code is kept then.
@@ -7666,7 +7655,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 6:
                     lastKeyCode = -2;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         // Codes 20 to 22 are folded onto the same values as 5 to 7.
         switch (lastKeyCode) {
@@ -7686,7 +7675,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // This runs last on the original code, so a digit, '#' or '*' overrides any game-action
         // result above. The lowercase letter codes are folded onto the same digit or symbol code
         // as well.
-        switch (orgKeyCode) {
+        switch (originalKeyCode) {
             case 35:
             case 106:
                 lastKeyCode = 35;
@@ -7876,21 +7865,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                 state++;
                 try {// 初始化游戏存储槽
                     javax.microedition.rms.RecordStore.deleteRecordStore("fastGame");
-                } catch (javax.microedition.rms.RecordStoreException ex1) {
+                } catch (javax.microedition.rms.RecordStoreException e) {
                 }
-                RecordStore rs1 = null;
+                RecordStore store = null;
                 try {
-                    rs1 = RecordStore.openRecordStore("fastGame", true);
-                    byte[] b = new byte[1];
-                    b[0] = state;
-                    rs1.addRecord(b, 0, b.length);
-                    rs1.closeRecordStore();
-                } catch (javax.microedition.rms.RecordStoreException ex) {
+                    store = RecordStore.openRecordStore("fastGame", true);
+                    byte[] data = new byte[1];
+                    data[0] = state;
+                    store.addRecord(data, 0, data.length);
+                    store.closeRecordStore();
+                } catch (javax.microedition.rms.RecordStoreException e) {
                     try {
-                        if (rs1 != null) {
-                            rs1.closeRecordStore();
+                        if (store != null) {
+                            store.closeRecordStore();
                         }
-                    } catch (javax.microedition.rms.RecordStoreException ex2) {
+                    } catch (javax.microedition.rms.RecordStoreException ignored) {
                     }
                 }
             } else {
@@ -7915,8 +7904,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 this.isPendingResume = false;
             }
-        } catch (Exception s) {
-            s.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return;
     }
@@ -7938,8 +7927,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Image loadImage2(String fileName) {
         try {
             return Image.createImage(fileName);
-        } catch (Exception ex) {
-            ex.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Returns a 2x2 image if loading fails, so drawing code still gets an image.
@@ -8029,15 +8018,13 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.drawFrame(g, 0, 0, 240, 73);
       g.setColor(251, 239, 176);
 
-      String hint;
       int i;
       Vector lines;
       for(i = 0; i < skillNames.length; ++i) {
          if (i == 0) {
             g.drawString(skillNames[i], 71, this.listTopY + i * this.delay, 20);
             g.drawImage(null, 41, this.listTopY + i * this.delay, 20);
-            hint = skillHints[i];
-            lines = wrapText(hint, smallFont, 200, "");
+            lines = wrapText(skillHints[i], smallFont, 200, "");
 
             for(int line = 0; line < lines.size(); ++line) {
                g.drawString((String)lines.elementAt(line), 10, 3 + this.dragStartY * line, 20);
@@ -8246,17 +8233,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                // If the line holds no separator, the width break stands.
                if (!separators.equals("") && lineEnd < remaining.length()) {
                   boolean done = false;
-                  int tempEnd = lineEnd;
+                  int separatorEnd = lineEnd;
 
                   do {
-                     if (separators.indexOf(remaining.substring(tempEnd - 1, tempEnd)) != -1) {
+                     if (separators.indexOf(remaining.substring(separatorEnd - 1, separatorEnd)) != -1) {
                         done = true;
                         break;
                      }
-                  } while(--tempEnd != 0);
+                  } while(--separatorEnd != 0);
 
                   if (done) {
-                     lineEnd = tempEnd;
+                     lineEnd = separatorEnd;
                   }
                }
             }
@@ -8301,10 +8288,10 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    // Fades a black or white overlay in or out; returns true once the accumulated time reaches 1000.
-   private static boolean drawFlashFade(Graphics g, int mode, int delta, int step, int duration, int width, int size, int height, int totalDuration) {
-      // The buffer is `duration` pixels wide and `width` rows high, matching the drawRGB call
+   private static boolean drawFlashFade(Graphics g, int mode, int x, int y, int width, int height, int alphaStep, int duration, int timeStep) {
+      // The buffer is `width` pixels wide and `height` rows high, matching the drawRGB call
       // below.
-      int[] pixels = new int[duration * width];
+      int[] pixels = new int[width * height];
       // A timer of zero marks a new fade. An odd mode starts opaque and fades out, an even mode
       // starts clear and fades in. A mode above 2 uses white, otherwise black.
       if (flashTimer == 0) {
@@ -8324,19 +8311,19 @@ public final class GameCanvas extends Canvas implements Runnable {
          pixels[i] = flashAlpha << 24 | rgb;
       }
 
-      g.drawRGB(pixels, 0, duration, 0, 0, duration, width, true);
-      // The fade state is static, so only one fade can run at a time. For example, `totalDuration`
-      // 100 and `size` 25 with an odd mode draw alpha 255, 230, down to 30 over ten calls, and the
-      // tenth call returns true.
-      flashTimer += totalDuration;
+      g.drawRGB(pixels, 0, width, 0, 0, width, height, true);
+      // The fade state is static, so only one fade can run at a time. For example, `timeStep`
+      // 100 and `alphaStep` 25 with an odd mode draw alpha 255, 230, down to 30 over ten calls,
+      // and the tenth call returns true.
+      flashTimer += timeStep;
       if (flashTimer >= 1000) {
          flashTimer = 0;
          return true;
       } else {
          if (mode % 2 != 0) {
-            flashAlpha -= size;
+            flashAlpha -= alphaStep;
          } else {
-            flashAlpha += size;
+            flashAlpha += alphaStep;
          }
 
          return false;
@@ -8454,17 +8441,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     // Later rounds write the run's state byte back into the "fastGame" slot the first round made.
     private void resetSave() {
-        RecordStore rs1 = null;
+        RecordStore store = null;
         try {
-            rs1 = RecordStore.openRecordStore("fastGame", true);
-            rs1.setRecord(1, new byte[] {state}, 0, 1);
-            rs1.closeRecordStore();
-        } catch (RecordStoreException ex) {
+            store = RecordStore.openRecordStore("fastGame", true);
+            store.setRecord(1, new byte[] {state}, 0, 1);
+            store.closeRecordStore();
+        } catch (RecordStoreException e) {
             try {
-                if (rs1 != null) {
-                    rs1.closeRecordStore();
+                if (store != null) {
+                    store.closeRecordStore();
                 }
-            } catch (RecordStoreException ex2) {
+            } catch (RecordStoreException ignored) {
             }
         }
     }
