@@ -103,7 +103,7 @@ public final class CardPile {
         // Centres the row: cards sit 8 px apart and the last one shows its full 18 px width. With
         // 5 cards, (240 - 32 - 18) / 2 = 63 is the left x.
         int rowLeft = (240 - 8 * (this.cards.size() - 1) - 18) / 2;
-        if (GameCanvas.activeIndex == 0) {
+        if (GameCanvas.landlordSeat == 0) {
             // empty
         }
         this.frameCounter++;
@@ -122,8 +122,8 @@ public final class CardPile {
         }
         // Setting the cursor to size + 1 puts it past the last tile, which drawSelection treats as
         // hidden. The keys are cleared so the press is handled once.
-        if (this.game.bidValue != 16 && GameCanvas.keyStates[8] == 1) {
-            if (this.game.hoverIndex != 0) {
+        if (this.game.gameScreenSubState != 16 && GameCanvas.keyStates[8] == 1) {
+            if (this.game.lastPlaySeat != 0) {
                 this.game.isBusy = true;
                 this.cursor = this.cards.size() + 1;
                 System.out.println(this.cursor);
@@ -140,7 +140,7 @@ public final class CardPile {
             return;
         }
         int x = rowLeft + (this.cursor - 1 << 3) + (8 - GameCanvas.mkImage.getWidth()) / 2;
-        if (GameCanvas.activeIndex == 0) {
+        if (GameCanvas.landlordSeat == 0) {
             // empty
         }
         int y = 284 - GameCanvas.mkImage.getHeight() - 5 + 4;
@@ -153,7 +153,7 @@ public final class CardPile {
             y -= 6;
             break;
         }
-        if (GameCanvas.debugMode) {
+        if (GameCanvas.handCursorVisible) {
             g.setClip(x, y, GameCanvas.mkImage.getWidth(), GameCanvas.mkImage.getHeight());
             g.drawImage(GameCanvas.mkImage, x, y, 20);
         }

@@ -178,13 +178,13 @@ public final class CardRules {
     }
 
     /**
-     * Gives your hand (seat 0) the cards of the shop item flagged in GameCanvas.keysUsed. Each card
+     * Gives your hand (seat 0) the cards of the shop item flagged in GameCanvas.appliedItemFlags. Each card
      * it lacks is taken from seat 1, seat 2 or the bottom cards, in that order, in exchange for
      * your lowest card the item does not call for, so every hand keeps its size.
      */
     public static void applyItem() {
         for (int item = 0; item < 9; item++) {
-            if (GameCanvas.keysUsed[item]) {
+            if (GameCanvas.appliedItemFlags[item]) {
                 give(itemCards(item));
             }
         }
@@ -267,9 +267,9 @@ public final class CardRules {
             }
         }
         for (int i = 0; i < 3; i++) {
-            if (GameCanvas.scores[i] % 100 == rank) {
-                int taken = GameCanvas.scores[i];
-                GameCanvas.scores[i] = packed;
+            if (GameCanvas.bottomCards[i] % 100 == rank) {
+                int taken = GameCanvas.bottomCards[i];
+                GameCanvas.bottomCards[i] = packed;
                 return taken;
             }
         }

@@ -119,11 +119,11 @@ public class ConfigReader {
     /**
      * Breaks text into lines no wider than width pixels in font, and also after each separator
      * (which is dropped), through GameCanvas.wrapLines. The line count is left in
-     * GameCanvas.sessionCount.
+     * GameCanvas.lastWrappedLineCount.
      */
     public static String[] wrapText(String text, int width, Font font, char separator) {
         String[] lines = GameCanvas.wrapLines(text.replace(separator, '\n'), width, font, '\n');
-        GameCanvas.sessionCount = lines.length;
+        GameCanvas.lastWrappedLineCount = lines.length;
         return lines;
     }
 }

@@ -22,7 +22,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int screenWidth;
     private int screenHeight;
     private int frameCount2;
-    private Image[] handImages;
+    private Image[] heroPortraitImages;
     private Image backImage;
     /**
      * The 26 letters are indexed 0..25, so an index outside that range throws.
@@ -48,12 +48,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image[] playerImages = null;
     private Image cursorImage2 = null;
     public static Image mkImage = null;
-    private static Image bannerImage2 = null;
+    private static Image landlordMarkImage = null;
     public static Image cardImage = null;
     public static Image vcardImage = null;
     private static Image cardBack2Image = null;
     private static Image cardBack1Image = null;
-    private static int frameCounter3 = 0;
+    private static int logoTimer = 0;
     /**
      * keyStates and loadBuffer have the same length, 19, so one can be copied whole into the
      * other.
@@ -61,40 +61,40 @@ public final class GameCanvas extends Canvas implements Runnable {
     static byte[] keyStates = new byte[19];
     private static byte[] loadBuffer = new byte[19];
     private int currentLevel = 0;
-    private int frameDivisor = 2;
+    private int ticksPerDealtCard = 2;
     private int count = 0;
-    private int bonusCount = 0;
-    private int difficulty = 3;
-    private int combo = 0;
-    private int cursorX = 13;
-    private int rowHeight = 32;
+    private int moveWaitTicks = 0;
+    private int moveWaitLimit = 3;
+    private int turnWaitTicks = 0;
+    private int turnWaitLimit = 13;
+    private int elapsedTickLimit = 32;
     private int elapsed = 0;
-    private static int lastKey = -1;
-    int hoverIndex = -1;
-    private int counter = 0;
+    private static int turnSeat = -1;
+    int lastPlaySeat = -1;
+    private int bidChoiceIndex = 0;
     public static GameCanvas instance;
     public static CardPile[] players;
     private int mainScreenId;
-    private int currentIndex;
-    public static byte activeIndex = -1;
-    public static int[] scores = new int[3];
+    private int winnerSeat;
+    public static byte landlordSeat = -1;
+    public static int[] bottomCards = new int[3];
     private Board board;
     private int offsetX2;
-    private int cardValue;
+    private int bombMultiplier;
     private MidiPlayer soundPlayer;
     private Scheduler itemPool;
     private Image[] bgImages;
     private Image[] bulletImages;
     private Image background;
     private Image[] explosionImages;
-    private Image battleBackground;
-    private int[] enemyXs;
-    private int[] enemyYs;
-    private String[] menuLabels;
+    private Image selectBackImage;
+    private int[] heroBoardScores;
+    private int[] itemStock;
+    private String[] heroBoardNames;
     private byte dealer;
     private byte fireCooldown;
     private byte listTopY;
-    private byte delay;
+    private byte listRowSpacing;
     private byte bombCount;
     /**
      * skillNames and skillHints are parallel arrays of nine entries each, read with the same
@@ -111,9 +111,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             "\u4e5d\u5929\u72c2\u5203\u6216\u795e\u57df\u9b54\u67aa\u7684\u6548\u679c\u7ffb\u500d\u3002",
             "\u6f58\u91d1\u83b2\u4e3b\u9898\u3002", "\u674e\u5e08\u5e08\u4e3b\u9898\u3002",
             "\u6248\u4e09\u5a18\u4e3b\u9898\u3002"};
-    private int credit;
+    private int gameMenuIndex;
     private byte lastRank;
-    private int bet;
+    private int itemMenuIndex;
     /**
      * itemNames and itemHints are parallel arrays of six entries each and must stay the same
      * length.
@@ -141,22 +141,22 @@ public final class GameCanvas extends Canvas implements Runnable {
     private String helpText;
     private String[] aboutLines;
     private boolean hasBonus;
-    private String credits;
-    private int dealerLevel;
+    private String serviceRequestUrl;
+    private int sceneBeforeLoading;
     private Image arrowImage2;
-    private Image bgImage;
-    private Image[] handCards;
-    private Image clubImage;
-    private Image diamondImage;
+    private Image cityMapImage;
+    private Image[] houseImages;
+    private Image affordableSignImage;
+    private Image unaffordableSignImage;
     private Image barImage;
     private Image arrowIcon;
-    private Image badgeLeft;
-    private Image badgeRight;
-    private int animTick;
+    private Image leftCardCountDigits;
+    private Image rightCardCountDigits;
+    private int rulesWrapInset;
     private int textY;
-    private Image background2;
-    private Image cancelButtonImage;
-    private Image backgroundImage;
+    private Image tableBackImage;
+    private Image phaseTableImage;
+    private Image baseScorePanelImage;
     private static byte activePlayer = 0;
     private static Image[] cgFrames;
     private static Image[][] cgGrid;
@@ -169,71 +169,71 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static int rightSlide;
     private static int tileOffset;
     private static int bottomSlide;
-    private Image buttonImage;
-    private Image buttonDimImage;
-    private Image heartImage;
+    private Image bidButtonImage;
+    private Image bidButtonDimImage;
+    private Image bidNumberImage;
     private Image dealerImage;
     private Image bagImage;
     private Image cardPanel;
     private Image nameImage;
     private Image moneyBar;
-    private Image boxImage;
-    private Image chestImage;
+    private Image moneyShowDigitsImage;
+    private Image houseNameBackImage;
     private Image cityNameImage;
     private Image[] frameTiles;
     private Image blinkIcon;
-    private Image chipImage2;
+    private Image pointsLabelImage;
     private Image barBackground;
-    private Image chipImage4;
+    private Image moneyDigitsImage;
     private Image amuletImage;
     private Image refreshImage;
-    private Image bowImage;
+    private Image offerMarkerImage;
     private Image okButton;
-    private Image axeImage;
+    private Image gameTipsImage;
     private Image exitKeyImage;
-    private Image daggerImage;
-    private Image hitImage;
-    private Image flashImage;
-    private Image[] comboImages;
-    private Image iconImage1;
-    private Image iconImage2;
+    private Image overlayDigitsImage;
+    private Image seatTwoWinkImage;
+    private Image seatOneWinkImage;
+    private Image[] rocketImages;
+    private Image allClearedImage;
+    private Image promotedImage;
     private Image[] frames;
-    private Image bannerImage;
+    private Image coverMenuLabelsImage;
     private Image arrowImage;
     private Image coverPointImage;
-    private Image clipArrowImage;
-    private Image iconImage7;
+    private Image pigeonImage;
+    private Image cloudImage;
     private Image curtainImage;
-    private Image glowImage;
-    private int refreshCount;
-    private byte bossPhase;
-    private byte bossHp;
-    private byte bossShield;
-    private byte bossTimer;
-    private int mapWidth;
-    private int baseSpeed;
-    private int chipTotal;
+    private Image notOpenImage;
+    private int savedBidValue;
+    private byte humanHeroIndex;
+    private byte seatOneHeroIndex;
+    private byte seatTwoHeroIndex;
+    private byte tournamentRoundsPlayed;
+    private int roundBaseScore;
+    private int defaultBaseScore;
+    private int eliminationMoney;
     private CardData[] items;
-    private int[] bidCosts;
-    private int[] levelCounts;
-    private int[] levelRewards;
+    private int[] levelEntryFees;
+    private int[] levelBaseScores;
+    private int[] levelOpponentMoney;
     private int phase;
-    public static int sessionCount = 0;
-    private String[] hintLines;
-    private int sessionId;
+    public static int lastWrappedLineCount = 0;
+    private String[] wrappedRulesLines;
+    private int splashLogoCount;
     private boolean enabled;
-    private CardData[] cardDeck;
+    private CardData[] shopCards;
     public static final boolean[] keyPressed = new boolean[9];
-    private int cameraX;
-    private int cameraY;
-    private int cameraZoom;
-    private byte cameraMode;
-    private int moveCount;
+    private int firstShopOffer;
+    private int secondShopOffer;
+    private int thirdShopOffer;
+    private byte playDialogRow;
+    private int playDialogColumn;
     private String[][] dialogLines;
-    private boolean cashShown;
-    private byte[] cardRanks;
+    private boolean freeMode;
+    private byte[] opponentHeroPool;
     private String rulesText;
-    public static boolean debugMode = false;
+    public static boolean handCursorVisible = false;
     private boolean inputLocked;
     private boolean titleShown;
     private boolean debugMode2;
@@ -255,29 +255,29 @@ public final class GameCanvas extends Canvas implements Runnable {
     private FighterButton buyMoneyButton;
     private FighterButton fighterBuyButton;
     public static VolumeControl volumeControl;
-    public static int audioState = 0;
-    private static int maxChannels = 4;
-    private int[] channelIds;
+    public static int soundVolume = 0;
+    private static int gameMenuEntryCount = 4;
+    private int[] gameMenuActions;
     private Image[][] menuImages;
     private String recordName;
-    private int cardIndex;
-    private int betIndex;
-    private int actionIndex;
+    private int humanPendingMoney;
+    private int seatOnePendingMoney;
+    private int seatTwoPendingMoney;
     private byte decision;
     private boolean hudVisible;
     private int animFrame;
     private boolean hudBlink;
     boolean isBusy;
-    private int helpPage;
-    private String[] helpLines2;
-    private int scrollOffset3;
-    private int dragStartY;
+    private int helpReturnScene;
+    private String[] scrollTextLines;
+    private int scrollTextY;
+    private int smallFontHeight;
     private static RecordStore recordStore;
     private static int recordCount;
     private boolean confirmOn;
-    private boolean recordsDirty;
+    private boolean levelSelectUnlocked;
     private boolean introDone;
-    private boolean introDone2;
+    private boolean returningToMenu;
     private int offsetX;
     private int offsetY;
     private int pageTotal;
@@ -285,16 +285,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int listSize;
     private int listMax;
     private boolean dealDone;
-    private boolean betDone;
-    private boolean optionFlag3;
-    private boolean foldDone;
-    private boolean endDone;
-    private int animStep;
+    private boolean emptySaveNoticeShown;
+    private boolean freeModeFirstNoticeShown;
+    private boolean notEnoughMoneyShown;
+    private boolean overwriteSavePromptShown;
+    private int menuNoticeTimer;
     private int defensePower;
-    private byte attackType;
+    private byte selectionCursor;
     private int magicPower;
     private int magicCost;
-    private int animTick2;
+    private int animTick;
     private byte[] cardStates;
     private boolean[] cardFlip;
     private byte arrowOffset;
@@ -303,61 +303,61 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int curtainY;
     private int curtainX;
     private int curtainTick;
-    private byte animStep2;
+    private byte landlordBannerTick;
     private int blinkCounter;
-    private boolean isStunned;
+    private boolean statusPanelDone;
     private boolean isFolded;
-    private boolean choicesReady;
-    private boolean battleOver;
-    private boolean battleWon;
+    private boolean shopOffersReady;
+    private boolean baseScoreOverlayShown;
+    private boolean bottomCardsRevealed;
     private int boxX;
     private int boxY;
-    private int actionPoints;
-    private byte currentSuit;
-    private byte battleResult;
-    private int leftAnim;
-    private int minChips;
-    private int leftAnimState;
-    private int rewardCount;
+    private int statusPanelTimer;
+    private byte shopOfferRow;
+    private byte chosenShopCard;
+    private int seatOneWinkTick;
+    private int seatTwoWinkTick;
+    private int seatOneWinkPause;
+    private int seatTwoWinkPause;
     private boolean bulletActive;
-    private int countA;
-    private int bonusPoints;
-    private int countC;
-    private int leftOffsetX;
-    private int leftOffsetY;
+    private int rocketDropY;
+    private int rocketDropStep;
+    private int rocketFlameTick;
+    private int heroSpriteOffsetX;
+    private int heroSpriteOffsetY;
     private int rollPos1;
     private int rollPos2;
     private int rollLength;
-    private boolean humanFlash;
-    private boolean firstFlash;
+    private boolean humanMoneyRising;
+    private boolean seatOneMoneyRising;
     private int bulletSpeed;
     private int bulletDamage;
-    private int bulletLife;
-    private boolean secondFlash;
+    private int rocketShakeTick;
+    private boolean seatTwoMoneyRising;
     private Image effectImage1;
     private Image effectImage2;
     private Image effectImage3;
-    private int animX;
-    private int animY;
-    private int animDelay;
-    private int animLoops;
-    private int animIndex;
-    private int animSpeed;
-    private boolean isResultShown;
-    private int messageTimer;
+    private int humanLabelX;
+    private int humanLabelY;
+    private int seatOneLabelX;
+    private int seatOneLabelY;
+    private int seatTwoLabelX;
+    private int seatTwoLabelY;
+    private boolean autosavePending;
+    private int noMoneyMessageTimer;
     private int baseX;
     private int blinkTick;
     private int blinkCount;
-    private int itemRightX;
-    private int itemDropY;
+    private int heroPortraitRightX;
+    private int heroPortraitDropY;
     private int barOffset;
-    private int frameLimit;
-    private int frameCounter2;
+    private int scoreTallyDelay;
+    private int scoreTallyFrames;
     private boolean isPendingResume;
-    private boolean bonusReady;
+    private boolean bombEffectActive;
     private boolean stepFlag;
     private boolean stepDone;
-    private int queueHead;
+    private int autosaveNoticeFrames;
     private int lastKeyCode;
     private boolean frameReady;
     static int initialMoney;
@@ -366,29 +366,29 @@ public final class GameCanvas extends Canvas implements Runnable {
     private long frameTime;
     private int delta;
     private static Thread gameThread = null;
-    private int loopCount;
-    public int bidValue;
-    private int errorCode;
-    private int previousState;
+    private int currentSceneId;
+    public int gameScreenSubState;
+    private int sceneLoadStep;
+    private int sceneIdBeforeHide;
     private int frameCount;
-    private int bits;
+    private int selectedMenuAction;
     private int listStart;
-    private int cursorRow;
+    private int popupTextScrollY;
     private int cursorCol;
     private int cursorStep;
     /**
      * These four values are packed below with + and shifts, which only works while each stays in
      * 0..255; a larger value would carry into the neighbouring byte. With 117, 24, 24 and 100 the
-     * packed result is 0x75181864, with colorR in the top byte and colorA in the low byte.
+     * packed result is 0x75181864, with overlayAlpha in the top byte and overlayBlue in the low byte.
      */
-    private static int colorR = 117;
-    private static int colorG = 24;
-    private static int colorB = 24;
-    private static int colorA = 100;
+    private static int overlayAlpha = 117;
+    private static int overlayRed = 24;
+    private static int overlayGreen = 24;
+    private static int overlayBlue = 100;
     // the four components above packed into one int
-    private static int backgroundColor = (colorR << 24) + (colorG << 16) + (colorB << 8) + colorA;
+    private static int backgroundColor = (overlayAlpha << 24) + (overlayRed << 16) + (overlayGreen << 8) + overlayBlue;
     public static int colorMode = 0;
-    private int colorIndex;
+    private int smallFontLineHeight;
     private static int flashTimer = 0;
     private static int flashAlpha = 0;
    private Image wenziImage;
@@ -547,22 +547,22 @@ public final class GameCanvas extends Canvas implements Runnable {
    private int running;
    private int exitTimer;
 
-    public static final boolean[] keysUsed = new boolean[9];
+    public static final boolean[] appliedItemFlags = new boolean[9];
 
-    private boolean introDone3;
+    private boolean firstIntroStageDone;
 
-    private boolean titleDone;
+    private boolean secondIntroStageDone;
 
-    private boolean animLoop;
+    private boolean itemShopNoMoneyNoteShown;
 	private static byte subState;
 	private Image[] bzStrs;
-	private Image[] cardFace;
+	private Image[] heroFaceImages;
 	private Image cardBack;
 	private int m_swordState;
 	private int m_swordStep;
 	private boolean m_HelpArrow;
 	private boolean m_keyPressed;
-	private int[][] rect = new int[3][5];
+	private int[][] rankingInitialIndexes = new int[3][5];
 	private Image m_scoreViewSprite = null;
 	private Image[] m_choiceBut = null;
 	private Image m_stickImage = null;
@@ -570,27 +570,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private Image optionImage = null;
 	private int m_idleTick = 0;
 	private int m_nPlayerCount;
-	private int m_blinkTick;
-	private int moveStep;
-	private int m_byCount;
-	private int m_noteTick;
-	private int m_topY;
-	private int moveTick;
-	private byte[] m_gfxFrame;
-	private boolean[] m_notSelectTime;
-	private int m_rightBonusX;
-	private int m_leftBonusX;
-	private int m_endBX;
-	private int m_startBX;
-	private int m_nCountRunTime;
-	private int m_leftBonusFrame;
-	private int m_rightBonusFrame;
-	private boolean m_bonusWin;
-	private boolean m_bonusStatus;
-	private int m_tickCount;
-	private int m_nStore;
-	private int stepNum0;
-	private int stepNum1;
+	private int dealingDeckTick;
+	private int wipeProgress;
+	private int wipeStripIndex;
+	private int notEnoughMoneyNoteTick;
+	private int heroDescriptionTopY;
+	private int heroSelectTileOffset;
+	private byte[] levelSignFrames;
+	private boolean[] levelSignDescending;
+	private int rightPigeonBaseY;
+	private int leftPigeonBaseY;
+	private int cloudOffsetY;
+	private int cloudX;
+	private int cloudMoveTick;
+	private int leftPigeonFrameTick;
+	private int rightPigeonFrameTick;
+	private boolean leftPigeonFlying;
+	private boolean rightPigeonFlying;
+	private int leftPigeonX;
+	private int rightPigeonX;
+	private int rulesPortraitRightX;
+	private int rulesPortraitDropY;
 	private int loadPhase;
     private int bounceTick;
     private static byte auxState;
@@ -611,9 +611,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image okKeyImage;
     private int wipeState;
     private int frameSpan;
-    private Image bulletImage;
-    private Image enemyBulletImage;
-    private Image playerImage;
+    private Image soundOffImage;
+    private Image soundOff2Image;
+    private Image soundOff3Image;
     private int textOffsetY;
 
     private int[][] cardList = new int[3][5];
@@ -700,226 +700,227 @@ public final class GameCanvas extends Canvas implements Runnable {
          if (frames == null) {
             // Coming from scene 3 or 7, the large scene 3 image set is dropped before the loader
             // frames are allocated.
-            if (this.loopCount == 3 || this.loopCount == 7) {
+            if (this.currentSceneId == 3 || this.currentSceneId == 7) {
                this.releaseScene(3);
             }
 
             frames = new Image[4];
 
             for(int i = 0; i < 4; ++i) {
-               frames[i] = loadImage2((new StringBuffer()).append("/lod").append(i).append(".png").toString());
+               frames[i] = loadImageOrPlaceholder((new StringBuffer()).append("/lod").append(i).append(".png").toString());
             }
          }
 
-         // This runs before loopCount is updated, so dealerLevel keeps the previous scene number.
-         this.dealerLevel = this.loopCount;
+         // This runs before currentSceneId is updated, so sceneBeforeLoading keeps the previous scene number.
+         this.sceneBeforeLoading = this.currentSceneId;
          break;
       case 2:
          if (this.blinkIcon == null) {
-            this.blinkIcon = loadImage2("/jt2.png");
+            this.blinkIcon = loadImageOrPlaceholder("/jt2.png");
          }
 
-         // cardRanks must already exist with at least 12 entries. Entry i is set to i, so entry 11
+         // opponentHeroPool must already exist with at least 12 entries. Entry i is set to i, so entry 11
          // holds 11.
          for(byte rank = 0; rank < 12; ++rank) {
-            this.cardRanks[rank] = rank;
+            this.opponentHeroPool[rank] = rank;
          }
 
          if (this.coverImage == null) {
-            this.coverImage = loadImage2("/cover.png");
+            this.coverImage = loadImageOrPlaceholder("/cover.png");
          }
 
-         if (this.bannerImage == null) {
-            this.bannerImage = loadImage2("/coverStr0.png");
+         if (this.coverMenuLabelsImage == null) {
+            this.coverMenuLabelsImage = loadImageOrPlaceholder("/coverStr0.png");
          }
 
          if (this.arrowImage == null) {
-            this.arrowImage = loadImage2("/coverStr1.png");
+            this.arrowImage = loadImageOrPlaceholder("/coverStr1.png");
          }
 
          if (this.coverPointImage == null) {
-            this.coverPointImage = loadImage2("/coverPoint.png");
+            this.coverPointImage = loadImageOrPlaceholder("/coverPoint.png");
          }
 
          if (this.frameTiles == null) {
             this.frameTiles = new Image[3];
-            this.frameTiles[0] = loadImage2("/ts0.png");
-            this.frameTiles[1] = loadImage2("/ts1.png");
-            this.frameTiles[2] = loadImage2("/ts2.png");
+            this.frameTiles[0] = loadImageOrPlaceholder("/ts0.png");
+            this.frameTiles[1] = loadImageOrPlaceholder("/ts1.png");
+            this.frameTiles[2] = loadImageOrPlaceholder("/ts2.png");
          }
 
          if (this.exitKeyImage == null) {
-            this.exitKeyImage = loadImage2("/exitKey.png");
+            this.exitKeyImage = loadImageOrPlaceholder("/exitKey.png");
          }
          break;
       case 3:
-         // Scene 3 acts only when errorCode is 2, 3 or 21. Sub-case 21 sets errorCode back to 0,
-         // so loading scene 3 again does nothing until errorCode is set again.
-         switch(this.errorCode) {
+         // Scene 3 acts only when sceneLoadStep is 2, 3 or 21. Sub-case 21 sets sceneLoadStep back to 0,
+         // so loading scene 3 again does nothing until sceneLoadStep is set again.
+         switch(this.sceneLoadStep) {
          case 2:
             this.listStart = 0;
-            if (this.cardDeck == null) {
-               this.cardDeck = new CardData[9];
+            if (this.shopCards == null) {
+               this.shopCards = new CardData[9];
 
                for(int i = 0; i < 9; ++i) {
-                  this.cardDeck[i] = new CardData(i, false);
+                  this.shopCards[i] = new CardData(i, false);
                }
             }
 
-            bannerImage2 = loadImage(bannerImage2, "dizhu");
+            landlordMarkImage = loadImage(landlordMarkImage, "dizhu");
             this.jfImage = loadImage(this.jfImage, "jf");
-            if (this.buttonImage == null) {
-               this.buttonImage = loadImage2("/jiaofen1.png");
+            if (this.bidButtonImage == null) {
+               this.bidButtonImage = loadImageOrPlaceholder("/jiaofen1.png");
             }
 
-            if (this.buttonDimImage == null) {
-               this.buttonDimImage = loadImage2("/jiaofen2.png");
+            if (this.bidButtonDimImage == null) {
+               this.bidButtonDimImage = loadImageOrPlaceholder("/jiaofen2.png");
             }
 
-            if (this.heartImage == null) {
-               this.heartImage = loadImage2("/jiaofen_num.png");
+            if (this.bidNumberImage == null) {
+               this.bidNumberImage = loadImageOrPlaceholder("/jiaofen_num.png");
             }
 
             // These images are static, so every GameCanvas shares them. releaseScene(3) clears
             // them for all.
             if (cardImage == null) {
-               cardImage = loadImage2("/card.png");
+               cardImage = loadImageOrPlaceholder("/card.png");
             }
 
             if (vcardImage == null) {
-               vcardImage = loadImage2("/vcard.png");
+               vcardImage = loadImageOrPlaceholder("/vcard.png");
             }
 
             if (cardBack2Image == null) {
-               cardBack2Image = loadImage2("/card_b2.png");
+               cardBack2Image = loadImageOrPlaceholder("/card_b2.png");
             }
 
             if (cardBack1Image == null) {
-               cardBack1Image = loadImage2("/card_b1.png");
+               cardBack1Image = loadImageOrPlaceholder("/card_b1.png");
             }
 
             if (mkImage == null) {
-               mkImage = loadImage2("/mk.png");
+               mkImage = loadImageOrPlaceholder("/mk.png");
             }
 
             if (this.numImage == null) {
-               this.numImage = loadImage2("/Num.png");
+               this.numImage = loadImageOrPlaceholder("/Num.png");
             }
             break;
          case 3:
-            // cashShown selects the text and the wrap character. The first text is passed with
+            // freeMode selects the text and the wrap character. The first text is passed with
             // '/'. The second uses 'n' between its paragraphs. The wrap width is 230 minus
-            // animTick, so animTick 90 gives 140.
-            if (!this.cashShown) {
-               // listStart is reset here and in sub-case 2. The cashShown branch keeps its old
+            // rulesWrapInset, so rulesWrapInset 90 gives 140.
+            if (!this.freeMode) {
+               // listStart is reset here and in sub-case 2. The freeMode branch keeps its old
                // value.
                this.listStart = 0;
                this.rulesText = "欢迎参加一年一度的皇城争霸赛，既然你能来到这里，说明你不仅拥有足够的勇气，更拥有一身惊人的绝艺，首先让我来向你解释一下本次大赛的规则吧。凡是参赛者，必须遵循以下规则：第一，每一轮三位选手进行比赛，16局定胜负，资金多者为胜，参加下轮比赛，其余两人被淘汰。第二，在比赛进行中，若有任意一名选手的资金少于1000，将立即被淘汰，由新的选手加入，开始新一轮比赛。第三，凡是被淘汰的人不能再参加比赛。衷心祝愿你能过关斩将，淘汰所有对手，成为最终的优胜者。";
-               this.hintLines = ConfigReader.wrapText(this.rulesText, 230 - this.animTick, smallFont, '/');
+               this.wrappedRulesLines = ConfigReader.wrapText(this.rulesText, 230 - this.rulesWrapInset, smallFont, '/');
             } else {
                this.rulesText = "现在我给大家介绍一下游戏规则，要认真听哟！n游戏由三人玩一副牌,地主为一方,其余两家为另一方,双方对战,先出完手中牌的一方胜。n每轮都由一个人先叫分每人只能叫一次,叫牌时可以叫1分,2分,3分,不叫。n特别要注意，你在叫分前还可以使用道具哟，有了道具的保驾护航你战无不胜，呵呵，不过道具可不是随意就可以用哦，要花金币购买的。n最后再介绍一下咱们的操作方法，方向键上是“抽出选定的牌”；方向键下是“放回选定的牌”；方向键左/右是“选择出的牌”；中间键(数字键5)是“出牌”；右软键是“不出”；左软键是“选择菜单”。n好了，该说的我都说完了，咱们开始吧，呵呵!";
-               this.hintLines = ConfigReader.wrapText(this.rulesText, 230 - this.animTick, smallFont, 'n');
+               this.wrappedRulesLines = ConfigReader.wrapText(this.rulesText, 230 - this.rulesWrapInset, smallFont, 'n');
             }
 
             // The table, bg and difen images are picked by phase but load only when null. After
             // phase changes, the old images stay until releaseScene(3) clears them.
-            if (this.cancelButtonImage == null) {
-               this.cancelButtonImage = loadImage2((new StringBuffer()).append("/table").append(this.phase).append(".png").toString());
+            if (this.phaseTableImage == null) {
+               this.phaseTableImage = loadImageOrPlaceholder((new StringBuffer()).append("/table").append(this.phase).append(".png").toString());
             }
 
-            if (this.cashShown) {
-               // playerImages is rebuilt on every call, with no null check. The order is bossHp,
-               // bossShield, bossPhase.
+            if (this.freeMode) {
+               // playerImages is rebuilt on every call, with no null check. The order is seatOneHeroIndex,
+               // seatTwoHeroIndex, humanHeroIndex.
                this.playerImages = new Image[3];
-               this.playerImages[0] = loadImage2((new StringBuffer()).append("/player_").append(this.bossHp).append(".png").toString());
-               this.playerImages[1] = loadImage2((new StringBuffer()).append("/player_").append(this.bossShield).append(".png").toString());
-               this.playerImages[2] = loadImage2((new StringBuffer()).append("/player_").append(this.bossPhase).append(".png").toString());
+               this.playerImages[0] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.seatOneHeroIndex).append(".png").toString());
+               this.playerImages[1] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.seatTwoHeroIndex).append(".png").toString());
+               this.playerImages[2] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.humanHeroIndex).append(".png").toString());
             } else {
                this.playerImages = new Image[3];
-               this.playerImages[0] = loadImage2((new StringBuffer()).append("/player_").append(this.bossHp).append(".png").toString());
-               this.playerImages[1] = loadImage2((new StringBuffer()).append("/player_").append(this.bossShield).append(".png").toString());
-               this.playerImages[2] = loadImage2((new StringBuffer()).append("/player_").append(this.bossPhase).append(".png").toString());
+               this.playerImages[0] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.seatOneHeroIndex).append(".png").toString());
+               this.playerImages[1] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.seatTwoHeroIndex).append(".png").toString());
+               this.playerImages[2] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.humanHeroIndex).append(".png").toString());
             }
 
-            if (this.badgeLeft == null) {
-               this.badgeLeft = loadImage2("/cardNumber1.png");
+            if (this.leftCardCountDigits == null) {
+               this.leftCardCountDigits = loadImageOrPlaceholder("/cardNumber1.png");
             }
 
-            if (this.badgeRight == null) {
-               this.badgeRight = loadImage2("/cardNumber2.png");
+            if (this.rightCardCountDigits == null) {
+               this.rightCardCountDigits = loadImageOrPlaceholder("/cardNumber2.png");
             }
 
-            if (this.background2 == null) {
-               this.background2 = loadImage2((new StringBuffer()).append("/bg").append(this.phase).append(".png").toString());
+            if (this.tableBackImage == null) {
+               this.tableBackImage = loadImageOrPlaceholder((new StringBuffer()).append("/bg").append(this.phase).append(".png").toString());
             }
 
-            if (this.backgroundImage == null) {
-               this.backgroundImage = loadImage2((new StringBuffer()).append("/difen").append(this.phase).append(".png").toString());
+            if (this.baseScorePanelImage == null) {
+               this.baseScorePanelImage = loadImageOrPlaceholder((new StringBuffer()).append("/difen").append(this.phase).append(".png").toString());
             }
 
-            if (this.chipImage2 == null) {
-               this.chipImage2 = loadImage2("/jfString.png");
+            if (this.pointsLabelImage == null) {
+               this.pointsLabelImage = loadImageOrPlaceholder("/jfString.png");
             }
 
             if (this.barBackground == null) {
-               this.barBackground = loadImage2("/num2.png");
+               this.barBackground = loadImageOrPlaceholder("/num2.png");
             }
 
-            if (this.chipImage4 == null) {
-               this.chipImage4 = loadImage2("/num3.png");
+            if (this.moneyDigitsImage == null) {
+               this.moneyDigitsImage = loadImageOrPlaceholder("/num3.png");
             }
 
             if (this.amuletImage == null) {
-               this.amuletImage = loadImage2("/num4.png");
+               this.amuletImage = loadImageOrPlaceholder("/num4.png");
             }
             break;
          case 21:
-            if (this.daggerImage == null) {
-               this.daggerImage = loadImage2("/num5.png");
+            if (this.overlayDigitsImage == null) {
+               this.overlayDigitsImage = loadImageOrPlaceholder("/num5.png");
             }
 
             if (this.wenziImage == null) {
-               this.wenziImage = loadImage2("/wenzi.png");
+               this.wenziImage = loadImageOrPlaceholder("/wenzi.png");
             }
 
-            if (this.bowImage == null) {
-               this.bowImage = loadImage2("/tiao.png");
+            if (this.offerMarkerImage == null) {
+               this.offerMarkerImage = loadImageOrPlaceholder("/tiao.png");
             }
 
             if (this.exitKeyImage == null) {
-               this.exitKeyImage = loadImage2("/exitKey.png");
+               this.exitKeyImage = loadImageOrPlaceholder("/exitKey.png");
             }
 
-            if (this.hitImage == null) {
-               // hitImage follows bossShield and flashImage follows bossHp. Both load only once.
-               this.hitImage = loadImage2((new StringBuffer()).append("/wink").append(this.bossShield).append(".png").toString());
+            if (this.seatTwoWinkImage == null) {
+               // seatTwoWinkImage follows seatTwoHeroIndex and seatOneWinkImage follows
+               // seatOneHeroIndex. Both load only once.
+               this.seatTwoWinkImage = loadImageOrPlaceholder((new StringBuffer()).append("/wink").append(this.seatTwoHeroIndex).append(".png").toString());
             }
 
-            if (this.flashImage == null) {
-               this.flashImage = loadImage2((new StringBuffer()).append("/wink").append(this.bossHp).append(".png").toString());
+            if (this.seatOneWinkImage == null) {
+               this.seatOneWinkImage = loadImageOrPlaceholder((new StringBuffer()).append("/wink").append(this.seatOneHeroIndex).append(".png").toString());
             }
 
             if (this.okButton == null) {
-               this.okButton = loadImage2("/okKey.png");
+               this.okButton = loadImageOrPlaceholder("/okKey.png");
             }
 
-            if (this.axeImage == null) {
-               this.axeImage = loadImage2("/gameTs.png");
+            if (this.gameTipsImage == null) {
+               this.gameTipsImage = loadImageOrPlaceholder("/gameTs.png");
             }
 
             if (this.barImage == null) {
-               this.barImage = loadImage2("/frame.png");
+               this.barImage = loadImageOrPlaceholder("/frame.png");
             }
 
             if (this.arrowIcon == null) {
-               this.arrowIcon = loadImage2("/frame2.png");
+               this.arrowIcon = loadImageOrPlaceholder("/frame2.png");
             }
 
-            if (this.comboImages == null) {
-               this.comboImages = new Image[6];
+            if (this.rocketImages == null) {
+               this.rocketImages = new Image[6];
 
                for(int i = 0; i < 6; ++i) {
-                  this.comboImages[i] = loadImage2((new StringBuffer()).append("/huojian").append(i).append(".png").toString());
+                  this.rocketImages[i] = loadImageOrPlaceholder((new StringBuffer()).append("/huojian").append(i).append(".png").toString());
                }
             }
 
@@ -927,28 +928,28 @@ public final class GameCanvas extends Canvas implements Runnable {
             // it for the others as well.
             if (this.frameTiles == null) {
                this.frameTiles = new Image[3];
-               this.frameTiles[0] = loadImage2("/ts0.png");
-               this.frameTiles[1] = loadImage2("/ts1.png");
-               this.frameTiles[2] = loadImage2("/ts2.png");
+               this.frameTiles[0] = loadImageOrPlaceholder("/ts0.png");
+               this.frameTiles[1] = loadImageOrPlaceholder("/ts1.png");
+               this.frameTiles[2] = loadImageOrPlaceholder("/ts2.png");
             }
 
-            if (this.iconImage2 == null) {
-               this.iconImage2 = loadImage2("/jinji.png");
+            if (this.promotedImage == null) {
+               this.promotedImage = loadImageOrPlaceholder("/jinji.png");
             }
 
-            if (this.iconImage1 == null) {
-               this.iconImage1 = loadImage2("/tongguan.png");
+            if (this.allClearedImage == null) {
+               this.allClearedImage = loadImageOrPlaceholder("/tongguan.png");
             }
 
-            // Cursor and flags are cleared before resetGame2 runs. errorCode is zeroed last, which
-            // makes this sub-case run once per setting.
+            // Cursor and flags are cleared before resetTableForNewGame runs. sceneLoadStep is
+            // zeroed last, which makes this sub-case run once per setting.
             this.cursor = 0;
             this.cursorIndex = 0;
             this.paused = false;
             this.isTurnEnded = false;
             this.helpShown = false;
-            this.resetGame2();
-            this.errorCode = 0;
+            this.resetTableForNewGame();
+            this.sceneLoadStep = 0;
             break;
          default:
             break;
@@ -958,63 +959,63 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.loadMenuImages();
          break;
       case 50:
-         this.battleBackground = loadImage(this.battleBackground, "selback");
+         this.selectBackImage = loadImage(this.selectBackImage, "selback");
          // Unlike most scenes, these two arrays are recreated on every call. Index i loads
          // tx(i+6), so the files are tx6 and tx7.
          this.buttonImages = new Image[2];
 
          for(int i = 0; i < this.buttonImages.length; ++i) {
-            this.buttonImages[i] = loadImage2((new StringBuffer()).append("/tx").append(i + 6).append(".png").toString());
+            this.buttonImages[i] = loadImageOrPlaceholder((new StringBuffer()).append("/tx").append(i + 6).append(".png").toString());
          }
 
          this.swordImage = loadImage(this.swordImage, "sword");
          this.menuBackImage = loadImage(this.menuBackImage, "menuback");
-         this.handImages = new Image[6];
+         this.heroPortraitImages = new Image[6];
 
-         for(int i = 0; i < this.handImages.length; ++i) {
-            this.handImages[i] = loadImage2((new StringBuffer()).append("/h").append(i).append(".png").toString());
+         for(int i = 0; i < this.heroPortraitImages.length; ++i) {
+            this.heroPortraitImages[i] = loadImageOrPlaceholder((new StringBuffer()).append("/h").append(i).append(".png").toString());
          }
          break;
       case 65:
       case 68:
-         // Scenes 65 and 68 only clear bidValue. Scene 67 first copies the bid into refreshCount.
-         this.bidValue = -1;
+         // Scenes 65 and 68 only clear gameScreenSubState. Scene 67 first copies the bid into savedBidValue.
+         this.gameScreenSubState = -1;
          break;
       case 67:
-         this.refreshCount = this.bidValue;
-         this.bidValue = -1;
+         this.savedBidValue = this.gameScreenSubState;
+         this.gameScreenSubState = -1;
          break;
       case 69:
          // Scene 69 loads the scene held in choiceState and makes it current. If store is true for
-         // this call, line 491 then replaces loopCount with 69. choiceState must never be 69, or
+         // this call, line 491 then replaces currentSceneId with 69. choiceState must never be 69, or
          // this call recurses without end.
          this.loadScene(choiceState, true);
          break;
       case 88:
-         // bgmPlayer must be non-null here. glowImage is loaded on every call that meets this
+         // bgmPlayer must be non-null here. notOpenImage is loaded on every call that meets this
          // condition.
          if (!this.bgmPlayer.isDone() && !this.enabled) {
-            this.glowImage = loadImage2("/noOpen.png");
+            this.notOpenImage = loadImageOrPlaceholder("/noOpen.png");
          }
 
          if (this.arrowImage2 == null) {
-            this.arrowImage2 = loadImage2("/xr2.png");
+            this.arrowImage2 = loadImageOrPlaceholder("/xr2.png");
          }
 
          if (this.dealerImage == null) {
-            this.dealerImage = loadImage2("/xr3.png");
+            this.dealerImage = loadImageOrPlaceholder("/xr3.png");
          }
 
          if (this.bagImage == null) {
-            this.bagImage = loadImage2("/xr4.png");
+            this.bagImage = loadImageOrPlaceholder("/xr4.png");
          }
 
          if (this.cardPanel == null) {
-            this.cardPanel = loadImage2("/xr1.png");
+            this.cardPanel = loadImageOrPlaceholder("/xr1.png");
          }
 
          if (this.nameImage == null) {
-            this.nameImage = loadImage2("/name.png");
+            this.nameImage = loadImageOrPlaceholder("/name.png");
          }
 
          // This replaces any three-entry playerImages from scene 3 with twelve images, player_0 to
@@ -1022,84 +1023,84 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.playerImages = new Image[12];
 
          for(int i = 0; i < 12; ++i) {
-            this.playerImages[i] = loadImage2((new StringBuffer()).append("/player_").append(i).append(".png").toString());
+            this.playerImages[i] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(i).append(".png").toString());
          }
          break;
       case 89:
          if (this.curtainImage == null) {
-            this.curtainImage = loadImage2("/jinr.png");
+            this.curtainImage = loadImageOrPlaceholder("/jinr.png");
          }
 
          if (this.arrowIcon == null) {
-            this.arrowIcon = loadImage2("/frame2.png");
+            this.arrowIcon = loadImageOrPlaceholder("/frame2.png");
          }
 
          this.listStart = 0;
          this.rulesText = "欢迎来到自由模式，在这里你可以尽情游玩，随意挑战。现在，你的手上有80的起动资金，你可以进入第一地方挑战，当你累积到足够的财富时，便可以到其他地方进行挑战。当然，不同的地方要求的财富也不尽相同。我相信你这般身怀绝艺的人，一定会成为富甲一方的大富豪！";
-         // This text is wrapped on '/' at the same 230 minus animTick width as the scene 3 rules.
-         this.hintLines = ConfigReader.wrapText(this.rulesText, 230 - this.animTick, smallFont, '/');
+         // This text is wrapped on '/' at the same 230 minus rulesWrapInset width as the scene 3 rules.
+         this.wrappedRulesLines = ConfigReader.wrapText(this.rulesText, 230 - this.rulesWrapInset, smallFont, '/');
          if (this.numImage == null) {
-            this.numImage = loadImage2("/Num.png");
+            this.numImage = loadImageOrPlaceholder("/Num.png");
          }
 
          if (this.barImage == null) {
-            this.barImage = loadImage2("/frame.png");
+            this.barImage = loadImageOrPlaceholder("/frame.png");
          }
 
-         if (this.bgImage == null) {
-            this.bgImage = loadImage2("/city.png");
+         if (this.cityMapImage == null) {
+            this.cityMapImage = loadImageOrPlaceholder("/city.png");
          }
 
-         if (this.handCards == null) {
-            this.handCards = new Image[6];
+         if (this.houseImages == null) {
+            this.houseImages = new Image[6];
 
             for(int i = 0; i < 6; ++i) {
-               this.handCards[i] = loadImage2((new StringBuffer()).append("/house").append(i).append(".png").toString());
+               this.houseImages[i] = loadImageOrPlaceholder((new StringBuffer()).append("/house").append(i).append(".png").toString());
             }
          }
 
-         if (this.clubImage == null) {
-            this.clubImage = loadImage2("/sign1.png");
+         if (this.affordableSignImage == null) {
+            this.affordableSignImage = loadImageOrPlaceholder("/sign1.png");
          }
 
-         if (this.diamondImage == null) {
-            this.diamondImage = loadImage2("/sign2.png");
+         if (this.unaffordableSignImage == null) {
+            this.unaffordableSignImage = loadImageOrPlaceholder("/sign2.png");
          }
 
          if (this.moneyBar == null) {
-            this.moneyBar = loadImage2("/moneyShow.png");
+            this.moneyBar = loadImageOrPlaceholder("/moneyShow.png");
          }
 
-         if (this.boxImage == null) {
-            this.boxImage = loadImage2("/num1.png");
+         if (this.moneyShowDigitsImage == null) {
+            this.moneyShowDigitsImage = loadImageOrPlaceholder("/num1.png");
          }
 
          this.playerImages = new Image[1];
          if (this.playerImages[0] == null) {
-            this.playerImages[0] = loadImage2((new StringBuffer()).append("/player_").append(this.bossPhase).append(".png").toString());
+            this.playerImages[0] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.humanHeroIndex).append(".png").toString());
          }
 
-         if (this.chestImage == null) {
-            this.chestImage = loadImage2("/houseNameBG.png");
+         if (this.houseNameBackImage == null) {
+            this.houseNameBackImage = loadImageOrPlaceholder("/houseNameBG.png");
          }
 
          if (this.cityNameImage == null) {
-            this.cityNameImage = loadImage2("/cityName.png");
+            this.cityNameImage = loadImageOrPlaceholder("/cityName.png");
          }
 
          if (this.frameTiles == null) {
             this.frameTiles = new Image[3];
-            this.frameTiles[0] = loadImage2("/ts0.png");
-            this.frameTiles[1] = loadImage2("/ts1.png");
-            this.frameTiles[2] = loadImage2("/ts2.png");
+            this.frameTiles[0] = loadImageOrPlaceholder("/ts0.png");
+            this.frameTiles[1] = loadImageOrPlaceholder("/ts1.png");
+            this.frameTiles[2] = loadImageOrPlaceholder("/ts2.png");
          }
 
-         if (this.clipArrowImage == null) {
-            this.clipArrowImage = loadImage2("/pigeon.png");
+         if (this.pigeonImage == null) {
+            this.pigeonImage = loadImageOrPlaceholder("/pigeon.png");
          }
 
-         if (this.iconImage7 == null) {
-            this.iconImage7 = loadImage2("/yun0.png");
+         if (this.cloudImage == null) {
+            this.cloudImage = loadImageOrPlaceholder("/yun0.png");
          }
          break;
       case 90:
@@ -1112,10 +1113,10 @@ public final class GameCanvas extends Canvas implements Runnable {
          break;
       }
 
-      // loopCount is updated only after all loading. Code above, such as lines 112 and 123 and the
+      // currentSceneId is updated only after all loading. Code above, such as lines 112 and 123 and the
       // nested call at line 373, therefore still sees the scene that was current before this call.
       if (store) {
-         this.loopCount = scene;
+         this.currentSceneId = scene;
       }
 
    }
@@ -1131,7 +1132,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.menuBackImage = null;
          this.cursorImage = null;
          this.cursorImage2 = null;
-         this.bannerImage = null;
+         this.coverMenuLabelsImage = null;
          this.arrowImage = null;
          this.coverPointImage = null;
          this.frameTiles = null;
@@ -1141,10 +1142,10 @@ public final class GameCanvas extends Canvas implements Runnable {
          System.gc();
          return;
       case 3:
-         this.badgeLeft = null;
-         this.badgeRight = null;
+         this.leftCardCountDigits = null;
+         this.rightCardCountDigits = null;
          // These statics are shared by every GameCanvas, so clearing them affects all instances.
-         bannerImage2 = null;
+         landlordMarkImage = null;
          this.jfImage = null;
          cardImage = null;
          vcardImage = null;
@@ -1152,60 +1153,60 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.numImage = null;
          // playerImages is also cleared by scenes 88 and 89, whichever loaded it last.
          this.playerImages = null;
-         this.handImages = null;
-         this.battleBackground = null;
+         this.heroPortraitImages = null;
+         this.selectBackImage = null;
          this.backImage = null;
          this.bzImages = null;
-         this.cardDeck = null;
-         this.heartImage = null;
+         this.shopCards = null;
+         this.bidNumberImage = null;
          this.rulesText = null;
-         this.background2 = null;
-         this.cancelButtonImage = null;
-         this.backgroundImage = null;
-         this.chipImage2 = null;
+         this.tableBackImage = null;
+         this.phaseTableImage = null;
+         this.baseScorePanelImage = null;
+         this.pointsLabelImage = null;
          this.barBackground = null;
-         this.chipImage4 = null;
+         this.moneyDigitsImage = null;
          this.amuletImage = null;
-         this.daggerImage = null;
+         this.overlayDigitsImage = null;
          this.wenziImage = null;
-         this.bowImage = null;
+         this.offerMarkerImage = null;
          // exitKeyImage is also loaded by scene 2, so this clears it for the cover screen as well.
          this.exitKeyImage = null;
-         this.hitImage = null;
-         this.flashImage = null;
+         this.seatTwoWinkImage = null;
+         this.seatOneWinkImage = null;
          this.barImage = null;
          this.arrowIcon = null;
          this.backImage = null;
-         // comboImages exists only after sub-case 21 has run, so the check avoids a
+         // rocketImages exists only after sub-case 21 has run, so the check avoids a
          // NullPointerException.
-         if (this.comboImages != null) {
+         if (this.rocketImages != null) {
             for(int i = 0; i < 6; ++i) {
-               this.comboImages[i] = null;
+               this.rocketImages[i] = null;
             }
 
-            this.comboImages = null;
+            this.rocketImages = null;
          }
 
          this.frameTiles = null;
-         this.iconImage2 = null;
-         this.iconImage1 = null;
+         this.promotedImage = null;
+         this.allClearedImage = null;
          System.gc();
          return;
       case 5:
          // Scene 5 loads rather than drops. bz0 to bz3 are rebuilt on every call, while okButton
-         // and axeImage load only when missing.
+         // and gameTipsImage load only when missing.
          this.bzImages = new Image[4];
 
          for(int i = 0; i < this.bzImages.length; ++i) {
-            this.bzImages[i] = loadImage2((new StringBuffer()).append("/bz").append(i).append(".png").toString());
+            this.bzImages[i] = loadImageOrPlaceholder((new StringBuffer()).append("/bz").append(i).append(".png").toString());
          }
 
          if (this.okButton == null) {
-            this.okButton = loadImage2("/okKey.png");
+            this.okButton = loadImageOrPlaceholder("/okKey.png");
          }
 
-         if (this.axeImage == null) {
-            this.axeImage = loadImage2("/gameTs.png");
+         if (this.gameTipsImage == null) {
+            this.gameTipsImage = loadImageOrPlaceholder("/gameTs.png");
          }
 
          System.gc();
@@ -1220,11 +1221,11 @@ public final class GameCanvas extends Canvas implements Runnable {
          System.gc();
          return;
       case 50:
-         this.battleBackground = null;
+         this.selectBackImage = null;
          this.swordImage = null;
          this.menuBackImage = null;
 
-         // buttonImages and handImages must be non-null here. Releasing scene 2 or 3 first nulls
+         // buttonImages and heroPortraitImages must be non-null here. Releasing scene 2 or 3 first nulls
          // one of them, and then this loop throws NullPointerException.
          for(int i = 0; i < this.buttonImages.length; ++i) {
             this.buttonImages[i] = null;
@@ -1232,11 +1233,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
          this.buttonImages = null;
 
-         for(int i = 0; i < this.handImages.length; ++i) {
-            this.handImages[i] = null;
+         for(int i = 0; i < this.heroPortraitImages.length; ++i) {
+            this.heroPortraitImages[i] = null;
          }
 
-         this.handImages = null;
+         this.heroPortraitImages = null;
          System.gc();
          return;
       case 88:
@@ -1249,25 +1250,25 @@ public final class GameCanvas extends Canvas implements Runnable {
          System.gc();
          break;
       case 89:
-         this.bgImage = null;
+         this.cityMapImage = null;
          this.barImage = null;
-         this.handCards = null;
-         this.clubImage = null;
-         this.diamondImage = null;
+         this.houseImages = null;
+         this.affordableSignImage = null;
+         this.unaffordableSignImage = null;
          this.curtainImage = null;
          this.arrowIcon = null;
-         // Only rulesText is dropped; hintLines keeps the wrapped lines.
+         // Only rulesText is dropped; wrappedRulesLines keeps the wrapped lines.
          this.rulesText = null;
          this.numImage = null;
-         this.bgImage = null;
+         this.cityMapImage = null;
          this.moneyBar = null;
-         this.boxImage = null;
+         this.moneyShowDigitsImage = null;
          this.playerImages = null;
-         this.chestImage = null;
+         this.houseNameBackImage = null;
          this.cityNameImage = null;
          this.frameTiles = null;
-         this.clipArrowImage = null;
-         this.iconImage7 = null;
+         this.pigeonImage = null;
+         this.cloudImage = null;
          System.gc();
          return;
       case 90:
@@ -1352,30 +1353,30 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (menuImages == null) {
             // Raising menuCount above 4 leaves the extra rows with null images and action 0, since
             // only cases 0 to 3 fill them.
-            menuImages = new Image[maxChannels][2];
-            for (int i = 0; i < maxChannels; i++) {
+            menuImages = new Image[gameMenuEntryCount][2];
+            for (int i = 0; i < gameMenuEntryCount; i++) {
                 switch (i) {
                     case 0:
                         menuImages[i][0] = loadImage("/gameMenu0.png");
                         menuImages[i][1] = loadImage("/gameMenu0_1.png");
                         // menuActions is allocated in the constructor and must exist before this
                         // runs. Each slot maps to the action with the same number.
-                        channelIds[i] = 0;
+                        gameMenuActions[i] = 0;
                         break;
                     case 1:
                         menuImages[i][0] = loadImage("/gameMenu1.png");
                         menuImages[i][1] = loadImage("/gameMenu1_1.png");
-                        channelIds[i] = 1;
+                        gameMenuActions[i] = 1;
                         break;
                     case 2:
                         menuImages[i][0] = loadImage("/gameMenu2.png");
                         menuImages[i][1] = loadImage("/gameMenu2_1.png");
-                        channelIds[i] = 2;
+                        gameMenuActions[i] = 2;
                         break;
                     case 3:
                         menuImages[i][0] = loadImage("/gameMenu3.png");
                         menuImages[i][1] = loadImage("/gameMenu3_1.png");
-                        channelIds[i] = 3;
+                        gameMenuActions[i] = 3;
                         break;
                     default:
                         break;
@@ -1393,39 +1394,39 @@ public final class GameCanvas extends Canvas implements Runnable {
         board = new Board(0, 0, 0);
         stateIndex = 0;
         stateStep = 1;
-        handImages = null;
-        comboImages = null;
-        backgroundImage = null;
+        heroPortraitImages = null;
+        rocketImages = null;
+        baseScorePanelImage = null;
         backgroundImages = null;
         arrowImage = null;
         rankScores = new int[10];
         rankValues = new int[10];
         rankNames = new String[10];
         dealer = 0;
-        currentSuit = 0;
+        shopOfferRow = 0;
         listTopY = 80;
-        delay = 20;
+        listRowSpacing = 20;
         bombCount = 0;
-        bet = 0;
+        itemMenuIndex = 0;
         passCount = 0;
-        betIndex = 0;
+        seatOnePendingMoney = 0;
         new Random();
-        loopCount = 0;
+        currentSceneId = 0;
         promptOnExit = false;
         scrollOffset = 0;
         panelImage = null;
         frameImage = null;
         titleImage = null;
-        buttonImage = null;
+        bidButtonImage = null;
         cursorImage = null;
         numberImage = null;
         chipImage = null;
         cardBackImage = null;
-        animTick = 90;
+        rulesWrapInset = 90;
         textY = 82;
         tableImage = null;
         avatarImage = null;
-        bannerImage2 = null;
+        landlordMarkImage = null;
         farmerImage = null;
         passImage = null;
         callImage = null;
@@ -1464,17 +1465,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         score = 0;
         // -1 is outside every valid index and marks no landlord and no opponents.
         landlordIndex = -1;
-        bossHp = -1;
-        bossShield = -1;
+        seatOneHeroIndex = -1;
+        seatTwoHeroIndex = -1;
         currentPlayer = 0;
         multiple = 1;
-        baseSpeed = 1;
-        chipTotal = 1000;
-        bidCosts = new int[]{310, 20, 120, 600, 440, 200};
-        levelCounts = new int[]{1, 1, 1, 1, 1, 1};
-        levelRewards = new int[]{400, 500, 600, 750, 900, 1000};
+        defaultBaseScore = 1;
+        eliminationMoney = 1000;
+        levelEntryFees = new int[]{310, 20, 120, 600, 440, 200};
+        levelBaseScores = new int[]{1, 1, 1, 1, 1, 1};
+        levelOpponentMoney = new int[]{400, 500, 600, 750, 900, 1000};
         currentLevel = -1;
-        sessionId = 0;
+        splashLogoCount = 0;
         talkPlayer = 0;
         talkTimer = 0;
         dialogLines = new String[][]{{"\u7ba1\u4e0d\u4e86", "\u53bb\u5427", "\u4e0d\u8981", "\u61d2\u5f97\u7ba1",
@@ -1516,15 +1517,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 "\u5927\u5bb6\u670b\u53cb\uff0c\u522b\u8fd9\u6837\u561b!"}, {"\u724c\u578b\u9519\u8bef"},
                 {"\u9009\u62e9\u8981\u51fa\u7684\u724c"}};
         // Free mode until the tournament is chosen; the tournament's rules show on its first round.
-        cashShown = true;
-        cardRanks = new byte[12];
+        freeMode = true;
+        opponentHeroPool = new byte[12];
         inputLocked = true;
         paused = false;
         gameOver = false;
         demoMode = false;
         rightHeld = false;
         logoIndex = 0;
-        channelIds = new int[maxChannels];
+        gameMenuActions = new int[gameMenuEntryCount];
         menuImages = null;
         // Both loadRecord and saveRecord open the store under this name.
         recordName = "jilu";
@@ -1536,9 +1537,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         menuOpening = false;
         menuClosing = false;
         busy = false;
-        scrollOffset3 = 26;
+        scrollTextY = 26;
         // One pixel of spacing is added below each text line.
-        colorIndex = smallFont.getHeight() + 1;
+        smallFontLineHeight = smallFont.getHeight() + 1;
         upPressed = false;
         downPressed = false;
         leftPressed = false;
@@ -1557,11 +1558,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 "\u5ba2\u670d\u7535\u8bdd\uff1a", "000-00000000", "", "", ""};
         visibleRows = 5;
         aboutPage = 0;
-        m_topY = 179;
+        heroDescriptionTopY = 179;
         textScroll = 0;
         textLineCount = 0;
-        m_gfxFrame = new byte[]{0, 0, 0, 0, 0, 0};
-        m_notSelectTime = new boolean[6];
+        levelSignFrames = new byte[]{0, 0, 0, 0, 0, 0};
+        levelSignDescending = new boolean[6];
         playerCount = 3;
         dealX = 0;
         dealY = 0;
@@ -1587,8 +1588,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         animFrame = 0;
         animCount = 0;
         frameSpan = 5;
-        m_bonusWin = true;
-        m_bonusStatus = true;
+        leftPigeonFlying = true;
+        rightPigeonFlying = true;
         blinkTimer = 0;
         blinkCount = 0;
         blinkPhase = 0;
@@ -1596,12 +1597,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         popupImage = null;
         popupLeftImage = null;
         popupRightImage = null;
-        animX = 50;
-        animY = 250;
-        animDelay = 170;
-        animLoops = 76;
-        animIndex = 30;
-        animSpeed = 76;
+        humanLabelX = 50;
+        humanLabelY = 250;
+        seatOneLabelX = 170;
+        seatOneLabelY = 76;
+        seatTwoLabelX = 30;
+        seatTwoLabelY = 76;
         handSorted = false;
         handScroll = 0;
         handCursor = 0;
@@ -1618,14 +1619,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         running = 1;
         frameDelay = 50L;
         loadStep = 0;
-        loopCount = -1;
+        currentSceneId = -1;
         soundLevel = 2;
         pointerX = 0;
         pointerY = 0;
         selectCounter = 0;
         touchX = 0;
         touchY = 0;
-        dragStartY = smallFont.getHeight();
+        smallFontHeight = smallFont.getHeight();
         smallFont.stringWidth("\u6e38");
         dataReader = new ConfigReader("/qy", "S700");
         totalFee = dataReader.getTotalFee();
@@ -1636,11 +1637,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         // '/' instead.
         helpLines = wrapLines(helpText, 230, smallFont, '\n');
         promptOnExit = dataReader.isChargeEnabled();
-        credits = dataReader.getServiceCode();
+        serviceRequestUrl = dataReader.getServiceCode();
         rightHeld = dataReader.isMenuOptionEnabled();
         introText = dataReader.getIntroText();
         introLines = wrapLines(introText, 230, smallFont, '\n');
-        sessionId = dataReader.getGiftAmount();
+        splashLogoCount = dataReader.getGiftAmount();
         enabled = dataReader.isTrialVersion();
         hint0 = dataReader.getHint(0);
         hint1 = dataReader.getHint(1);
@@ -1673,39 +1674,39 @@ public final class GameCanvas extends Canvas implements Runnable {
         soundPlayer = new MidiPlayer("/tittle.mid");
         // Music and volume are applied only when volumeLevel is exactly 50. With the initial 0
         // neither happens here.
-        if (audioState == 50) {
-            setVolume(audioState);
+        if (soundVolume == 50) {
+            setVolume(soundVolume);
             soundPlayer.play();
             System.out.println("\u6267\u884c\u4e86\u5427");
         }
-        loopCount = 12;
+        currentSceneId = 12;
         loadScene(12, true);
     }
 
     // Saves the record without the two opponents (free mode picks them for each level), then
     // seats them again
     private void saveWithoutSelection() {
-        byte savedFirst = this.bossHp;
-        byte savedSecond = this.bossShield;
+        byte savedFirst = this.seatOneHeroIndex;
+        byte savedSecond = this.seatTwoHeroIndex;
         int firstValue = 0;
         int secondValue = 0;
-        if (this.bossShield != -1 && this.bossHp != -1) {
+        if (this.seatTwoHeroIndex != -1 && this.seatOneHeroIndex != -1) {
             // Both values are read before the indices are cleared. After saving they are written
             // back to the same two opponents, so anything saving does to those values is undone.
             // If either index is -1, nothing is captured or restored.
-            firstValue = items[this.bossShield].health;
-            secondValue = items[this.bossHp].health;
+            firstValue = items[this.seatTwoHeroIndex].heroMoney;
+            secondValue = items[this.seatOneHeroIndex].heroMoney;
         }
-        this.bossHp = -1;
-        this.bossShield = -1;
+        this.seatOneHeroIndex = -1;
+        this.seatTwoHeroIndex = -1;
         saveRecord();
-        this.bossHp = savedFirst;
-        this.bossShield = savedSecond;
+        this.seatOneHeroIndex = savedFirst;
+        this.seatTwoHeroIndex = savedSecond;
         // The indices were restored on the lines above, so this check sees the opponents as they
         // were before saving.
-        if (this.bossShield != -1 && this.bossHp != -1) {
-            items[this.bossShield].health = firstValue;
-            items[this.bossHp].health = secondValue;
+        if (this.seatTwoHeroIndex != -1 && this.seatOneHeroIndex != -1) {
+            items[this.seatTwoHeroIndex].heroMoney = firstValue;
+            items[this.seatOneHeroIndex].heroMoney = secondValue;
         }
     }
 
@@ -1767,26 +1768,27 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
 	/**
-	 * Reads back exactly what saveState writes, in the same order: four bytes (bossPhase, bossHp,
-	 * bossShield, bossTimer), one score int, twelve kind bytes, then phase. Only one score is
-	 * stored. items must already hold twelve entries.
+	 * Reads back exactly what saveState writes, in the same order: four bytes (humanHeroIndex,
+	 * seatOneHeroIndex, seatTwoHeroIndex, tournamentRoundsPlayed), one score int, twelve
+	 * stillInTournament bytes, then phase. Only one score is stored. items must already hold twelve
+	 * entries.
 	 */
 	private void loadState(byte[] data) throws IOException {
 		ByteArrayInputStream bytes = new ByteArrayInputStream(data);
 		DataInputStream in = new DataInputStream(bytes);
-		bossPhase = in.readByte();
-		bossHp = in.readByte();
-		bossShield = in.readByte();
-		bossTimer = in.readByte();
+		humanHeroIndex = in.readByte();
+		seatOneHeroIndex = in.readByte();
+		seatTwoHeroIndex = in.readByte();
+		tournamentRoundsPlayed = in.readByte();
 		// This -1 check must match the one in saveState, or the stored score lands on a different
 		// item.
-		if (bossPhase == -1) {
-			items[0].health = in.readInt();
+		if (humanHeroIndex == -1) {
+			items[0].heroMoney = in.readInt();
 		} else {
-			items[bossPhase].health = in.readInt();
+			items[humanHeroIndex].heroMoney = in.readInt();
 		}
 		for (int i = 0; i < 12; i++) {
-			items[i].kind = in.readByte();
+			items[i].stillInTournament = in.readByte();
 		}
 		phase = in.readInt();
 	}
@@ -1798,17 +1800,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private byte[] saveState() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out;
-		(out = new DataOutputStream(bytes)).writeByte(bossPhase);
-		out.writeByte(bossHp);
-		out.writeByte(bossShield);
-		out.writeByte(bossTimer);
-		if (bossPhase == -1) {
-			out.writeInt(items[0].health);
+		(out = new DataOutputStream(bytes)).writeByte(humanHeroIndex);
+		out.writeByte(seatOneHeroIndex);
+		out.writeByte(seatTwoHeroIndex);
+		out.writeByte(tournamentRoundsPlayed);
+		if (humanHeroIndex == -1) {
+			out.writeInt(items[0].heroMoney);
 		} else {
-			out.writeInt(items[bossPhase].health);
+			out.writeInt(items[humanHeroIndex].heroMoney);
 		}
 		for (int i = 0; i < 12; i++) {
-			out.writeByte(items[i].kind);
+			out.writeByte(items[i].stillInTournament);
 		}
 		out.writeInt(phase);
 		return bytes.toByteArray();
@@ -1821,84 +1823,84 @@ public final class GameCanvas extends Canvas implements Runnable {
 			RecordStore.deleteRecordStore(recordName);
 		} catch (Exception e) {
 		}
-		bossPhase = -1;
-		bossHp = -1;
-		bossShield = -1;
-		bossTimer = 0;
-		// bossPhase was just set to -1, so this always writes items[0].
-		if (bossPhase == -1) {
-			items[0].health = 80;
+		humanHeroIndex = -1;
+		seatOneHeroIndex = -1;
+		seatTwoHeroIndex = -1;
+		tournamentRoundsPlayed = 0;
+		// humanHeroIndex was just set to -1, so this always writes items[0].
+		if (humanHeroIndex == -1) {
+			items[0].heroMoney = 80;
 		} else {
-			items[bossPhase].health = 80;
+			items[humanHeroIndex].heroMoney = 80;
 		}
 		for (int i = 0; i < 12; i++) {
-			items[i].kind = 1;
+			items[i].stillInTournament = 1;
 		}
 		phase = -1;
 		saveRecord();
 	}
 
 	// Score changes of the three seats; the active player wins or loses double.
-	private void updateVelocity() {
-		// moveCount, betIndex and actionIndex are the changes for seats 0, 1 and 2. With base =
-		// mapWidth * multiplier * cardValue, the three changes always sum to zero. Example:
-		// mapWidth 2, multiplier 1, cardValue 3 gives base 6. If currentIndex equals activeIndex
-		// 0, seat 0 gets +12 and seats 1 and 2 get -6 each. Otherwise seat 0 gets -12 and the
-		// others +6.
-		if (currentIndex == activeIndex) {
-			if (activeIndex == 0) {
-				cardIndex = (mapWidth * players[activeIndex].multiplier * cardValue) << 1;
-				betIndex = -mapWidth * players[activeIndex].multiplier
-						* cardValue;
-				actionIndex = -mapWidth * players[activeIndex].multiplier
-						* cardValue;
-			} else if (activeIndex == 1) {
-				cardIndex = -mapWidth * players[activeIndex].multiplier
-						* cardValue;
-				betIndex = (mapWidth * players[activeIndex].multiplier
-						* cardValue) << 1;
-				actionIndex = -mapWidth * players[activeIndex].multiplier
-						* cardValue;
+	private void computeSeatScoreChanges() {
+		// humanPendingMoney, seatOnePendingMoney and seatTwoPendingMoney are the changes for seats
+		// 0, 1 and 2. With base = roundBaseScore * multiplier * bombMultiplier, the three changes
+		// always sum to zero. Example: roundBaseScore 2, multiplier 1, bombMultiplier 3 gives base
+		// 6. If winnerSeat equals landlordSeat 0, seat 0 gets +12 and seats 1 and 2 get -6 each.
+		// Otherwise seat 0 gets -12 and the others +6.
+		if (winnerSeat == landlordSeat) {
+			if (landlordSeat == 0) {
+				humanPendingMoney = (roundBaseScore * players[landlordSeat].multiplier * bombMultiplier) << 1;
+				seatOnePendingMoney = -roundBaseScore * players[landlordSeat].multiplier
+						* bombMultiplier;
+				seatTwoPendingMoney = -roundBaseScore * players[landlordSeat].multiplier
+						* bombMultiplier;
+			} else if (landlordSeat == 1) {
+				humanPendingMoney = -roundBaseScore * players[landlordSeat].multiplier
+						* bombMultiplier;
+				seatOnePendingMoney = (roundBaseScore * players[landlordSeat].multiplier
+						* bombMultiplier) << 1;
+				seatTwoPendingMoney = -roundBaseScore * players[landlordSeat].multiplier
+						* bombMultiplier;
 			} else {
-				cardIndex = -mapWidth * players[activeIndex].multiplier
-						* cardValue;
-				betIndex = -mapWidth * players[activeIndex].multiplier
-						* cardValue;
-				actionIndex = (mapWidth * players[activeIndex].multiplier
-						* cardValue) << 1;
+				humanPendingMoney = -roundBaseScore * players[landlordSeat].multiplier
+						* bombMultiplier;
+				seatOnePendingMoney = -roundBaseScore * players[landlordSeat].multiplier
+						* bombMultiplier;
+				seatTwoPendingMoney = (roundBaseScore * players[landlordSeat].multiplier
+						* bombMultiplier) << 1;
 			}
-		} else if (activeIndex == 0) {
-			cardIndex = (-mapWidth * players[activeIndex].multiplier
-					* cardValue) << 1;
-			betIndex = mapWidth * players[activeIndex].multiplier
-					* cardValue;
-			actionIndex = mapWidth * players[activeIndex].multiplier
-					* cardValue;
-		} else if (activeIndex == 1) {
-			cardIndex = mapWidth * players[activeIndex].multiplier
-					* cardValue;
-			betIndex = (-mapWidth * players[activeIndex].multiplier
-					* cardValue) << 1;
-			actionIndex = mapWidth * players[activeIndex].multiplier
-					* cardValue;
+		} else if (landlordSeat == 0) {
+			humanPendingMoney = (-roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier) << 1;
+			seatOnePendingMoney = roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier;
+			seatTwoPendingMoney = roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier;
+		} else if (landlordSeat == 1) {
+			humanPendingMoney = roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier;
+			seatOnePendingMoney = (-roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier) << 1;
+			seatTwoPendingMoney = roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier;
 		} else {
-			cardIndex = mapWidth * players[activeIndex].multiplier
-					* cardValue;
-			betIndex = mapWidth * players[activeIndex].multiplier
-					* cardValue;
-			actionIndex = (-mapWidth * players[activeIndex].multiplier
-					* cardValue) << 1;
+			humanPendingMoney = roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier;
+			seatOnePendingMoney = roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier;
+			seatTwoPendingMoney = (-roundBaseScore * players[landlordSeat].multiplier
+					* bombMultiplier) << 1;
 		}
 	}
 
 	/**
-	 * Returns the lowest of the twelve indices whose kind is nonzero and that is not one of the
+	 * Returns the lowest of the twelve indices whose stillInTournament is nonzero and that is not one of the
 	 * three seated indices, or -1 when none is left. Kind 0 marks an item taken out.
 	 */
-	private byte findFreeSlot() {
+	private byte findSpareHeroIndex() {
 		for (byte slot = 0; slot < 12; slot++) {
-			if (items[slot].kind != 0 && slot != bossPhase && slot != bossHp
-					&& slot != bossShield) {
+			if (items[slot].stillInTournament != 0 && slot != humanHeroIndex && slot != seatOneHeroIndex
+					&& slot != seatTwoHeroIndex) {
 				return slot;
 			}
 		}
@@ -1906,212 +1908,213 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Full restart: every item goes back to score 80 and kind 1, then it is saved. reset() below
+	 * Full restart: every item goes back to score 80 and stillInTournament 1, then it is saved. reset() below
 	 * only returns to scene 0 and keeps all scores.
 	 */
 	private void restart() {
-		bossTimer = 0;
+		tournamentRoundsPlayed = 0;
 		count = 0;
 		loadScene(0, true);
 		for (int i = 0; i < 12; i++) {
-			items[i].health = 80;
-			items[i].kind = 1;
+			items[i].heroMoney = 80;
+			items[i].stillInTournament = 1;
 		}
 		saveRecord();
 	}
 
 	private void reset() {
-		bossTimer = 0;
+		tournamentRoundsPlayed = 0;
 		count = 0;
 		loadScene(0, true);
 	}
 
 	// Replaces opponents whose score fell below the limit.
-	private void refillSlots() {
-		// The three seat indices must all be valid here; -1 would throw. If seat bossPhase falls
-		// below chipTotal, the run ends with reset().
-		if (items[bossPhase].health < chipTotal) {
+	private void replaceOpponentsBelowLimit() {
+		// The three seat indices must all be valid here; -1 would throw. If seat humanHeroIndex falls
+		// below eliminationMoney, the run ends with reset().
+		if (items[humanHeroIndex].heroMoney < eliminationMoney) {
 			reset();
 			return;
 		}
-		if (items[bossHp].health < chipTotal) {
-			if (items[bossShield].health < chipTotal) {
+		if (items[seatOneHeroIndex].heroMoney < eliminationMoney) {
+			if (items[seatTwoHeroIndex].heroMoney < eliminationMoney) {
 				// A replacement must exist before the seat's item is taken out. If none is left,
 				// everything restarts.
-				if (findFreeSlot() == -1) {
+				if (findSpareHeroIndex() == -1) {
 					restart();
 					return;
 				}
-				// Setting kind 0 keeps the dropped item from being picked in later searches. This
-				// search already skips it while bossHp still points at it.
-				items[bossHp].kind = 0;
-				bossHp = findFreeSlot();
-				// This second search runs after bossHp has moved, so it skips the new bossHp and
-				// yields a different item for bossShield.
-				if (findFreeSlot() == -1) {
+				// Setting stillInTournament 0 keeps the dropped item from being picked in later searches. This
+				// search already skips it while seatOneHeroIndex still points at it.
+				items[seatOneHeroIndex].stillInTournament = 0;
+				seatOneHeroIndex = findSpareHeroIndex();
+				// This second search runs after seatOneHeroIndex has moved, so it skips the new seatOneHeroIndex and
+				// yields a different item for seatTwoHeroIndex.
+				if (findSpareHeroIndex() == -1) {
 					restart();
 					return;
 				}
-				items[bossShield].kind = 0;
-				bossShield = findFreeSlot();
-				resetGame2();
+				items[seatTwoHeroIndex].stillInTournament = 0;
+				seatTwoHeroIndex = findSpareHeroIndex();
+				resetTableForNewGame();
 				return;
 			}
-			if (findFreeSlot() == -1) {
+			if (findSpareHeroIndex() == -1) {
 				restart();
 				return;
 			}
-			items[bossHp].kind = 0;
-			bossHp = findFreeSlot();
-			resetGame2();
+			items[seatOneHeroIndex].stillInTournament = 0;
+			seatOneHeroIndex = findSpareHeroIndex();
+			resetTableForNewGame();
 			return;
 		}
-		if (items[bossShield].health < chipTotal) {
-			if (findFreeSlot() == -1) {
+		if (items[seatTwoHeroIndex].heroMoney < eliminationMoney) {
+			if (findSpareHeroIndex() == -1) {
 				restart();
 				return;
 			}
-			items[bossShield].kind = 0;
-			bossShield = findFreeSlot();
-			resetGame2();
+			items[seatTwoHeroIndex].stillInTournament = 0;
+			seatTwoHeroIndex = findSpareHeroIndex();
+			resetTableForNewGame();
 		}
 	}
 
 	private void updateState() {
 		// Scores are taken before any seat changes, so the ranking below uses the round's values.
-		int ownScore = items[bossPhase].health;
-		int firstOpponentScore = items[bossHp].health;
-		int secondOpponentScore = items[bossShield].health;
-		// bossTimer counts rounds up to 15. Below 15, only seats under chipTotal are refilled. At
-		// 15 the timer returns to 0 and the three scores are ranked.
-		if (bossTimer < 15) {
-			bossTimer++;
-			if (items[bossShield].health >= chipTotal
-					&& items[bossPhase].health >= chipTotal
-					&& items[bossHp].health >= chipTotal) {
-				resetGame2();
+		int ownScore = items[humanHeroIndex].heroMoney;
+		int firstOpponentScore = items[seatOneHeroIndex].heroMoney;
+		int secondOpponentScore = items[seatTwoHeroIndex].heroMoney;
+		// tournamentRoundsPlayed counts rounds up to 15. Below 15, only seats under
+		// eliminationMoney are refilled. At 15 the timer returns to 0 and the three scores are
+		// ranked.
+		if (tournamentRoundsPlayed < 15) {
+			tournamentRoundsPlayed++;
+			if (items[seatTwoHeroIndex].heroMoney >= eliminationMoney
+					&& items[humanHeroIndex].heroMoney >= eliminationMoney
+					&& items[seatOneHeroIndex].heroMoney >= eliminationMoney) {
+				resetTableForNewGame();
 			} else {
-				refillSlots();
+				replaceOpponentsBelowLimit();
 			}
 		} else {
-			bossTimer = 0;
-			if (items[bossShield].health >= chipTotal
-					&& items[bossPhase].health >= chipTotal
-					&& items[bossHp].health >= chipTotal) {
-				// bossPhase strictly highest: both other seats are replaced.
-				if (items[bossPhase].health > items[bossShield].health
-						&& items[bossPhase].health > items[bossHp].health) {
-					bossTimer = 0;
-					if (findFreeSlot() == -1) {
+			tournamentRoundsPlayed = 0;
+			if (items[seatTwoHeroIndex].heroMoney >= eliminationMoney
+					&& items[humanHeroIndex].heroMoney >= eliminationMoney
+					&& items[seatOneHeroIndex].heroMoney >= eliminationMoney) {
+				// humanHeroIndex strictly highest: both other seats are replaced.
+				if (items[humanHeroIndex].heroMoney > items[seatTwoHeroIndex].heroMoney
+						&& items[humanHeroIndex].heroMoney > items[seatOneHeroIndex].heroMoney) {
+					tournamentRoundsPlayed = 0;
+					if (findSpareHeroIndex() == -1) {
 						restart();
 						return;
 					}
-					items[bossHp].kind = 0;
-					bossHp = findFreeSlot();
-					if (findFreeSlot() == -1) {
+					items[seatOneHeroIndex].stillInTournament = 0;
+					seatOneHeroIndex = findSpareHeroIndex();
+					if (findSpareHeroIndex() == -1) {
 						restart();
 						return;
 					}
-					items[bossShield].kind = 0;
-					bossShield = findFreeSlot();
-					resetGame2();
+					items[seatTwoHeroIndex].stillInTournament = 0;
+					seatTwoHeroIndex = findSpareHeroIndex();
+					resetTableForNewGame();
 				} else if (ownScore < firstOpponentScore || ownScore < secondOpponentScore) {
 					reset();
 				} else if (ownScore == firstOpponentScore && ownScore == secondOpponentScore) {
 					// On a full tie, the timer is set to 15 so the next call ranks again instead
 					// of counting up.
-					bossTimer = 15;
-					resetGame2();
+					tournamentRoundsPlayed = 15;
+					resetTableForNewGame();
 				} else if (ownScore == firstOpponentScore && ownScore > secondOpponentScore) {
-					if (findFreeSlot() == -1) {
+					if (findSpareHeroIndex() == -1) {
 						restart();
 						return;
 					}
-					items[bossShield].kind = 0;
-					bossShield = findFreeSlot();
-					resetGame2();
-					bossTimer = 0;
+					items[seatTwoHeroIndex].stillInTournament = 0;
+					seatTwoHeroIndex = findSpareHeroIndex();
+					resetTableForNewGame();
+					tournamentRoundsPlayed = 0;
 				} else if (ownScore == secondOpponentScore && ownScore > firstOpponentScore) {
-					if (findFreeSlot() == -1) {
+					if (findSpareHeroIndex() == -1) {
 						restart();
 						return;
 					}
-					items[bossHp].kind = 0;
-					bossHp = findFreeSlot();
-					resetGame2();
-					bossTimer = 0;
+					items[seatOneHeroIndex].stillInTournament = 0;
+					seatOneHeroIndex = findSpareHeroIndex();
+					resetTableForNewGame();
+					tournamentRoundsPlayed = 0;
 				}
 			} else {
-				refillSlots();
+				replaceOpponentsBelowLimit();
 			}
 		}
 	}
 
 	// Works out the outcome updateState would reach, without changing the seats.
 	private void computeDecision() {
-		// Decision codes follow updateState: 0 reset, 1 bossHp refilled, 2 bossShield refilled, 3
+		// Decision codes follow updateState: 0 reset, 1 seatOneHeroIndex refilled, 2 seatTwoHeroIndex refilled, 3
 		// restart for lack of free items, 4 replacements found, 5 full tie. Below 15 with all
-		// scores at or above chipTotal, decision keeps its previous value. bossTimer is not
+		// scores at or above eliminationMoney, decision keeps its previous value. tournamentRoundsPlayed is not
 		// advanced here, so the prediction matches only when made before updateState increments
 		// it.
-		int ownScore = items[bossPhase].health;
-		int firstOpponentScore = items[bossHp].health;
-		int secondOpponentScore = items[bossShield].health;
-		if (bossTimer < 15) {
-			if (items[bossShield].health < chipTotal
-					|| items[bossPhase].health < chipTotal
-					|| items[bossHp].health < chipTotal) {
-				if (items[bossPhase].health < chipTotal) {
+		int ownScore = items[humanHeroIndex].heroMoney;
+		int firstOpponentScore = items[seatOneHeroIndex].heroMoney;
+		int secondOpponentScore = items[seatTwoHeroIndex].heroMoney;
+		if (tournamentRoundsPlayed < 15) {
+			if (items[seatTwoHeroIndex].heroMoney < eliminationMoney
+					|| items[humanHeroIndex].heroMoney < eliminationMoney
+					|| items[seatOneHeroIndex].heroMoney < eliminationMoney) {
+				if (items[humanHeroIndex].heroMoney < eliminationMoney) {
 					decision = 0;
-				} else if (items[bossHp].health < chipTotal) {
+				} else if (items[seatOneHeroIndex].heroMoney < eliminationMoney) {
 					decision = 1;
 				} else {
 					decision = 2;
 				}
 			}
-		} else if (items[bossShield].health >= chipTotal
-				&& items[bossPhase].health >= chipTotal
-				&& items[bossHp].health >= chipTotal) {
-			if (items[bossPhase].health > items[bossShield].health
-					&& items[bossPhase].health > items[bossHp].health) {
-				if (findFreeSlot() == -1) {
+		} else if (items[seatTwoHeroIndex].heroMoney >= eliminationMoney
+				&& items[humanHeroIndex].heroMoney >= eliminationMoney
+				&& items[seatOneHeroIndex].heroMoney >= eliminationMoney) {
+			if (items[humanHeroIndex].heroMoney > items[seatTwoHeroIndex].heroMoney
+					&& items[humanHeroIndex].heroMoney > items[seatOneHeroIndex].heroMoney) {
+				if (findSpareHeroIndex() == -1) {
 					decision = 3;
 					return;
 				}
-				// The first replacement is simulated by taking out bossHp's item and moving the
+				// The first replacement is simulated by taking out seatOneHeroIndex's item and moving the
 				// seat, so the second search skips it as in updateState. Both are then restored,
-				// the kind as 1.
-				byte savedSeat = this.bossHp;
-				items[this.bossHp].kind = 0;
-				this.bossHp = findFreeSlot();
-				if (findFreeSlot() == -1) {
+				// the stillInTournament as 1.
+				byte savedSeat = this.seatOneHeroIndex;
+				items[this.seatOneHeroIndex].stillInTournament = 0;
+				this.seatOneHeroIndex = findSpareHeroIndex();
+				if (findSpareHeroIndex() == -1) {
 					decision = 3;
 				} else {
 					decision = 4;
 				}
-				this.bossHp = savedSeat;
-				items[this.bossHp].kind = 1;
+				this.seatOneHeroIndex = savedSeat;
+				items[this.seatOneHeroIndex].stillInTournament = 1;
 			} else if (ownScore < firstOpponentScore || ownScore < secondOpponentScore) {
 				decision = 0;
 			} else if (ownScore == firstOpponentScore && ownScore == secondOpponentScore) {
 				decision = 5;
 			} else if (ownScore == firstOpponentScore && ownScore > secondOpponentScore) {
-				if (findFreeSlot() == -1) {
+				if (findSpareHeroIndex() == -1) {
 					decision = 3;
 					return;
 				}
 				decision = 4;
 			} else if (ownScore == secondOpponentScore && ownScore > firstOpponentScore) {
-				if (findFreeSlot() == -1) {
+				if (findSpareHeroIndex() == -1) {
 					decision = 3;
 					return;
 				}
 				decision = 4;
 			}
 		} else {
-			if (items[bossPhase].health < chipTotal) {
+			if (items[humanHeroIndex].heroMoney < eliminationMoney) {
 				decision = 0;
-			} else if (items[bossHp].health < chipTotal) {
+			} else if (items[seatOneHeroIndex].heroMoney < eliminationMoney) {
 				decision = 1;
 			} else {
 				decision = 2;
@@ -2136,45 +2139,45 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * A scene switch is spread over one call per tick, counted by loopCount. Typically tick 1
+	 * A scene switch is spread over one call per tick, counted by currentSceneId. Typically tick 1
 	 * stops music and releases the old scene, tick 2 creates the next MidiPlayer, tick 3 enters
-	 * the scene, and tick 21 sets nextScene, resets loopCount and plays if audioState is nonzero.
+	 * the scene, and tick 21 sets nextScene, resets currentSceneId and plays if soundVolume is nonzero.
 	 * play() at tick 21 relies on the player made at tick 2.
 	 */
-	private void updateScreen() {
-		errorCode++;
-		if (errorCode == 21) {
+	private void stepSceneSwitch() {
+		sceneLoadStep++;
+		if (sceneLoadStep == 21) {
 			frames = null;
 		}
-		l1: switch (dealerLevel) {
+		l1: switch (sceneBeforeLoading) {
 		case 2:
-			if (!cashShown) {
-				if (errorCode == 21 && audioState != 0) {
+			if (!freeMode) {
+				if (sceneLoadStep == 21 && soundVolume != 0) {
 					soundPlayer.play();
 				}
-				switch (errorCode) {
+				switch (sceneLoadStep) {
 				case 1:
 					if (soundPlayer != null) {
 						soundPlayer.stop();
 					}
 					releaseScene(2);
-					bossHp = -1;
-					bossShield = -1;
+					seatOneHeroIndex = -1;
+					seatTwoHeroIndex = -1;
 					loadRecord();
 					phase = 6;
-					// bossHp must be assigned before the second search so that bossShield gets a
+					// seatOneHeroIndex must be assigned before the second search so that seatTwoHeroIndex gets a
 					// different item.
-					if (bossHp == -1) {
-						bossHp = findFreeSlot();
-						bossShield = findFreeSlot();
+					if (seatOneHeroIndex == -1) {
+						seatOneHeroIndex = findSpareHeroIndex();
+						seatTwoHeroIndex = findSpareHeroIndex();
 					}
-					// At timer 0 a new cycle starts, and both opponents take seat bossPhase'path
+					// At timer 0 a new cycle starts, and both opponents take seat humanHeroIndex'path
 					// score.
-					if (bossTimer == 0) {
-						items[bossShield].health = items[bossPhase].health;
-						items[bossHp].health = items[bossPhase].health;
+					if (tournamentRoundsPlayed == 0) {
+						items[seatTwoHeroIndex].heroMoney = items[humanHeroIndex].heroMoney;
+						items[seatOneHeroIndex].heroMoney = items[humanHeroIndex].heroMoney;
 					}
-					mapWidth = baseSpeed;
+					roundBaseScore = defaultBaseScore;
 					break;
 				case 2:
 					int track = CardRules.random(0, 2);
@@ -2190,14 +2193,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 			}
 			if (dealDone) {
-				if (errorCode == 21) {
-					if (audioState != 0) {
+				if (sceneLoadStep == 21) {
+					if (soundVolume != 0) {
 						soundPlayer.play();
 					}
 					dealDone = false;
 				}
 				loadScene(3, false);
-				switch (errorCode) {
+				switch (sceneLoadStep) {
 				case 1:
 					releaseScene(2);
 					if (soundPlayer != null) {
@@ -2216,8 +2219,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				return;
 			}
-			if (bossPhase != -1) {
-				switch (errorCode) {
+			if (humanHeroIndex != -1) {
+				switch (sceneLoadStep) {
 				case 1:
 					releaseScene(2);
 					resetBoard();
@@ -2226,14 +2229,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					loadScene(89, false);
 					break;
 				case 21:
-					attackType = 1;
-					loopCount = 89;
+					selectionCursor = 1;
+					currentSceneId = 89;
 					break;
 				default:
 					break;
 				}
 			} else {
-				switch (errorCode) {
+				switch (sceneLoadStep) {
 				case 1:
 					releaseScene(2);
 					break;
@@ -2241,25 +2244,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 					loadScene(88, false);
 					break;
 				case 21:
-					loopCount = 88;
+					currentSceneId = 88;
 					break;
 				default:
 					break;
 				}
 			}
-			if (errorCode == 1) {
+			if (sceneLoadStep == 1) {
 				if (soundPlayer != null) {
 					soundPlayer.stop();
 					return;
 				}
 			} else {
-				if (errorCode == 2) {
+				if (sceneLoadStep == 2) {
 					soundPlayer = new MidiPlayer("/choose.mid");
 					return;
 				}
-				if (errorCode == 21) {
-					errorCode = 0;
-					if (audioState != 0) {
+				if (sceneLoadStep == 21) {
+					sceneLoadStep = 0;
+					if (soundVolume != 0) {
 						soundPlayer.play();
 						return;
 					}
@@ -2268,7 +2271,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 3:
 			if (titleShown) {
-				switch (errorCode) {
+				switch (sceneLoadStep) {
 				case 1:
 					if (soundPlayer != null) {
 						soundPlayer.stop();
@@ -2282,11 +2285,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					loadScene(89, false);
 					break l1;
 				case 21:
-					attackType = 0;
-					errorCode = 0;
-					loopCount = 89;
+					selectionCursor = 0;
+					sceneLoadStep = 0;
+					currentSceneId = 89;
 					titleShown = false;
-					if (audioState != 0) {
+					if (soundVolume != 0) {
 						soundPlayer.play();
 					}
 					break;
@@ -2295,7 +2298,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				return;
 			}
-			switch (errorCode) {
+			switch (sceneLoadStep) {
 			case 1:
 				if (soundPlayer != null) {
 					soundPlayer.stop();
@@ -2308,10 +2311,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 				loadScene(2, false);
 				break l1;
 			case 21:
-				errorCode = 0;
-				loopCount = 2;
+				sceneLoadStep = 0;
+				currentSceneId = 2;
 				currentLevel = 1;
-				if (audioState != 0) {
+				if (soundVolume != 0) {
 					soundPlayer.play();
 				}
 				break;
@@ -2320,7 +2323,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case 7:
-			switch (errorCode) {
+			switch (sceneLoadStep) {
 			case 1:
 				return;
 			case 2:
@@ -2330,8 +2333,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				loadScene(2, false);
 				return;
 			case 21:
-				errorCode = 0;
-				loopCount = 2;
+				sceneLoadStep = 0;
+				currentSceneId = 2;
 				currentLevel = 1;
 				break;
 			default:
@@ -2341,7 +2344,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 51:
 		case 52:
 			loadScene(3, false);
-			switch (errorCode) {
+			switch (sceneLoadStep) {
 			case 1:
 				releaseScene(50);
 				break;
@@ -2351,7 +2354,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		case 55:
 		case 90:
-			switch (errorCode) {
+			switch (sceneLoadStep) {
 			case 1:
 				releaseScene(90);
 				break l1;
@@ -2370,8 +2373,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				loadScene(2, false);
 				break l1;
 			case 21:
-				errorCode = 0;
-				loopCount = 2;
+				sceneLoadStep = 0;
+				currentSceneId = 2;
 				currentLevel = 1;
 				break;
 			default:
@@ -2380,7 +2383,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		case 88:
 			if (confirmOn) {
-				switch (errorCode) {
+				switch (sceneLoadStep) {
 				case 1:
 					if (soundPlayer != null) {
 						soundPlayer.stop();
@@ -2392,11 +2395,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					loadScene(2, false);
 					break l1;
 				case 21:
-					errorCode = 0;
-					loopCount = 2;
+					sceneLoadStep = 0;
+					currentSceneId = 2;
 					confirmOn = false;
 					currentLevel = 1;
-					if (audioState != 0) {
+					if (soundVolume != 0) {
 						soundPlayer.play();
 					}
 					break;
@@ -2405,7 +2408,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				return;
 			}
-			switch (errorCode) {
+			switch (sceneLoadStep) {
 			case 1:
 				releaseScene(88);
 				break l1;
@@ -2413,21 +2416,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 				loadScene(89, false);
 				break l1;
 			case 21:
-				attackType = 1;
-				errorCode = 0;
-				loopCount = 89;
+				selectionCursor = 1;
+				sceneLoadStep = 0;
+				currentSceneId = 89;
 				break;
 			default:
 				break;
 			}
 			return;
 		case 89:
-			if (!introDone2) {
-				if (errorCode == 21 && audioState != 0) {
+			if (!returningToMenu) {
+				if (sceneLoadStep == 21 && soundVolume != 0) {
 					soundPlayer.play();
 				}
 				loadScene(3, false);
-				switch (errorCode) {
+				switch (sceneLoadStep) {
 				case 1:
 					if (soundPlayer != null) {
 						soundPlayer.stop();
@@ -2445,7 +2448,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				return;
 			}
-			switch (errorCode) {
+			switch (sceneLoadStep) {
 			case 1:
 				if (soundPlayer != null) {
 					soundPlayer.stop();
@@ -2457,11 +2460,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				loadScene(2, false);
 				break l1;
 			case 21:
-				errorCode = 0;
-				loopCount = 2;
-				introDone2 = false;
+				sceneLoadStep = 0;
+				currentSceneId = 2;
+				returningToMenu = false;
 				currentLevel = 1;
-				if (audioState != 0) {
+				if (soundVolume != 0) {
 					soundPlayer.play();
 				}
 				break;
@@ -2475,134 +2478,134 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Lets the current computer player play, then passes the turn on.
-	private void updateShape() {
-		// lastKey is the seat to move, and seat 0 is skipped here. bidValue 11 skips the whole
+	private void playComputerTurn() {
+		// turnSeat is the seat to move, and seat 0 is skipped here. gameScreenSubState 11 skips the whole
 		// method, and 13 skips the hand-off at the end.
-		if (bidValue != 11) {
-			if (lastKey != 0) {
-				moveCount = CardRules.random(0, 4);
-				// hoverIndex equal to lastKey means this seat made the last play, so it leads
+		if (gameScreenSubState != 11) {
+			if (turnSeat != 0) {
+				playDialogColumn = CardRules.random(0, 4);
+				// lastPlaySeat equal to turnSeat means this seat made the last play, so it leads
 				// freely; otherwise it must answer board or pass.
-				if (hoverIndex == lastKey) {
-					Board lead = GameData.findLeadPlay(players[lastKey]);
-					GameData.applyPlay(lead, players[lastKey]);
-					// Plays of type 5 or higher double cardValue, e.g. 3 becomes 6.
+				if (lastPlaySeat == turnSeat) {
+					Board lead = GameData.findLeadPlay(players[turnSeat]);
+					GameData.applyPlay(lead, players[turnSeat]);
+					// Plays of type 5 or higher double bombMultiplier, e.g. 3 becomes 6.
 					if (lead.type >= 5) {
-						cardValue <<= 1;
+						bombMultiplier <<= 1;
 					}
 					this.board = lead;
-					hoverIndex = lastKey;
-					// cameraMode follows type, cardCount and subType, and no match leaves it
+					lastPlaySeat = turnSeat;
+					// playDialogRow follows type, cardCount and subType, and no match leaves it
 					// unchanged. Type 5 with four cards and type 6 with two cards also clear the
-					// three counters and set bonusReady.
+					// three counters and set bombEffectActive.
 					if (lead.type == 1 && lead.size == 1) {
-						cameraMode = 13;
+						playDialogRow = 13;
 					} else if (lead.type == 1) {
-						cameraMode = 7;
+						playDialogRow = 7;
 					} else if (lead.type == 2 && lead.size == 2) {
-						cameraMode = 10;
+						playDialogRow = 10;
 					} else if (lead.type == 2 && lead.size > 2) {
-						cameraMode = 11;
+						playDialogRow = 11;
 					} else if (lead.type == 3 && lead.size == 3 && lead.kicker == 0) {
-						cameraMode = 3;
+						playDialogRow = 3;
 					} else if (lead.type == 3 && lead.size == 3 && lead.kicker == 1) {
-						cameraMode = 4;
+						playDialogRow = 4;
 					} else if (lead.type == 3 && lead.size == 3 && lead.kicker == 2) {
-						cameraMode = 5;
+						playDialogRow = 5;
 					} else if (lead.type == 3 && lead.size == 6
 							&& (lead.kicker == 0 || lead.kicker == 1)) {
-						cameraMode = 8;
+						playDialogRow = 8;
 					} else if (lead.type == 3 && lead.size == 6 && lead.kicker == 2) {
-						cameraMode = 9;
+						playDialogRow = 9;
 					} else if (lead.type == 5 && lead.size == 4) {
-						countA = 0;
-						bonusPoints = 0;
-						countC = 0;
-						bonusReady = true;
-						cameraMode = 2;
+						rocketDropY = 0;
+						rocketDropStep = 0;
+						rocketFlameTick = 0;
+						bombEffectActive = true;
+						playDialogRow = 2;
 					} else if (lead.type == 4 && lead.size == 4 && lead.kicker == 1) {
-						cameraMode = 6;
+						playDialogRow = 6;
 					} else if (lead.type == 6 && lead.size == 2) {
-						countA = 0;
-						bonusPoints = 0;
-						countC = 0;
-						bonusReady = true;
-						cameraMode = 12;
+						rocketDropY = 0;
+						rocketDropStep = 0;
+						rocketFlameTick = 0;
+						bombEffectActive = true;
+						playDialogRow = 12;
 					}
 				} else {
 					Branch response;
 					if ((response = GameData.findResponse(
-							this.board, players[lastKey], hoverIndex)) != null) {
+							this.board, players[turnSeat], lastPlaySeat)) != null) {
 						GameData.applyPlay(response.board,
-								players[lastKey]);
+								players[turnSeat]);
 						if (response.board.type >= 5) {
-							cardValue <<= 1;
+							bombMultiplier <<= 1;
 						}
 						this.board = response.board;
-						hoverIndex = lastKey;
+						lastPlaySeat = turnSeat;
 						if (board.type == 1 && board.size == 1) {
-							cameraMode = 13;
+							playDialogRow = 13;
 						} else if (board.type == 1) {
-							cameraMode = 7;
+							playDialogRow = 7;
 						} else if (board.type == 2 && board.size == 2) {
-							cameraMode = 10;
+							playDialogRow = 10;
 						} else if (board.type == 2 && board.size > 2) {
-							cameraMode = 11;
+							playDialogRow = 11;
 						} else if (board.type == 3 && board.size == 3
 								&& board.kicker == 0) {
-							cameraMode = 3;
+							playDialogRow = 3;
 						} else if (board.type == 3 && board.size == 3
 								&& board.kicker == 1) {
-							cameraMode = 4;
+							playDialogRow = 4;
 						} else if (board.type == 3 && board.size == 3
 								&& board.kicker == 2) {
-							cameraMode = 5;
+							playDialogRow = 5;
 						} else if (board.type == 3 && board.size == 6
 								&& (board.kicker == 0 || board.kicker == 1)) {
-							cameraMode = 8;
+							playDialogRow = 8;
 						} else if (board.type == 3 && board.size == 6
 								&& board.kicker == 2) {
-							cameraMode = 9;
+							playDialogRow = 9;
 						} else if (board.type == 5 && board.size == 4) {
-							countA = 0;
-							bonusPoints = 0;
-							countC = 0;
-							bonusReady = true;
-							cameraMode = 2;
+							rocketDropY = 0;
+							rocketDropStep = 0;
+							rocketFlameTick = 0;
+							bombEffectActive = true;
+							playDialogRow = 2;
 						} else if (board.type == 4 && board.size == 4
 								&& board.kicker == 1) {
-							cameraMode = 6;
+							playDialogRow = 6;
 						} else if (board.type == 6 && board.size == 2) {
-							countA = 0;
-							bonusPoints = 0;
-							countC = 0;
-							bonusReady = true;
-							cameraMode = 12;
+							rocketDropY = 0;
+							rocketDropStep = 0;
+							rocketFlameTick = 0;
+							bombEffectActive = true;
+							playDialogRow = 12;
 						}
 					} else {
 						// No answer was found, so the seat passes and its selection and hints are
 						// cleared.
-						players[lastKey].played.removeAllElements();
-						players[lastKey].playedFaces.removeAllElements();
+						players[turnSeat].played.removeAllElements();
+						players[turnSeat].playedFaces.removeAllElements();
 					}
 				}
 			}
-			if (bidValue != 13) {
-				// lastKey above 2 wraps to 0. bidValue is then set per seat: 3 for seat 1, 4 for
+			if (gameScreenSubState != 13) {
+				// turnSeat above 2 wraps to 0. gameScreenSubState is then set per seat: 3 for seat 1, 4 for
 				// seat 2, 1 for seat 0.
-				if (lastKey > 2) {
-					lastKey = 0;
+				if (turnSeat > 2) {
+					turnSeat = 0;
 				}
-				if (lastKey == 1) {
-					bidValue = 3;
+				if (turnSeat == 1) {
+					gameScreenSubState = 3;
 					return;
 				}
-				if (lastKey == 2) {
-					bidValue = 4;
+				if (turnSeat == 2) {
+					gameScreenSubState = 4;
 					return;
 				}
-				if (lastKey == 0) {
-					bidValue = 1;
+				if (turnSeat == 0) {
+					gameScreenSubState = 1;
 				}
 			}
 		}
@@ -2613,14 +2616,14 @@ public final class GameCanvas extends Canvas implements Runnable {
          // States are tested in this order within one pass, so a state set by a later block, such
          // as 152 from 189, is handled on the next pass. While confirmPending is set, none of
          // these states read keys.
-         if (this.loopCount == 150 && !this.confirmPending) {
+         if (this.currentSceneId == 150 && !this.confirmPending) {
             if (keyStates[16] > 0) {
                // The cover image is loaded once and kept for later returns.
                if (this.coverImage == null) {
-                  this.coverImage = loadImage2("/cover.png");
+                  this.coverImage = loadImageOrPlaceholder("/cover.png");
                }
 
-               this.loopCount = 2;
+               this.currentSceneId = 2;
                // stateReady is cleared so the next state sets itself up again. clearKeys keeps
                // this press from being read again on the next pass.
                this.stateReady = false;
@@ -2630,7 +2633,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyStates[15] > 0) {
                // If the platform request fails, the error is ignored and the app exits either way.
                try {
-                  ((MIDlet)SK_MIDlet.instance).platformRequest(this.credits);
+                  ((MIDlet)SK_MIDlet.instance).platformRequest(this.serviceRequestUrl);
                } catch (Exception e) {
                }
 
@@ -2639,14 +2642,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
          }
 
-         if (this.loopCount == 152 && !this.confirmPending) {
+         if (this.currentSceneId == 152 && !this.confirmPending) {
             if (keyStates[16] > 0) {
                this.running = 0;
             }
 
             if (keyStates[15] > 0) {
                try {
-                  ((MIDlet)SK_MIDlet.instance).platformRequest(this.credits);
+                  ((MIDlet)SK_MIDlet.instance).platformRequest(this.serviceRequestUrl);
                } catch (Exception e) {
                }
 
@@ -2655,20 +2658,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
          }
 
-         if (this.loopCount == 189 && !this.confirmPending) {
+         if (this.currentSceneId == 189 && !this.confirmPending) {
             if (keyStates[16] > 0) {
                if (this.coverImage == null) {
-                  this.coverImage = loadImage2("/cover.png");
+                  this.coverImage = loadImageOrPlaceholder("/cover.png");
                }
 
-               this.loopCount = 2;
+               this.currentSceneId = 2;
                this.stateReady = false;
                this.clearKeyStates();
             }
 
             if (keyStates[15] > 0) {
                if (this.promptOnExit) {
-                  this.loopCount = 152;
+                  this.currentSceneId = 152;
                   this.exitTimer = 0;
                } else {
                   this.running = 0;
@@ -2681,44 +2684,44 @@ public final class GameCanvas extends Canvas implements Runnable {
 
          // A confirmed prompt was shown as 69 on the last pass; its button now sends, and 70 or 71
          // tells how it went.
-         if (this.loopCount == 69 && this.confirmPending) {
+         if (this.currentSceneId == 69 && this.confirmPending) {
             FighterButton button = choiceState == 65 ? this.menuSounds : choiceState == 66 ? this.bgmPlayer
                   : choiceState == 67 ? this.buyMoneyButton : this.fighterBuyButton;
-            this.loopCount = button.send(this.dataReader.getMessageNumber()) ? 70 : 71;
+            this.currentSceneId = button.send(this.dataReader.getMessageNumber()) ? 70 : 71;
             this.confirmPending = false;
          }
 
-         if (this.loopCount == 65 && !this.confirmPending) {
+         if (this.currentSceneId == 65 && !this.confirmPending) {
             // These screens act only when a key's state is exactly 1, not on any positive value.
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                this.confirmPending = true;
-               this.loopCount = 69;
+               this.currentSceneId = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                this.count = 0;
-               this.loopCount = 3;
+               this.currentSceneId = 3;
                this.loadScene(0, true);
             } else if (keyStates[0] == 1) {
                // scrollY moves in steps of 20 and stays between 0 and -200, which is ten steps in
                // all.
-               if (this.cursorRow < 0) {
-                  this.cursorRow += 20;
+               if (this.popupTextScrollY < 0) {
+                  this.popupTextScrollY += 20;
                }
-            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
-               this.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.popupTextScrollY > -200) {
+               this.popupTextScrollY += -20;
             }
          }
 
-         if (this.loopCount == 69 && !this.confirmPending) {
+         if (this.currentSceneId == 69 && !this.confirmPending) {
             // Scrolling is not in the same else-chain as keys 15 and 16 here, so a scroll and a
             // soft key can both act in one pass.
             if (keyStates[0] == 1) {
-               if (this.cursorRow < 0) {
-                  this.cursorRow += 20;
+               if (this.popupTextScrollY < 0) {
+                  this.popupTextScrollY += 20;
                }
-            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
-               this.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.popupTextScrollY > -200) {
+               this.popupTextScrollY += -20;
             }
 
             // the soft keys act as in the state this screen was opened from
@@ -2730,7 +2733,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                } else if (keyStates[16] == 1) {
                   this.clearKeyStates();
                   this.count = 0;
-                  this.loopCount = 3;
+                  this.currentSceneId = 3;
                   this.loadScene(0, true);
                }
                break;
@@ -2740,7 +2743,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.confirmPending = true;
                } else if (keyStates[16] == 1) {
                   this.clearKeyStates();
-                  this.loopCount = 88;
+                  this.currentSceneId = 88;
                }
                break;
             case 67:
@@ -2749,7 +2752,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.confirmPending = true;
                } else if (keyStates[16] == 1) {
                   this.clearKeyStates();
-                  this.confirmAction();
+                  this.returnToTableScreen();
                }
                break;
             case 68:
@@ -2759,62 +2762,62 @@ public final class GameCanvas extends Canvas implements Runnable {
                } else if (keyStates[16] == 1) {
                   this.clearKeyStates();
                   this.count = 0;
-                  this.loopCount = 3;
+                  this.currentSceneId = 3;
                   this.loadScene(0, true);
                }
             }
          }
 
-         if (this.loopCount == 66 && !this.confirmPending) {
+         if (this.currentSceneId == 66 && !this.confirmPending) {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                this.confirmPending = true;
-               this.loopCount = 69;
+               this.currentSceneId = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
-               this.loopCount = 88;
+               this.currentSceneId = 88;
             } else if (keyStates[0] == 1) {
-               if (this.cursorRow < 0) {
-                  this.cursorRow += 20;
+               if (this.popupTextScrollY < 0) {
+                  this.popupTextScrollY += 20;
                }
-            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
-               this.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.popupTextScrollY > -200) {
+               this.popupTextScrollY += -20;
             }
          }
 
-         if (this.loopCount == 67 && !this.confirmPending) {
+         if (this.currentSceneId == 67 && !this.confirmPending) {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                this.confirmPending = true;
-               this.loopCount = 69;
+               this.currentSceneId = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
-               this.confirmAction();
+               this.returnToTableScreen();
             } else if (keyStates[0] == 1) {
-               if (this.cursorRow < 0) {
-                  this.cursorRow += 20;
+               if (this.popupTextScrollY < 0) {
+                  this.popupTextScrollY += 20;
                }
-            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
-               this.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.popupTextScrollY > -200) {
+               this.popupTextScrollY += -20;
             }
          }
 
-         if (this.loopCount == 68 && !this.confirmPending) {
+         if (this.currentSceneId == 68 && !this.confirmPending) {
             if (keyStates[15] == 1) {
                this.clearKeyStates();
                this.confirmPending = true;
-               this.loopCount = 69;
+               this.currentSceneId = 69;
             } else if (keyStates[16] == 1) {
                this.clearKeyStates();
                this.count = 0;
-               this.loopCount = 3;
+               this.currentSceneId = 3;
                this.loadScene(0, true);
             } else if (keyStates[0] == 1) {
-               if (this.cursorRow < 0) {
-                  this.cursorRow += 20;
+               if (this.popupTextScrollY < 0) {
+                  this.popupTextScrollY += 20;
                }
-            } else if (keyStates[1] == 1 && this.cursorRow > -200) {
-               this.cursorRow += -20;
+            } else if (keyStates[1] == 1 && this.popupTextScrollY > -200) {
+               this.popupTextScrollY += -20;
             }
          }
 
@@ -2850,8 +2853,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       SK_MIDlet.exit();
    }
 
-   private void setHelpPage(int helpPage) {
-      this.helpPage = helpPage;
+   private void setHelpPage(int helpReturnScene) {
+      this.helpReturnScene = helpReturnScene;
    }
 
    // splits text into lines that fit maxWidth, breaking at '\n' as well
@@ -2982,31 +2985,31 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    // replaces the entry at removeIndex with the last one and marks the last slot empty
-   private void removeEntry() {
+   private void removePlayerHeroFromPool() {
       // A removeIndex outside the array changes nothing. If it is the last index, that slot ends
       // as -1, so the copy must come before the -1 write.
-      for(int index = 0; index < this.cardRanks.length; ++index) {
-         if (index == this.bossPhase) {
-            this.cardRanks[index] = this.cardRanks[this.cardRanks.length - 1];
-            this.cardRanks[this.cardRanks.length - 1] = -1;
+      for(int index = 0; index < this.opponentHeroPool.length; ++index) {
+         if (index == this.humanHeroIndex) {
+            this.opponentHeroPool[index] = this.opponentHeroPool[this.opponentHeroPool.length - 1];
+            this.opponentHeroPool[this.opponentHeroPool.length - 1] = -1;
             break;
          }
       }
 
    }
 
-   private void pickPair() {
+   private void pickLevelOpponents() {
       // Levels 0 to 2 take the fixed pair at indexes 2*level and 2*level+1, so level 2 reads 4 and
       // 5.
       if (this.phase < 3) {
-         this.bossHp = this.cardRanks[this.phase << 1];
-         this.bossShield = this.cardRanks[(this.phase << 1) + 1];
+         this.seatOneHeroIndex = this.opponentHeroPool[this.phase << 1];
+         this.seatTwoHeroIndex = this.opponentHeroPool[(this.phase << 1) + 1];
       } else {
          int pick;
          switch(this.phase) {
          case 3:
             pick = CardRules.random(6, 8);
-            this.bossHp = this.cardRanks[pick];
+            this.seatOneHeroIndex = this.opponentHeroPool[pick];
             pick = pick + 1;
             // When the first index is 8, the second wraps back to 7, so it never goes past 8.
             // Levels 4 and 5 wrap to 8 in the same way. Levels above 5 leave both picks unchanged.
@@ -3014,53 +3017,53 @@ public final class GameCanvas extends Canvas implements Runnable {
                pick = 7;
             }
 
-            this.bossShield = this.cardRanks[pick];
+            this.seatTwoHeroIndex = this.opponentHeroPool[pick];
             break;
          case 4:
             pick = CardRules.random(7, 9);
-            this.bossHp = this.cardRanks[pick];
+            this.seatOneHeroIndex = this.opponentHeroPool[pick];
             pick = pick + 1;
             if (pick == 10) {
                pick = 8;
             }
 
-            this.bossShield = this.cardRanks[pick];
+            this.seatTwoHeroIndex = this.opponentHeroPool[pick];
             break;
          case 5:
             pick = CardRules.random(8, 10);
-            this.bossHp = this.cardRanks[pick];
+            this.seatOneHeroIndex = this.opponentHeroPool[pick];
             pick = pick + 1;
             if (pick == 11) {
                pick = 8;
             }
 
-            this.bossShield = this.cardRanks[pick];
+            this.seatTwoHeroIndex = this.opponentHeroPool[pick];
          }
       }
 
    }
 
     /**
-     * This runs one frame of the screen state machine. loopCount selects the screen, and on the
-     * game screen (3) bidValue selects the sub-state. Key slots are read from keyStates and
+     * This runs one frame of the screen state machine. currentSceneId selects the screen, and on the
+     * game screen (3) gameScreenSubState selects the sub-state. Key slots are read from keyStates and
      * usually cleared once handled.
      */
     private synchronized void update() {
-        switch (loopCount) {
+        switch (currentSceneId) {
             case -77:
                 if (keyStates[16] <= 0) {
                     return;
                 }
-                loopCount = 103;
+                currentSceneId = 103;
                 hudBlink = false;
                 clearKeyStates();
                 return;
             case 0:
-                updateScreen();
+                stepSceneSwitch();
                 return;
             case 2: {// 主界面
                 scrollOffset = 0;
-                if (!optionFlag3 && !betDone && !endDone && keyStates[2] > 0) {
+                if (!freeModeFirstNoticeShown && !emptySaveNoticeShown && !overwriteSavePromptShown && keyStates[2] > 0) {
                     currentLevel--;
                     // Index 3 is skipped in both directions: left from 4 gives 3, which becomes 2,
                     // and right from 2 gives 3, which becomes 4.
@@ -3068,7 +3071,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         currentLevel = 2;
                     }
                     clearKeyStates();
-                } else if (!optionFlag3 && !endDone && !betDone && keyStates[3] > 0) {
+                } else if (!freeModeFirstNoticeShown && !overwriteSavePromptShown && !emptySaveNoticeShown && keyStates[3] > 0) {
                     currentLevel++;
                     if (currentLevel == 3) {
                         currentLevel = 4;
@@ -3078,81 +3081,81 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // The menu index is clamped to 0..7 and does not wrap.
                 currentLevel = currentLevel < 0 ? 0 : currentLevel;
                 currentLevel = currentLevel > 7 ? 7 : currentLevel;
-                if (!optionFlag3 && !betDone && keyStates[4] > 0 || keyStates[15] > 0) {
+                if (!freeModeFirstNoticeShown && !emptySaveNoticeShown && keyStates[4] > 0 || keyStates[15] > 0) {
                     hudBlink = false;
                     switch (currentLevel) {
                         case 0:
-                            if (bossPhase != -1 && items[bossPhase].health > chipTotal) {
-                                cashShown = false;
+                            if (humanHeroIndex != -1 && items[humanHeroIndex].heroMoney > eliminationMoney) {
+                                freeMode = false;
                                 phase = 6;
                                 loadScene(0, true);
                                 break;
                             }
-                            optionFlag3 = true;
+                            freeModeFirstNoticeShown = true;
                             break;
                         case 1:
                             isPendingResume = true;
-                            // On a second confirm, after endDone was set by the first, all 12
-                            // items go back to 80 health and the game resets. items must have at
+                            // On a second confirm, after overwriteSavePromptShown was set by the first, all 12
+                            // items go back to 80 money and the game resets. items must have at
                             // least 12 entries.
-                            if (endDone) {
+                            if (overwriteSavePromptShown) {
                                 for (int i = 0; i < 12; i++) {
-                                    items[i].health = 80;
+                                    items[i].heroMoney = 80;
                                 }
                                 resetGame();
-                                endDone = false;
-                                cashShown = true;
+                                overwriteSavePromptShown = false;
+                                freeMode = true;
                                 phase = 0;
-                                attackType = 0;
+                                selectionCursor = 0;
                                 loadScene(0, true);
                                 break;
                             }
-                            // With a game in progress, the first confirm only sets endDone; the
-                            // reset happens on the next confirm.
-                            if (phase != -1 && bossPhase != -1) {
-                                endDone = true;
+                            // With a game in progress, the first confirm only sets
+                            // overwriteSavePromptShown; the reset happens on the next confirm.
+                            if (phase != -1 && humanHeroIndex != -1) {
+                                overwriteSavePromptShown = true;
                                 break;
                             }
-                            attackType = 0;
-                            cashShown = true;
+                            selectionCursor = 0;
+                            freeMode = true;
                             phase = 0;
                             loadScene(0, true);
                             break;
                         case 2:
-                            if (phase != -1 && bossPhase != -1) {
-                                if (!cashShown && items[bossPhase].health >= chipTotal) {
-                                    cashShown = false;
+                            if (phase != -1 && humanHeroIndex != -1) {
+                                if (!freeMode && items[humanHeroIndex].heroMoney >= eliminationMoney) {
+                                    freeMode = false;
                                     phase = 6;
                                     loadScene(0, true);
                                     break;
                                 }
-                                // phase 6 is turned back into 0 before it indexes levelCounts and
-                                // levelRewards.
+                                // phase 6 is turned back into 0 before it indexes levelBaseScores and
+                                // levelOpponentMoney.
                                 if (phase == 6) {
                                     phase = 0;
                                 }
                                 dealDone = true;
-                                cashShown = true;
-                                recordsDirty = false;
+                                freeMode = true;
+                                levelSelectUnlocked = false;
                                 introDone = false;
                                 listStart = 0;
                                 arrowOffset = 3;
-                                mapWidth = levelCounts[phase];
-                                attackType = 0;
-                                animTick2 = 0;
+                                roundBaseScore = levelBaseScores[phase];
+                                selectionCursor = 0;
+                                animTick = 0;
                                 resetBattle();
                                 prepareRound();
-                                items[bossHp].health = levelRewards[phase];
-                                items[bossShield].health = levelRewards[phase];
+                                items[seatOneHeroIndex].heroMoney = levelOpponentMoney[phase];
+                                items[seatTwoHeroIndex].heroMoney = levelOpponentMoney[phase];
                                 loadScene(0, true);
                                 break;
                             }
-                            betDone = true;
+                            emptySaveNoticeShown = true;
                             break;
                         case 3:
                             clearKeyStates();
                             try {
-                                ((MIDlet) SK_MIDlet.instance).platformRequest(credits);
+                                ((MIDlet) SK_MIDlet.instance).platformRequest(serviceRequestUrl);
                             } catch (Exception ex) {
                             }
                             SK_MIDlet.exit();
@@ -3160,22 +3163,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                             listStart = 0;
                             break;
                         case 4:
-                            loopCount = 98;
+                            currentSceneId = 98;
                             break;
                         case 5:
-                            loopCount = 107;
+                            currentSceneId = 107;
                             break;
                         case 6:
                             // The help text is wrapped to 235 pixels in smallFont, with '\n' also
                             // forcing a break. It is scrolled in state 104.
-                            helpLines2 = wrapLines("[\u6e38\u620f\u73a9\u6cd5]\n\u8be5\u6e38\u620f\u7531\u4e09\u4eba\u73a9\u4e00\u526f\u724c,\u5730\u4e3b\u4e3a\u4e00\u65b9,\u5176\u4f59\u4e24\u5bb6\u4e3a\u53e6\u4e00\u65b9,\u53cc\u65b9\u5bf9\u6218,\u5148\u51fa\u5b8c\u624b\u4e2d\u724c\u7684\u4e00\u65b9\u80dc.\u6bcf\u8f6e\u90fd\u7531\u73a9\u5bb6\u5148\u53eb\u5206,\u6bcf\u4eba\u53ea\u80fd\u53eb\u4e00\u6b21,\u53eb\u724c\u65f6\u53ef\u4ee5\u53eb1\u5206,2\u5206,3\u5206,\u4e0d\u53eb.\u5728\u53eb\u5206\u524d\u73a9\u5bb6\u8fd8\u53ef\u4ee5\u4f7f\u7528\u9053\u5177.\n[\u6309\u952e\u63a7\u5236]\n\u65b9\u5411\u952e\u4e0a:\u62bd\u51fa\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u4e0b:\u653e\u56de\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u5de6/\u53f3:\u9009\u62e9\u8981\u51fa\u7684\u724c;\n\u4e2d\u95f4\u952e(\u6570\u5b57\u952e5):\u51fa\u724c;\n\u53f3\u8f6f\u952e:\u4e0d\u51fa;\n\u5de6\u8f6f\u952e:\u9009\u62e9\u83dc\u5355\u3002",
+                            scrollTextLines = wrapLines("[\u6e38\u620f\u73a9\u6cd5]\n\u8be5\u6e38\u620f\u7531\u4e09\u4eba\u73a9\u4e00\u526f\u724c,\u5730\u4e3b\u4e3a\u4e00\u65b9,\u5176\u4f59\u4e24\u5bb6\u4e3a\u53e6\u4e00\u65b9,\u53cc\u65b9\u5bf9\u6218,\u5148\u51fa\u5b8c\u624b\u4e2d\u724c\u7684\u4e00\u65b9\u80dc.\u6bcf\u8f6e\u90fd\u7531\u73a9\u5bb6\u5148\u53eb\u5206,\u6bcf\u4eba\u53ea\u80fd\u53eb\u4e00\u6b21,\u53eb\u724c\u65f6\u53ef\u4ee5\u53eb1\u5206,2\u5206,3\u5206,\u4e0d\u53eb.\u5728\u53eb\u5206\u524d\u73a9\u5bb6\u8fd8\u53ef\u4ee5\u4f7f\u7528\u9053\u5177.\n[\u6309\u952e\u63a7\u5236]\n\u65b9\u5411\u952e\u4e0a:\u62bd\u51fa\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u4e0b:\u653e\u56de\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u5de6/\u53f3:\u9009\u62e9\u8981\u51fa\u7684\u724c;\n\u4e2d\u95f4\u952e(\u6570\u5b57\u952e5):\u51fa\u724c;\n\u53f3\u8f6f\u952e:\u4e0d\u51fa;\n\u5de6\u8f6f\u952e:\u9009\u62e9\u83dc\u5355\u3002",
                                     235, smallFont, '\n');
-                            scrollOffset3 = 26;
+                            scrollTextY = 26;
                             setHelpPage(2);
-                            loopCount = 104;
+                            currentSceneId = 104;
                             break;
                         case 7:
-                            loopCount = 189;
+                            currentSceneId = 189;
                             break;
                         default:
                             break;
@@ -3187,11 +3190,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     clearKeyStates();
                     switch (currentLevel) {
                         case 1:
-                            // Back while endDone is set leaves it and returns to screen 0 with
-                            // phase 0, without resetting item health.
-                            if (endDone) {
-                                endDone = false;
-                                cashShown = true;
+                            // Back while overwriteSavePromptShown is set leaves it and returns to
+                            // screen 0 with phase 0, without resetting item money.
+                            if (overwriteSavePromptShown) {
+                                overwriteSavePromptShown = false;
+                                freeMode = true;
                                 phase = 0;
                                 loadScene(0, true);
                             }
@@ -3204,34 +3207,34 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case 3:// 游戏界面
                 // The left soft key opens the pause menu, except in states that must not be interrupted
-                if (bidValue != 17 && bidValue != 2 && bidValue != 9 && bidValue != 30 && bidValue != 31
-                        && bidValue != 16 && bidValue != 13 && bidValue != 11 && bidValue != 7 && bidValue != 22
+                if (gameScreenSubState != 17 && gameScreenSubState != 2 && gameScreenSubState != 9 && gameScreenSubState != 30 && gameScreenSubState != 31
+                        && gameScreenSubState != 16 && gameScreenSubState != 13 && gameScreenSubState != 11 && gameScreenSubState != 7 && gameScreenSubState != 22
                         && keyStates[15] == 1) {
                     // mainScreenId keeps the interrupted sub-state so the pause menu has a state
-                    // to go back to. The combo images are dropped before the collection to free
+                    // to go back to. The rocket images are dropped before the collection to free
                     // memory for the pause screen.
-                    mainScreenId = bidValue;
-                    if (comboImages != null) {
+                    mainScreenId = gameScreenSubState;
+                    if (rocketImages != null) {
                         for (int i = 0; i < 6; i++) {
-                            comboImages[i] = null;
+                            rocketImages[i] = null;
                         }
-                        comboImages = null;
+                        rocketImages = null;
                     }
                     System.gc();
                     loadScene(7, false);
-                    credit = 0;
+                    gameMenuIndex = 0;
                     dealer = 0;
                     hudBlink = false;
-                    bidValue = 7;
+                    gameScreenSubState = 7;
                     clearKeyStates();
                 }
-                switch (bidValue) {
+                switch (gameScreenSubState) {
                     case 0:
-                        // After more than difficulty frames (the 4th with the default 3),
-                        // clearSelection runs.
-                        bonusCount++;
-                        if (bonusCount > difficulty) {
-                            clearSelection();
+                        // After more than moveWaitLimit frames (the 4th with the default 3),
+                        // playSeatAfterWait runs.
+                        moveWaitTicks++;
+                        if (moveWaitTicks > moveWaitLimit) {
+                            playSeatAfterWait();
                             return;
                         }
                         return;
@@ -3283,22 +3286,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Slots 4 and 6, or isBusy, submit the selection; slot 16 passes.
                         if (keyStates[4] != 1 && !isBusy && keyStates[6] != 1) {
                             if (keyStates[16] == 1) {
-                                // Passing is refused while the human holds the lead (hoverIndex 0)
+                                // Passing is refused while the human holds the lead (lastPlaySeat 0)
                                 // or has no cards.
-                                if (players[0].cards.size() > 0 && hoverIndex != 0) {
-                                    moveCount = CardRules.random(0, 4);
-                                    cameraMode = 0;
+                                if (players[0].cards.size() > 0 && lastPlaySeat != 0) {
+                                    playDialogColumn = CardRules.random(0, 4);
+                                    playDialogRow = 0;
                                     players[0].playedFaces.removeAllElements();
                                     players[0].played.removeAllElements();
                                     players[0].selected.removeAllElements();
                                     players[0].cursor = players[0].cards.size();
-                                    bidValue = 10;
+                                    gameScreenSubState = 10;
                                 }
                                 clearKeyStates();
                             }
                         } else {
                             clearKeyStates();
-                            moveCount = CardRules.random(0, 4);
+                            playDialogColumn = CardRules.random(0, 4);
                             isBusy = false;
                             if (players[0].cursor <= players[0].cards.size() || players[0].cards.size() <= 0) {
                                 // Cards are gathered from the highest selected index down.
@@ -3310,64 +3313,64 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (selectedCards.size() > 0) {
                                     Board hand;
                                     // A null result means the selection is not a valid
-                                    // combination. State 18 shows that for cursorX frames and then
+                                    // combination. State 18 shows that for turnWaitLimit frames and then
                                     // returns to state 1.
                                     if ((hand = CardRules.analyze(selectedCards)) == null) {
-                                        cameraMode = 16;
-                                        bidValue = 18;
+                                        playDialogRow = 16;
+                                        gameScreenSubState = 18;
                                     } else {
                                         // Combinations not listed here keep the previous
-                                        // cameraMode.
+                                        // playDialogRow.
                                         if (hand.type == 1 && hand.size == 1) {
-                                            cameraMode = 13;
+                                            playDialogRow = 13;
                                         } else if (hand.type == 1) {
-                                            cameraMode = 7;
+                                            playDialogRow = 7;
                                         } else if (hand.type == 2 && hand.size == 2) {
-                                            cameraMode = 10;
+                                            playDialogRow = 10;
                                         } else if (hand.type == 2 && hand.size > 2) {
-                                            cameraMode = 11;
+                                            playDialogRow = 11;
                                         } else if (hand.type == 3 && hand.size == 3 && hand.kicker == 0) {
-                                            cameraMode = 3;
+                                            playDialogRow = 3;
                                         } else if (hand.type == 3 && hand.size == 3 && hand.kicker == 1) {
-                                            cameraMode = 4;
+                                            playDialogRow = 4;
                                         } else if (hand.type == 3 && hand.size == 3 && hand.kicker == 2) {
-                                            cameraMode = 5;
+                                            playDialogRow = 5;
                                         } else if (hand.type == 3 && hand.size == 6 && (hand.kicker == 0 || hand.kicker == 1)) {
-                                            cameraMode = 8;
+                                            playDialogRow = 8;
                                         } else if (hand.type == 3 && hand.size == 6 && hand.kicker == 2) {
-                                            cameraMode = 9;
+                                            playDialogRow = 9;
                                         } else if (hand.type == 5 && hand.size == 4) {
-                                            countA = 0;
-                                            bonusPoints = 0;
-                                            countC = 0;
-                                            bonusReady = true;
-                                            cameraMode = 2;
+                                            rocketDropY = 0;
+                                            rocketDropStep = 0;
+                                            rocketFlameTick = 0;
+                                            bombEffectActive = true;
+                                            playDialogRow = 2;
                                         } else if (hand.type == 4 && hand.size == 4 && (hand.kicker == 1 || hand.kicker == 2)) {
-                                            cameraMode = 6;
+                                            playDialogRow = 6;
                                         } else if (hand.type == 6 && hand.size == 2) {
-                                            countA = 0;
-                                            bonusPoints = 0;
-                                            countC = 0;
-                                            bonusReady = true;
-                                            cameraMode = 12;
+                                            rocketDropY = 0;
+                                            rocketDropStep = 0;
+                                            rocketFlameTick = 0;
+                                            bombEffectActive = true;
+                                            playDialogRow = 12;
                                         }
                                         if (board == null) {
                                             board = new Board(0, 0, 0);
                                         }
-                                        // hoverIndex 0 means the human holds the lead, so the
+                                        // lastPlaySeat 0 means the human holds the lead, so the
                                         // previous board is replaced by an empty one and any valid
                                         // hand can be played.
-                                        if (hoverIndex == 0) {
+                                        if (lastPlaySeat == 0) {
                                             board = new Board(0, 0, 0);
                                         }
                                         if (!CardRules.canBeat(board, hand) && board != null) {
-                                            cameraMode = 16;
-                                            bidValue = 18;
+                                            playDialogRow = 16;
+                                            gameScreenSubState = 18;
                                         } else {
-                                            // Hands of type 5 and above double cardValue, for
+                                            // Hands of type 5 and above double bombMultiplier, for
                                             // example 10 to 20.
                                             if (hand.type >= 5) {
-                                                cardValue <<= 1;
+                                                bombMultiplier <<= 1;
                                             }
                                             players[0].played.removeAllElements();
                                             players[0].playedFaces.removeAllElements();
@@ -3383,18 +3386,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 players[0].playedFaces.addElement(players[0].cardFaces.elementAt(index));
                                                 players[0].cards.removeElementAt(index);
                                                 players[0].cardFaces.removeElementAt(index);
-                                                // currentIndex records the first player to empty
+                                                // winnerSeat records the first player to empty
                                                 // their hand; -1 means no winner yet.
-                                                if (players[0].cards.size() == 0 && currentIndex == -1) {
-                                                    currentIndex = 0;
+                                                if (players[0].cards.size() == 0 && winnerSeat == -1) {
+                                                    winnerSeat = 0;
                                                     settleScores();
                                                 }
                                                 if (players[0].played.size() != 0) {
                                                     activePlayer = 0;
                                                 }
-                                                bidValue = 10;
-                                                bonusCount = 0;
-                                                hoverIndex = 0;
+                                                gameScreenSubState = 10;
+                                                moveWaitTicks = 0;
+                                                lastPlaySeat = 0;
                                             }
                                             // The board only changes after a play that beats it.
                                             board = hand;
@@ -3408,45 +3411,45 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 players[0].played.removeAllElements();
                                 players[0].selected.removeAllElements();
                                 players[0].cursor = players[0].cards.size();
-                                bidValue = 10;
-                                cameraMode = 0;
+                                gameScreenSubState = 10;
+                                playDialogRow = 0;
                                 clearKeyStates();
                             }
                         }
                         // Once there is a winner, the round is closed and the result waits for a
                         // confirm in state 13.
-                        if (currentIndex != -1) {
-                            updateVelocity();
-                            bidValue = 13;
+                        if (winnerSeat != -1) {
+                            computeSeatScoreChanges();
+                            gameScreenSubState = 13;
                             return;
                         }
                         return;
                     case 2:
                         count++;
-                        // The deal advances one card per frameDivisor frames. Example: with
-                        // frameDivisor 2 and a 10-card hand it lasts until count reaches 20.
-                        if (count / frameDivisor < players[0].cards.size()) {
-                            bidValue = 2;
+                        // The deal advances one card per ticksPerDealtCard frames. Example: with
+                        // ticksPerDealtCard 2 and a 10-card hand it lasts until count reaches 20.
+                        if (count / ticksPerDealtCard < players[0].cards.size()) {
+                            gameScreenSubState = 2;
                             return;
                         }
-                        cursorRow = 0;
+                        popupTextScrollY = 0;
                         // A FighterButton prompt is shown once unless enabled is set. choiceState
                         // records which prompt screen was opened; after the prompt, play continues
                         // with bidding in state 16.
-                        if (!cashShown) {
-                            cursorRow = 0;
+                        if (!freeMode) {
+                            popupTextScrollY = 0;
                             choiceState = 68;
                             if (!enabled && !fighterBuyButton.isDone()) {
                                 menuItems = fighterBuyButton.lines;
                                 loadScene(68, true);
                                 return;
                             }
-                            bidValue = 16;
+                            gameScreenSubState = 16;
                             count = 0;
                             return;
                         }
                         if (!enabled && !menuSounds.isDone()) {
-                            cursorRow = 0;
+                            popupTextScrollY = 0;
                             choiceState = 65;
                             // When rightHeld is set, the first arrival skips the prompt and only
                             // bumps frameCounter. Later arrivals show it.
@@ -3461,75 +3464,75 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 return;
                             }
                             frameCounter++;
-                            bidValue = 16;
+                            gameScreenSubState = 16;
                             count = 0;
                             return;
                         }
-                        bidValue = 16;
+                        gameScreenSubState = 16;
                         count = 0;
                         return;
-                    // Players 1 and 2 wait more than cursorX frames (the 14th with the default
-                    // 13). While bonusReady is set the turn does not pass.
+                    // Players 1 and 2 wait more than turnWaitLimit frames (the 14th with the default
+                    // 13). While bombEffectActive is set the turn does not pass.
                     case 3:
                         elapsed++;
-                        if (elapsed > this.rowHeight) {
+                        if (elapsed > this.elapsedTickLimit) {
                             elapsed = 0;
                         }
-                        combo++;
+                        turnWaitTicks++;
                         if (players[1].played.size() != 0) {
                             activePlayer = 1;
                         }
-                        if (combo > cursorX && !bonusReady) {
-                            // lastKey must be 0..2 here, since it indexes players.
-                            if (players[lastKey].cards.size() == 0) {
-                                if (currentIndex == -1) {
-                                    currentIndex = lastKey;
-                                    updateVelocity();
-                                    bidValue = 13;
+                        if (turnWaitTicks > turnWaitLimit && !bombEffectActive) {
+                            // turnSeat must be 0..2 here, since it indexes players.
+                            if (players[turnSeat].cards.size() == 0) {
+                                if (winnerSeat == -1) {
+                                    winnerSeat = turnSeat;
+                                    computeSeatScoreChanges();
+                                    gameScreenSubState = 13;
                                     return;
                                 }
                                 return;
                             }
-                            combo = 0;
-                            bonusCount = 0;
+                            turnWaitTicks = 0;
+                            moveWaitTicks = 0;
                             // Turn order is 0, then 1, then 2, then back to 0. State 10 hands over
                             // to 1, state 3 to 2, and state 4 to 0.
-                            lastKey = 2;
-                            bidValue = 0;
+                            turnSeat = 2;
+                            gameScreenSubState = 0;
                             return;
                         }
                         return;
                     case 4:
                         elapsed++;
-                        if (elapsed > this.rowHeight) {
+                        if (elapsed > this.elapsedTickLimit) {
                             elapsed = 0;
                         }
-                        combo++;
+                        turnWaitTicks++;
                         if (players[2].played.size() != 0) {
                             activePlayer = 2;
                         }
-                        if (combo > cursorX && !bonusReady) {
-                            if (players[lastKey].cards.size() == 0) {
-                                if (currentIndex == -1) {
-                                    currentIndex = lastKey;
-                                    updateVelocity();
-                                    bidValue = 13;
+                        if (turnWaitTicks > turnWaitLimit && !bombEffectActive) {
+                            if (players[turnSeat].cards.size() == 0) {
+                                if (winnerSeat == -1) {
+                                    winnerSeat = turnSeat;
+                                    computeSeatScoreChanges();
+                                    gameScreenSubState = 13;
                                     return;
                                 }
                                 return;
                             }
-                            combo = 0;
-                            bonusCount = 0;
-                            lastKey = 0;
-                            bidValue = 0;
+                            turnWaitTicks = 0;
+                            moveWaitTicks = 0;
+                            turnSeat = 0;
+                            gameScreenSubState = 0;
                             return;
                         }
                         return;
                     case 6:
-                        combo++;
-                        if (combo > cursorX) {
-                            combo = 0;
-                            bidValue = 0;
+                        turnWaitTicks++;
+                        if (turnWaitTicks > turnWaitLimit) {
+                            turnWaitTicks = 0;
+                            gameScreenSubState = 0;
                             return;
                         }
                         return;
@@ -3538,10 +3541,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return;
                     case 8:
                         // This always moves on to state 9 the same frame.
-                        bidValue = 9;
+                        gameScreenSubState = 9;
                         elapsed++;
-                        if (elapsed > this.rowHeight) {
-                            bidValue = 9;
+                        if (elapsed > this.elapsedTickLimit) {
+                            gameScreenSubState = 9;
                             elapsed = 0;
                             return;
                         }
@@ -3551,31 +3554,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 9:
                         elapsed++;
                         if (elapsed > 22) {
-                            bidValue = 2;
+                            gameScreenSubState = 2;
                             elapsed = 0;
                             return;
                         }
                         return;
                     case 10:
                         elapsed++;
-                        if (elapsed > this.rowHeight) {
+                        if (elapsed > this.elapsedTickLimit) {
                             elapsed = 0;
                         }
-                        combo++;
-                        if (combo > cursorX && !bonusReady) {
-                            combo = 0;
-                            bonusCount = 0;
-                            lastKey = 1;
-                            bidValue = 0;
+                        turnWaitTicks++;
+                        if (turnWaitTicks > turnWaitLimit && !bombEffectActive) {
+                            turnWaitTicks = 0;
+                            moveWaitTicks = 0;
+                            turnSeat = 1;
+                            gameScreenSubState = 0;
                             return;
                         }
                         return;
                     case 11:
-                        if (!isResultShown) {
-                            if (!cashShown) {
-                                // This confirm path runs only when cardIndex, betIndex and
-                                // actionIndex are all 0.
-                                if (cardIndex == 0 && betIndex == 0 && actionIndex == 0) {
+                        if (!autosavePending) {
+                            if (!freeMode) {
+                                // This confirm path runs only when humanPendingMoney, seatOnePendingMoney and
+                                // seatTwoPendingMoney are all 0.
+                                if (humanPendingMoney == 0 && seatOnePendingMoney == 0 && seatTwoPendingMoney == 0) {
                                     if (keyStates[4] != 1 && keyStates[15] != 1) {
                                         if (keyStates[16] == 1) {
                                             clearKeyStates();
@@ -3588,47 +3591,47 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         return;
                                     }
                                     clearKeyStates();
-                                    frameLimit = 40;
-                                    byte oldShield = this.bossShield;
-                                    byte oldHp = this.bossHp;
+                                    scoreTallyDelay = 40;
+                                    byte oldShield = this.seatTwoHeroIndex;
+                                    byte oldHp = this.seatOneHeroIndex;
                                     updateState();
-                                    // When bossTimer is 0, both opponents take the health of the
-                                    // bossPhase item before the record is saved.
-                                    if (bossTimer == 0) {
-                                        items[this.bossShield].health = items[bossPhase].health;
-                                        items[this.bossHp].health = items[bossPhase].health;
+                                    // When tournamentRoundsPlayed is 0, both opponents take the money of the
+                                    // humanHeroIndex item before the record is saved.
+                                    if (tournamentRoundsPlayed == 0) {
+                                        items[this.seatTwoHeroIndex].heroMoney = items[humanHeroIndex].heroMoney;
+                                        items[this.seatOneHeroIndex].heroMoney = items[humanHeroIndex].heroMoney;
                                     }
                                     saveRecord();
                                     // Portraits are reloaded only when the index changed. The old
                                     // images are dropped first so both versions are never held at
                                     // once.
-                                    if (oldShield != this.bossShield) {
+                                    if (oldShield != this.seatTwoHeroIndex) {
                                         playerImages[1] = null;
-                                        hitImage = null;
-                                        playerImages[1] = loadImage2("/player_" + this.bossShield + ".png");
-                                        hitImage = loadImage2("/wink" + this.bossShield + ".png");
+                                        seatTwoWinkImage = null;
+                                        playerImages[1] = loadImageOrPlaceholder("/player_" + this.seatTwoHeroIndex + ".png");
+                                        seatTwoWinkImage = loadImageOrPlaceholder("/wink" + this.seatTwoHeroIndex + ".png");
                                     }
-                                    if (oldHp != this.bossHp) {
+                                    if (oldHp != this.seatOneHeroIndex) {
                                         playerImages[0] = null;
-                                        flashImage = null;
-                                        flashImage = loadImage2("/wink" + this.bossHp + ".png");
-                                        playerImages[0] = loadImage2("/player_" + this.bossHp + ".png");
+                                        seatOneWinkImage = null;
+                                        seatOneWinkImage = loadImageOrPlaceholder("/wink" + this.seatOneHeroIndex + ".png");
+                                        playerImages[0] = loadImageOrPlaceholder("/player_" + this.seatOneHeroIndex + ".png");
                                     }
-                                    isResultShown = true;
-                                    animTick2 = 0;
-                                    introDone3 = false;
-                                    titleDone = false;
+                                    autosavePending = true;
+                                    animTick = 0;
+                                    firstIntroStageDone = false;
+                                    secondIntroStageDone = false;
                                     boxX = 0;
                                     boxY = 0;
-                                    actionPoints = 0;
-                                    battleOver = false;
-                                    battleWon = false;
-                                    frameCounter2 = 0;
-                                    humanFlash = true;
-                                    firstFlash = true;
-                                    secondFlash = true;
-                                    isResultShown = true;
-                                    queueHead = 0;
+                                    statusPanelTimer = 0;
+                                    baseScoreOverlayShown = false;
+                                    bottomCardsRevealed = false;
+                                    scoreTallyFrames = 0;
+                                    humanMoneyRising = true;
+                                    seatOneMoneyRising = true;
+                                    seatTwoMoneyRising = true;
+                                    autosavePending = true;
+                                    autosaveNoticeFrames = 0;
                                     return;
                                 }
                                 return;
@@ -3645,42 +3648,42 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 return;
                             }
                             clearKeyStates();
-                            isResultShown = true;
-                            animTick2 = 0;
-                            introDone3 = false;
-                            titleDone = false;
+                            autosavePending = true;
+                            animTick = 0;
+                            firstIntroStageDone = false;
+                            secondIntroStageDone = false;
                             boxX = 0;
                             boxY = 0;
-                            actionPoints = 0;
-                            battleOver = false;
-                            battleWon = false;
-                            frameCounter2 = 0;
-                            humanFlash = true;
-                            firstFlash = true;
-                            secondFlash = true;
-                            isResultShown = true;
-                            queueHead = 0;
+                            statusPanelTimer = 0;
+                            baseScoreOverlayShown = false;
+                            bottomCardsRevealed = false;
+                            scoreTallyFrames = 0;
+                            humanMoneyRising = true;
+                            seatOneMoneyRising = true;
+                            seatTwoMoneyRising = true;
+                            autosavePending = true;
+                            autosaveNoticeFrames = 0;
                             if (soundPlayer != null) {
                                 soundPlayer.stop();
                             }
                             // Music is restarted with a random track, and it plays only while
-                            // audioState is nonzero.
+                            // soundVolume is nonzero.
                             int track = CardRules.random(0, 2);
                             String path = "/ziyou" + track + ".mid";
                             soundPlayer = new MidiPlayer(path);
-                            if (audioState != 0) {
+                            if (soundVolume != 0) {
                                 soundPlayer.play();
                             }
-                            // A new round starts only if both opponents still have health and the
-                            // bossPhase item can cover bidCosts[phase]. Otherwise the title screen
+                            // A new round starts only if both opponents still have money and the
+                            // humanHeroIndex item can cover levelEntryFees[phase]. Otherwise the title screen
                             // is shown.
-                            if (items[this.bossHp].health > 0 && items[this.bossShield].health > 0) {
-                                if (items[bossPhase].health < bidCosts[phase]) {
+                            if (items[this.seatOneHeroIndex].heroMoney > 0 && items[this.seatTwoHeroIndex].heroMoney > 0) {
+                                if (items[humanHeroIndex].heroMoney < levelEntryFees[phase]) {
                                     titleShown = true;
                                     loadScene(0, true);
                                     return;
                                 }
-                                resetGame2();
+                                resetTableForNewGame();
                                 return;
                             }
                             titleShown = true;
@@ -3692,13 +3695,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return;
                     case 12:
                         elapsed++;
-                        if (elapsed > this.rowHeight) {
-                            // Once the reveal has run more than rowHeight frames, the human winner
+                        if (elapsed > this.elapsedTickLimit) {
+                            // Once the reveal has run more than elapsedTickLimit frames, the human winner
                             // goes to play (state 1) and any other winner to state 0.
-                            if (lastKey == 0) {
-                                bidValue = 1;
+                            if (turnSeat == 0) {
+                                gameScreenSubState = 1;
                             } else {
-                                bidValue = 0;
+                                gameScreenSubState = 0;
                             }
                             elapsed = 0;
                             return;
@@ -3710,92 +3713,92 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         clearKeyStates();
                         // Each flash flag is set only for a nonzero index.
-                        if (cardIndex > 0) {
-                            humanFlash = true;
+                        if (humanPendingMoney > 0) {
+                            humanMoneyRising = true;
                         } else {
-                            humanFlash = false;
+                            humanMoneyRising = false;
                         }
-                        if (betIndex > 0) {
-                            firstFlash = true;
+                        if (seatOnePendingMoney > 0) {
+                            seatOneMoneyRising = true;
                         } else {
-                            firstFlash = false;
+                            seatOneMoneyRising = false;
                         }
-                        if (actionIndex > 0) {
-                            secondFlash = true;
+                        if (seatTwoPendingMoney > 0) {
+                            seatTwoMoneyRising = true;
                         } else {
-                            secondFlash = false;
+                            seatTwoMoneyRising = false;
                         }
-                        bidValue = 11;
+                        gameScreenSubState = 11;
                         return;
                     case 16:
-                        if (counter < 4) {
+                        if (bidChoiceIndex < 4) {
                             if (keyStates[2] == 1 || keyStates[2] == 3) {
-                                counter--;
+                                bidChoiceIndex--;
                             }
                             if (keyStates[3] == 1 || keyStates[3] == 3) {
-                                counter++;
+                                bidChoiceIndex++;
                             }
                             // The bid choice wraps over 0..3.
-                            counter = counter > 3 ? 0 : counter;
-                            counter = counter < 0 ? 3 : counter;
+                            bidChoiceIndex = bidChoiceIndex > 3 ? 0 : bidChoiceIndex;
+                            bidChoiceIndex = bidChoiceIndex < 0 ? 3 : bidChoiceIndex;
                             if (keyStates[4] == 1) {
                                 hudBlink = false;
-                                // The highlighted entry maps to a bid of 3 - counter: counter 0
+                                // The highlighted entry maps to a bid of 3 - bidChoiceIndex: bidChoiceIndex 0
                                 // bids 3, 1 bids 2, 2 bids 1, and 3 bids 0, which is stored as -1
                                 // (no bid).
-                                players[0].bid = 3 - counter;
+                                players[0].bid = 3 - bidChoiceIndex;
                                 if (players[0].bid == 0) {
                                     players[0].bid = -1;
                                 }
                                 if (players[0].bid == 3) {
                                     offsetX2 = 3;
-                                    lastKey = 0;
+                                    turnSeat = 0;
                                 } else if (players[0].bid != -1 || players[1].bid != -1 || players[2].bid != -1) {
                                     if (players[1].bid > players[0].bid) {
                                         if (players[2].bid > players[1].bid) {
                                             offsetX2 = players[2].bid;
-                                            lastKey = 2;
+                                            turnSeat = 2;
                                         } else {
                                             offsetX2 = players[1].bid;
-                                            lastKey = 1;
+                                            turnSeat = 1;
                                         }
                                     } else if (players[2].bid > players[0].bid) {
                                         offsetX2 = players[2].bid;
-                                        lastKey = 2;
+                                        turnSeat = 2;
                                     } else {
                                         offsetX2 = players[0].bid;
-                                        lastKey = 0;
+                                        turnSeat = 0;
                                     }
                                 }
-                                // This only applies when lastKey was still -1 on entry and nobody
+                                // This only applies when turnSeat was still -1 on entry and nobody
                                 // bid; player 1 then takes the hand with a bid of 1.
-                                if (lastKey == -1) {
-                                    lastKey = 1;
+                                if (turnSeat == -1) {
+                                    turnSeat = 1;
                                     offsetX2 = 1;
                                 }
-                                // The winner becomes both the next player to act (hoverIndex) and
-                                // activeIndex, and receives the three cards held in scores before
+                                // The winner becomes both the next player to act (lastPlaySeat) and
+                                // landlordSeat, and receives the three cards held in bottomCards before
                                 // play starts in state 12.
-                                CardRules.prepareLandlord(players[lastKey]);
-                                hoverIndex = lastKey;
-                                activeIndex = (byte) lastKey;
+                                CardRules.prepareLandlord(players[turnSeat]);
+                                lastPlaySeat = turnSeat;
+                                landlordSeat = (byte) turnSeat;
                                 for (int i = 0; i < 3; i++) {
-                                    CardRules.addCard(players[activeIndex], scores[i]);
+                                    CardRules.addCard(players[landlordSeat], bottomCards[i]);
                                 }
-                                bidValue = 12;
-                                battleWon = true;
+                                gameScreenSubState = 12;
+                                bottomCardsRevealed = true;
                             }
                         }
                         clearKeyStates();
                         return;
                     case 17:
-                        updateShape();
+                        playComputerTurn();
                         return;
                     case 18:
-                        combo++;
-                        if (combo > cursorX) {
-                            combo = 0;
-                            bidValue = 1;
+                        turnWaitTicks++;
+                        if (turnWaitTicks > turnWaitLimit) {
+                            turnWaitTicks = 0;
+                            gameScreenSubState = 1;
                             return;
                         }
                         return;
@@ -3803,7 +3806,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         elapsed++;
                         if (elapsed > 22) {
                             elapsed = 0;
-                            bidValue = 8;
+                            gameScreenSubState = 8;
                             return;
                         }
                         return;
@@ -3815,10 +3818,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         clearKeyStates();
                         // Hints advance two lines per confirm. Example: with 5 lines, listStart
                         // goes 0, 2, 4, and the next confirm moves to state 31.
-                        if (listStart + 2 >= hintLines.length) {
-                            animTick2 = 0;
+                        if (listStart + 2 >= wrappedRulesLines.length) {
+                            animTick = 0;
                             listStart = 0;
-                            bidValue = 31;
+                            gameScreenSubState = 31;
                             return;
                         }
                         listStart += 2;
@@ -3826,82 +3829,82 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 31:
                         // Choices move in a cycle 0..2 in both directions. Back leaves through
                         // state 8 without buying anything.
-                        if (choicesReady && !animLoop) {
+                        if (shopOffersReady && !itemShopNoMoneyNoteShown) {
                             if (keyStates[0] == 1) {
                                 clearKeyStates();
-                                if (currentSuit != 0) {
-                                    currentSuit--;
+                                if (shopOfferRow != 0) {
+                                    shopOfferRow--;
                                     return;
                                 }
-                                currentSuit = 2;
+                                shopOfferRow = 2;
                                 return;
                             }
                             if (keyStates[1] == 1) {
                                 clearKeyStates();
-                                if (currentSuit != 2) {
-                                    currentSuit++;
+                                if (shopOfferRow != 2) {
+                                    shopOfferRow++;
                                     return;
                                 }
-                                currentSuit = 0;
+                                shopOfferRow = 0;
                                 return;
                             }
                             if (keyStates[15] != 1 && keyStates[4] != 1) {
                                 if (keyStates[16] == 1) {
                                     clearKeyStates();
                                     elapsed = 0;
-                                    currentSuit = 0;
-                                    bidValue = 8;
-                                    introDone3 = false;
-                                    titleDone = false;
-                                    isStunned = false;
-                                    choicesReady = false;
+                                    shopOfferRow = 0;
+                                    gameScreenSubState = 8;
+                                    firstIntroStageDone = false;
+                                    secondIntroStageDone = false;
+                                    statusPanelDone = false;
+                                    shopOffersReady = false;
                                     isFolded = false;
-                                    animTick2 = 0;
+                                    animTick = 0;
                                     return;
                                 }
                                 return;
                             }
                             clearKeyStates();
-                            // The three choices map to the cardDeck indexes held in cameraX,
-                            // cameraY and cameraZoom. The value is narrowed to a byte.
-                            switch (currentSuit) {
+                            // The three choices map to the shopCards indexes held in firstShopOffer,
+                            // secondShopOffer and thirdShopOffer. The value is narrowed to a byte.
+                            switch (shopOfferRow) {
                                 case 0:
-                                    battleResult = (byte) cameraX;
+                                    chosenShopCard = (byte) firstShopOffer;
                                     break;
                                 case 1:
-                                    battleResult = (byte) cameraY;
+                                    chosenShopCard = (byte) secondShopOffer;
                                     break;
                                 case 2:
-                                    battleResult = (byte) cameraZoom;
+                                    chosenShopCard = (byte) thirdShopOffer;
                                     break;
                                 default:
                                     break;
                             }
-                            // The purchase only goes through if at least 20 health is left
-                            // afterwards. Otherwise animLoop is set and the choice stays open.
-                            if (items[bossPhase].health - cardDeck[battleResult].rank >= 20) {
-                                items[bossPhase].health -= cardDeck[battleResult].rank;
+                            // The purchase only goes through if at least 20 money is left
+                            // afterwards. Otherwise itemShopNoMoneyNoteShown is set and the choice stays open.
+                            if (items[humanHeroIndex].heroMoney - shopCards[chosenShopCard].price >= 20) {
+                                items[humanHeroIndex].heroMoney -= shopCards[chosenShopCard].price;
                                 saveWithoutSelection();
                                 // The flag for the chosen item is set only for the duration of
                                 // CardRules.applyItem and is then cleared with the others.
-                                // battleResult must be below 9 to index keysUsed.
-                                keysUsed[battleResult] = true;
+                                // chosenShopCard must be below 9 to index appliedItemFlags.
+                                appliedItemFlags[chosenShopCard] = true;
                                 CardRules.applyItem();
                                 for (int i = 0; i < 9; i++) {
-                                    keysUsed[i] = false;
+                                    appliedItemFlags[i] = false;
                                 }
-                                currentSuit = 0;
+                                shopOfferRow = 0;
                                 elapsed = 0;
-                                bidValue = 22;
-                                introDone3 = false;
-                                titleDone = false;
-                                isStunned = false;
-                                choicesReady = false;
+                                gameScreenSubState = 22;
+                                firstIntroStageDone = false;
+                                secondIntroStageDone = false;
+                                statusPanelDone = false;
+                                shopOffersReady = false;
                                 isFolded = false;
-                                animTick2 = 0;
+                                animTick = 0;
                                 return;
                             }
-                            animLoop = true;
+                            itemShopNoMoneyNoteShown = true;
                             return;
                         }
                         return;
@@ -3914,9 +3917,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // The cover image is loaded only if it was released.
                 if (coverImage == null) {
-                    coverImage = loadImage2("/cover.png");
+                    coverImage = loadImageOrPlaceholder("/cover.png");
                 }
-                loopCount = 2;
+                currentSceneId = 2;
                 return;
             case 10:
                 if (keyStates[0] <= 0 && keyStates[2] <= 0) {
@@ -3942,11 +3945,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
                 if (keyStates[16] > 0) {
-                    loopCount = helpPage;
+                    currentSceneId = helpReturnScene;
                     // The cursor image is released when going back to the main menu.
-                    if (helpPage == 2) {
+                    if (helpReturnScene == 2) {
                         if (coverImage == null) {
-                            coverImage = loadImage2("/cover.png");
+                            coverImage = loadImageOrPlaceholder("/cover.png");
                         }
                         cursorImage = null;
                     }
@@ -3956,30 +3959,30 @@ public final class GameCanvas extends Canvas implements Runnable {
                 clearKeyStates();
                 return;
             case 12:
-                frameCounter3++;
-                // sessionId 0 leaves at once, 1 after 25 frames, and 2 after 50. Any other value
+                logoTimer++;
+                // splashLogoCount 0 leaves at once, 1 after 25 frames, and 2 after 50. Any other value
                 // stays here.
-                switch (sessionId) {
+                switch (splashLogoCount) {
                     case 0:
                         releaseScene(12);
-                        loopCount = 55;
-                        frameCounter3 = 0;
+                        currentSceneId = 55;
+                        logoTimer = 0;
                         return;
                     case 1:
-                        if (frameCounter3 == 25) {
+                        if (logoTimer == 25) {
                             clearKeyStates();
                             releaseScene(12);
-                            loopCount = 55;
-                            frameCounter3 = 0;
+                            currentSceneId = 55;
+                            logoTimer = 0;
                             return;
                         }
                         break;
                     case 2:
-                        if (frameCounter3 == 50) {
+                        if (logoTimer == 50) {
                             clearKeyStates();
                             releaseScene(12);
-                            loopCount = 55;
-                            frameCounter3 = 0;
+                            currentSceneId = 55;
+                            logoTimer = 0;
                         }
                         break;
                     default:
@@ -4004,12 +4007,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 clearKeyStates();
                 if (currentLevel == 0) {
                     currentLevel = 0;
-                    loopCount = 51;
+                    currentSceneId = 51;
                     return;
                 }
                 if (currentLevel == 1) {
                     currentLevel = 0;
-                    loopCount = 52;
+                    currentSceneId = 52;
                     return;
                 }
                 return;
@@ -4092,13 +4095,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyStates[4] <= 0 && keyStates[15] <= 0) {
                     return;
                 }
-                resetGame2();
+                resetTableForNewGame();
                 return;
             case 88:
                 if (keyStates[1] == 1) {
                     // Scrolling stops when textWidth is no longer above 9 + scrollOffset. Example:
                     // a width of 12 allows offsets 0..3.
-                    if (items[attackType].textWidth > 9 + scrollOffset) {
+                    if (items[selectionCursor].wrappedLineCount > 9 + scrollOffset) {
                         scrollOffset++;
                     }
                     clearKeyStates();
@@ -4115,16 +4118,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     clearKeyStates();
                     // The stage index runs 0..11 without wrapping, and the scroll resets on each
                     // change.
-                    if (attackType < 11) {
+                    if (selectionCursor < 11) {
                         scrollOffset = 0;
-                        attackType++;
+                        selectionCursor++;
                         return;
                     }
                 } else if (keyStates[2] == 1) {
                     clearKeyStates();
-                    if (attackType > 0) {
+                    if (selectionCursor > 0) {
                         scrollOffset = 0;
-                        attackType--;
+                        selectionCursor--;
                         return;
                     }
                 } else {
@@ -4132,16 +4135,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         clearKeyStates();
                         // Stages above 1 show the bgmPlayer prompt first unless it is done or
                         // enabled is set.
-                        if (!bgmPlayer.isDone() && attackType > 1 && !enabled) {
-                            cursorRow = 0;
+                        if (!bgmPlayer.isDone() && selectionCursor > 1 && !enabled) {
+                            popupTextScrollY = 0;
                             choiceState = 66;
                             menuItems = bgmPlayer.lines;
                             loadScene(66, true);
                             return;
                         }
-                        animTick2 = 0;
-                        bossPhase = attackType;
-                        attackType = 0;
+                        animTick = 0;
+                        humanHeroIndex = selectionCursor;
+                        selectionCursor = 0;
                         saveWithoutSelection();
                         resetBattle();
                         loadScene(0, true);
@@ -4156,76 +4159,76 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             case 89:
                 // The level index wraps over 0..5, and arrowOffset restarts at 3 on every move.
-                // Moving only works after the hints were read (recordsDirty).
-                if (introDone && !foldDone && recordsDirty && (keyStates[1] == 1 || keyStates[3] == 1)) {
+                // Moving only works after the hints were read (levelSelectUnlocked).
+                if (introDone && !notEnoughMoneyShown && levelSelectUnlocked && (keyStates[1] == 1 || keyStates[3] == 1)) {
                     clearKeyStates();
-                    if (attackType >= 5) {
+                    if (selectionCursor >= 5) {
                         arrowOffset = 3;
-                        attackType = 0;
+                        selectionCursor = 0;
                         return;
                     }
                     arrowOffset = 3;
-                    attackType++;
+                    selectionCursor++;
                     return;
                 }
-                if (introDone && !foldDone && recordsDirty && (keyStates[0] == 1 || keyStates[2] == 1)) {
+                if (introDone && !notEnoughMoneyShown && levelSelectUnlocked && (keyStates[0] == 1 || keyStates[2] == 1)) {
                     clearKeyStates();
-                    if (attackType <= 0) {
+                    if (selectionCursor <= 0) {
                         arrowOffset = 3;
-                        attackType = 5;
+                        selectionCursor = 5;
                         return;
                     }
                     arrowOffset = 3;
-                    attackType--;
+                    selectionCursor--;
                     return;
                 }
-                if (introDone && !foldDone && introDone && keyStates[4] == 1 || keyStates[15] == 1) {
+                if (introDone && !notEnoughMoneyShown && introDone && keyStates[4] == 1 || keyStates[15] == 1) {
                     clearKeyStates();
-                    if (recordsDirty) {
-                        // The level starts only if the bossPhase item can pay bidCosts for it;
-                        // otherwise foldDone is set.
-                        if (items[bossPhase].health >= bidCosts[attackType]) {
-                            recordsDirty = false;
+                    if (levelSelectUnlocked) {
+                        // The level starts only if the humanHeroIndex item can pay levelEntryFees for it;
+                        // otherwise notEnoughMoneyShown is set.
+                        if (items[humanHeroIndex].heroMoney >= levelEntryFees[selectionCursor]) {
+                            levelSelectUnlocked = false;
                             introDone = false;
                             listStart = 0;
                             arrowOffset = 3;
-                            phase = attackType;
-                            mapWidth = levelCounts[phase];
-                            attackType = 0;
-                            animTick2 = 0;
+                            phase = selectionCursor;
+                            roundBaseScore = levelBaseScores[phase];
+                            selectionCursor = 0;
+                            animTick = 0;
                             prepareRound();
                             saveWithoutSelection();
-                            items[bossHp].health = levelRewards[phase];
-                            items[bossShield].health = levelRewards[phase];
+                            items[seatOneHeroIndex].heroMoney = levelOpponentMoney[phase];
+                            items[seatTwoHeroIndex].heroMoney = levelOpponentMoney[phase];
                             expGained = 0;
                             expNeeded = 0;
-                            m_bonusWin = true;
-                            m_bonusStatus = true;
+                            leftPigeonFlying = true;
+                            rightPigeonFlying = true;
                             bulletSpeed = 0;
                             bulletDamage = 0;
                             rollPos1 = 0;
                             rollPos2 = 0;
-                            introDone2 = false;
+                            returningToMenu = false;
                             loadScene(0, true);
                         } else {
-                            foldDone = true;
+                            notEnoughMoneyShown = true;
                         }
                         return;
                     }
-                    // Reaching the end of the hints sets recordsDirty, which unlocks level
+                    // Reaching the end of the hints sets levelSelectUnlocked, which unlocks level
                     // selection.
-                    if (listStart + 2 >= hintLines.length) {
-                        recordsDirty = true;
+                    if (listStart + 2 >= wrappedRulesLines.length) {
+                        levelSelectUnlocked = true;
                         return;
                     }
                     listStart += 2;
                     return;
                 }
-                if (introDone && !foldDone && recordsDirty && keyStates[16] == 1) {
+                if (introDone && !notEnoughMoneyShown && levelSelectUnlocked && keyStates[16] == 1) {
                     clearKeyStates();
                     listStart = 0;
-                    introDone2 = true;
-                    recordsDirty = false;
+                    returningToMenu = true;
+                    levelSelectUnlocked = false;
                     introDone = false;
                     loadScene(0, true);
                 }
@@ -4238,9 +4241,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 }
                 if (coverImage == null) {
-                    coverImage = loadImage2("/cover.png");
+                    coverImage = loadImageOrPlaceholder("/cover.png");
                 }
-                loopCount = 2;
+                currentSceneId = 2;
                 hudBlink = false;
                 clearKeyStates();
                 return;
@@ -4252,7 +4255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     hudBlink = false;
                     clearKeyStates();
                     reloadMenuImages();
-                    loopCount = 2;
+                    currentSceneId = 2;
                 }
                 clearKeyStates();
                 return;
@@ -4262,25 +4265,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyStates[16] <= 0) {
                     if (keyStates[0] <= 0 && keyStates[2] <= 0) {
                         if (keyStates[1] <= 0 && keyStates[3] <= 0
-                                || scrollOffset3 <= -(helpLines2.length - (320 / dragStartY - 1)) * dragStartY) {
+                                || scrollTextY <= -(scrollTextLines.length - (320 / smallFontHeight - 1)) * smallFontHeight) {
                             return;
                         }
-                        scrollOffset3 -= 16;
+                        scrollTextY -= 16;
                         return;
                     }
                     // 26 is the starting offset set when the help text is built, so it also acts
                     // as the top limit. Each press moves 16 pixels.
-                    if (scrollOffset3 < 26) {
-                        scrollOffset3 += 16;
+                    if (scrollTextY < 26) {
+                        scrollTextY += 16;
                         return;
                     }
                     return;
                 }
-                // Back returns to the screen stored in helpPage, restoring the cover for the main
+                // Back returns to the screen stored in helpReturnScene, restoring the cover for the main
                 // menu.
-                loopCount = helpPage;
-                if (helpPage == 2 && coverImage == null) {
-                    coverImage = loadImage2("/cover.png");
+                currentSceneId = helpReturnScene;
+                if (helpReturnScene == 2 && coverImage == null) {
+                    coverImage = loadImageOrPlaceholder("/cover.png");
                 }
                 hudBlink = false;
                 clearKeyStates();
@@ -4291,15 +4294,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // Back goes to the game screen in bidding state 16 and releases the battle
                 // background.
-                loopCount = 3;
-                bidValue = 16;
-                battleBackground = null;
+                currentSceneId = 3;
+                gameScreenSubState = 16;
+                selectBackImage = null;
                 hudBlink = false;
                 clearKeyStates();
                 return;
             case 108:
                 if (keyStates[16] > 0) {
-                    loopCount = 103;
+                    currentSceneId = 103;
                     hudBlink = false;
                     clearKeyStates();
                 }
@@ -4325,7 +4328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // A missing handler is ignored.
                 try {
-                    ((MIDlet) SK_MIDlet.instance).platformRequest(credits);
+                    ((MIDlet) SK_MIDlet.instance).platformRequest(serviceRequestUrl);
                 } catch (ConnectionNotFoundException ex) {
                 }
                 delta = 0;
@@ -4340,12 +4343,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         hudBlink = false;
                         clearKeyStates();
                         reloadMenuImages();
-                        loopCount = 2;
+                        currentSceneId = 2;
                     }
                     return;
                 }
                 // Confirm moves to 377, and back returns to the main menu.
-                loopCount = 377;
+                currentSceneId = 377;
                 return;
             case 380:
                 return;
@@ -4354,20 +4357,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // Only cases that break out of the switch (108 and 109) reach this check.
         if (keyStates[16] > 0) {
-            loopCount = 103;
+            currentSceneId = 103;
             return;
         }
     }
 
-	// 结算得分：activeIndex 的一方得失加倍，其余两家相反
+	// 结算得分：landlordSeat 的一方得失加倍，其余两家相反
 	private void settleScores() {
 		// When the active player wins, they collect double the stake and the other two each lose
 		// one stake; otherwise the signs flip. For example, multiple 2 and baseScore 10 give
 		// +40/−20/−20 on a win and −40/+20/+20 on a loss, so the three changes always sum to zero.
-		if (activeIndex == currentIndex) {
+		if (landlordSeat == winnerSeat) {
 			for (int i = 0; i < 3; i++) {
-				players[i].scoreChange = multiple * baseSpeed;
-				if (i == activeIndex) {
+				players[i].scoreChange = multiple * defaultBaseScore;
+				if (i == landlordSeat) {
 					players[i].scoreChange <<= 1;
 				} else {
 					players[i].scoreChange = 0L - players[i].scoreChange;
@@ -4376,8 +4379,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		for (int i = 0; i < 3; i++) {
-			players[i].scoreChange = multiple * baseSpeed;
-			if (i == activeIndex) {
+			players[i].scoreChange = multiple * defaultBaseScore;
+			if (i == landlordSeat) {
 				players[i].scoreChange = 0L - 2L * players[i].scoreChange;
 			}
 		}
@@ -4387,7 +4390,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Draws a column of 6 − level copies stacked one pixel apart, plus one more copy that cycles
 	 * between below, right and left on successive frames. At level 6 or above the column is empty.
 	 */
-	private void drawPointer(Graphics g, int level) {
+	private void drawDealingDeck(Graphics g, int level) {
 		int count = 6 - level;
 		int startX = (240 - cardBack2Image.getWidth()) / 2;
 		g.setClip(0, 0, 240, 320);
@@ -4399,7 +4402,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// The top of the stacked column, because the last copy is drawn at 230 − (count − 1).
 		int sideY = 230 - (count - 1);
 		int leftX = startX - cardBack2Image.getWidth() - 12;
-		switch (m_blinkTick % 3) {
+		switch (dealingDeckTick % 3) {
 		case 0:
 			g.drawImage(cardBack2Image, startX, bottomY, Graphics.TOP | Graphics.LEFT);
 			break;
@@ -4412,28 +4415,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 		default:
 			break;
 		}
-		m_blinkTick++;
+		dealingDeckTick++;
 		// Wraps the counter so it stays small; the three-way cycle only skips a step at the wrap.
-		if (m_blinkTick > 1000) {
-			m_blinkTick = 0;
+		if (dealingDeckTick > 1000) {
+			dealingDeckTick = 0;
 		}
 	}
 
 	private void reloadMenuImages() {
 		if (m_scoreViewSprite == null) {
-			m_scoreViewSprite = loadImage2("/cover.png");
+			m_scoreViewSprite = loadImageOrPlaceholder("/cover.png");
 		}
 		m_choiceBut = new Image[6];
 		for (int index = 0; index < m_choiceBut.length; ++index) {
 			if (m_choiceBut[index] == null) {
-				m_choiceBut[index] = loadImage2("/tx" + index + ".png");
+				m_choiceBut[index] = loadImageOrPlaceholder("/tx" + index + ".png");
 			}
 		}
 		if (m_stickImage == null) {
-			m_stickImage = loadImage2("/sword.png");
+			m_stickImage = loadImageOrPlaceholder("/sword.png");
 		}
 		if (m_mainMenu == null) {
-			m_mainMenu = loadImage2("/menuback.png");
+			m_mainMenu = loadImageOrPlaceholder("/menuback.png");
 		}
 		loadPhase = 2;
 	}
@@ -4441,30 +4444,30 @@ public final class GameCanvas extends Canvas implements Runnable {
 	//分步加载资源
 	private void loadStage(int stage){
 		if(stage == 0){
-			switch(++errorCode){
+			switch(++sceneLoadStep){
 				case 1:
-					((Object[]) null)[0] = loadImage2("/net.png");
-					((Object[]) null)[1] = loadImage2("/sp.png");
-					m_scoreViewSprite  = loadImage2("/cover.png");
+					((Object[]) null)[0] = loadImageOrPlaceholder("/net.png");
+					((Object[]) null)[1] = loadImageOrPlaceholder("/sp.png");
+					m_scoreViewSprite  = loadImageOrPlaceholder("/cover.png");
 					m_choiceBut = new Image[6];
 					for (int index = 0; index
 					     < m_choiceBut.length; ++index) {
-					  m_choiceBut[index] = loadImage2("/tx"+index
+					  m_choiceBut[index] = loadImageOrPlaceholder("/tx"+index
 					       +".png");
 					}
-					m_stickImage = loadImage2("/sword.png");
-					m_mainMenu = loadImage2("/menuback.png");
+					m_stickImage = loadImageOrPlaceholder("/sword.png");
+					m_mainMenu = loadImageOrPlaceholder("/menuback.png");
 					loadPhase = 1;
 				return;
 				
 				case 2:
-					cursorImage = loadImage2("/cursor.png");
-					optionImage = loadImage2("/option.png");
+					cursorImage = loadImageOrPlaceholder("/cursor.png");
+					optionImage = loadImageOrPlaceholder("/option.png");
 				return;
 					
   				case 21:
   					loadPhase = 2;
-  					errorCode = 0;
+  					sceneLoadStep = 0;
   					clearKeyStates();
   				break;
 			}
@@ -4488,73 +4491,73 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// Picks background "/b<n>.png" from itemPool.values[6]; a value of 0 also yields
 			// "/b0.png".
 			if (itemPool.values[6] != 0) {
-				background = loadImage2("/b" +
+				background = loadImageOrPlaceholder("/b" +
 				       itemPool.values[6] +".png");
 			} else {
-				background = loadImage2("/b"+"0"+".png");
+				background = loadImageOrPlaceholder("/b"+"0"+".png");
 			}
 		}
 		
 		else if(stage == 2){
-			background = loadImage2("/selback.png");
+			background = loadImageOrPlaceholder("/selback.png");
 			m_choiceBut = new Image[2];
 			for (int index = 0; index < m_choiceBut.length; ++index) {
-			  m_choiceBut[index] =loadImage2("/tx"+(index+6)+".png");
+			  m_choiceBut[index] =loadImageOrPlaceholder("/tx"+(index+6)+".png");
 			}
-			m_stickImage = loadImage2("/sword.png");
-			m_mainMenu= loadImage2("/menuback.png");
+			m_stickImage = loadImageOrPlaceholder("/sword.png");
+			m_mainMenu= loadImageOrPlaceholder("/menuback.png");
 			
-			cardFace = new Image[6];
-			for (int index = 0; index < cardFace.length; ++index) {
-			  cardFace[index] = loadImage2("/h"+index+".png");
+			heroFaceImages = new Image[6];
+			for (int index = 0; index < heroFaceImages.length; ++index) {
+			  heroFaceImages[index] = loadImageOrPlaceholder("/h"+index+".png");
 			}
 		}
 		
 		else if(stage == 3){
-			switch (++errorCode) {
+			switch (++sceneLoadStep) {
 				case 1:
 					m_mainMenu = null;
 					m_stickImage = null;
-					cardFace = null;
+					heroFaceImages = null;
 					m_choiceBut = null;
 					background = null;
 				break;
 				case 2:
-					bannerImage2 = loadImage2("/dizhu.png");
-					jfImage = loadImage2("/jf.png");
-					loadImage2("/jf2.png");
-					cardImage = loadImage2("/card.png");
-					vcardImage = loadImage2("/vcard.png");
-					mkImage = loadImage2("/mk.png");
-					numImage = loadImage2("/Num.png");
-					loadImage2("/mingzikuang.png");
+					landlordMarkImage = loadImageOrPlaceholder("/dizhu.png");
+					jfImage = loadImageOrPlaceholder("/jf.png");
+					loadImageOrPlaceholder("/jf2.png");
+					cardImage = loadImageOrPlaceholder("/card.png");
+					vcardImage = loadImageOrPlaceholder("/vcard.png");
+					mkImage = loadImageOrPlaceholder("/mk.png");
+					numImage = loadImageOrPlaceholder("/Num.png");
+					loadImageOrPlaceholder("/mingzikuang.png");
 				break;
 				case 3:
 					// Only the three heroes at the table get their portrait and face loaded; every
 					// other slot stays null.
 					playerImages = new Image[6];
-					cardFace = new Image[6];
+					heroFaceImages = new Image[6];
 					for (int index = 0; index < 6; ++index) {
-						if(index == bossPhase || index == bossHp || index == bossShield){
-							playerImages[index] = loadImage2("/player_"+index+".png");
-							cardFace[index] = loadImage2("/h"+index+".png");
+						if(index == humanHeroIndex || index == seatOneHeroIndex || index == seatTwoHeroIndex){
+							playerImages[index] = loadImageOrPlaceholder("/player_"+index+".png");
+							heroFaceImages[index] = loadImageOrPlaceholder("/h"+index+".png");
 						}
 					}
-					background = loadImage2("/b"+bossPhase+".png");
+					background = loadImageOrPlaceholder("/b"+humanHeroIndex+".png");
 				break;
 				case 4:
-					loadImage2("/m.png");
-					loadImage2("/daojucmd.png");
-					loadImage2("/daojucmd1.png");
-					cardBack = loadImage2("/lst.png");
-					loadImage2("/up.png");
-					loadImage2("/down.png");
-					loadImage2("/giveup.png");
+					loadImageOrPlaceholder("/m.png");
+					loadImageOrPlaceholder("/daojucmd.png");
+					loadImageOrPlaceholder("/daojucmd1.png");
+					cardBack = loadImageOrPlaceholder("/lst.png");
+					loadImageOrPlaceholder("/up.png");
+					loadImageOrPlaceholder("/down.png");
+					loadImageOrPlaceholder("/giveup.png");
 				break;
 				case 5:
 					bzStrs = new Image[4];
 					for (int index = 0; index < bzStrs.length; ++index) {
-					  bzStrs[index] = loadImage2("/bz" + index +".png");
+					  bzStrs[index] = loadImageOrPlaceholder("/bz" + index +".png");
 					}
 				break;
 				case 21:
@@ -4566,10 +4569,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					// Case 21 reads userImage[playerHero], so it relies on case 3 having loaded
 					// that slot.
-					playerImages[bossPhase].getWidth();
-					playerImages[bossPhase].getHeight();
-					resetGame2();
-					errorCode = 0;
+					playerImages[humanHeroIndex].getWidth();
+					playerImages[humanHeroIndex].getHeight();
+					resetTableForNewGame();
+					sceneLoadStep = 0;
 				break;
 			}
 		}
@@ -4577,33 +4580,33 @@ public final class GameCanvas extends Canvas implements Runnable {
 	
 	// 竖条擦除转场，返回 false 表示结束
 	private boolean drawWipe(Graphics g, boolean opening) {
-		// Draws 14 vertical strips 20 px apart that sweep right as moveStep rises. For the opening
+		// Draws 14 vertical strips 20 px apart that sweep right as wipeProgress rises. For the opening
 		// wipe the strips widen (0, 2, 4 … px), otherwise they narrow (18, 16 … px). Returns true
-		// while the wipe runs and false on the 15th call, when moveStep goes back to 0.
+		// while the wipe runs and false on the 15th call, when wipeProgress goes back to 0.
 		int spacing = 20;
 		g.setColor(0, 255, 0);
 		
-		for (m_byCount = 0; m_byCount < 14; ++m_byCount) {
+		for (wipeStripIndex = 0; wipeStripIndex < 14; ++wipeStripIndex) {
 			if (opening) {
-			  // x = (moveStep + i) * 20 − 160, so on the first frame strip 0 starts at −160, off
+			  // x = (wipeProgress + i) * 20 − 160, so on the first frame strip 0 starts at −160, off
 			  // screen to the left.
-			  g.fillRect((moveStep+m_byCount)*spacing-160,
-			     0, (m_byCount << 1), 320);
+			  g.fillRect((wipeProgress+wipeStripIndex)*spacing-160,
+			     0, (wipeStripIndex << 1), 320);
 			} else {
-			  g.fillRect((moveStep+m_byCount)*spacing-160,
-			     0, 18-(m_byCount<<1), 320);
+			  g.fillRect((wipeProgress+wipeStripIndex)*spacing-160,
+			     0, 18-(wipeStripIndex<<1), 320);
 			}
 		}
 		if (opening) {
-			g.fillRect((moveStep+m_byCount)*spacing-160,
+			g.fillRect((wipeProgress+wipeStripIndex)*spacing-160,
 			           0, 290,
 			           320);
 		} else {
-			g.fillRect(-160, 0, (moveStep)*spacing, 320);
+			g.fillRect(-160, 0, (wipeProgress)*spacing, 320);
 		}
-		++moveStep;
-		if (moveStep > 14) {
-			moveStep = 0;
+		++wipeProgress;
+		if (wipeProgress > 14) {
+			wipeProgress = 0;
 			if (!opening) {
 			  // The final frame of the closing wipe fills the whole screen, so the wipe ends fully
 			  // covered.
@@ -4628,9 +4631,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.drawString("\u82f1\u96c4\u699c", 120, 2, Graphics.HCENTER | Graphics.TOP);
 		for(int i=0; i<3; i++)
 		  for(int j=0; j<5; j++){
-		    // rect[i][j] indexes letters, so each entry must be in 0..25. Each of the five rows
+		    // rankingInitialIndexes[i][j] indexes letters, so each entry must be in 0..25. Each of the five rows
 		    // shows three initials.
-		    g.drawString("" + letters[rect[i][j]], 60+12*i,
+		    g.drawString("" + letters[rankingInitialIndexes[i][j]], 60+12*i,
 	          30+18*j, Graphics.TOP | Graphics.LEFT);
 		    g.drawString("" + scores2[j], 106,
 	          30+18*j, Graphics.TOP | Graphics.LEFT);
@@ -4664,31 +4667,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * 选人界面
 	 */
-	private void drawTable(Graphics g) {
+	private void drawHeroSelect(Graphics g) {
 		// 滚动的平铺背景
 		for (int j = 0; j < 7; ++j) {
 		       for (int i = 0; i < 9; ++i) {
 		          // The grid starts one tile (43 px) up and left of the screen and shifts
-		          // diagonally by moveTick. 7×43 covers 240+43 and 9×43 covers 320+43, so no gap
-		          // shows before moveTick wraps at 43.
-		          g.drawImage(bagImage, -43+j*43+moveTick,
-				       -43+i*43+moveTick,
+		          // diagonally by heroSelectTileOffset. 7×43 covers 240+43 and 9×43 covers 320+43, so no gap
+		          // shows before heroSelectTileOffset wraps at 43.
+		          g.drawImage(bagImage, -43+j*43+heroSelectTileOffset,
+				       -43+i*43+heroSelectTileOffset,
 				       Graphics.TOP | Graphics.LEFT);
 		       }
 		}
 
-		++moveTick;
-		if (moveTick == 43) {
-			moveTick = 0;
+		++heroSelectTileOffset;
+		if (heroSelectTileOffset == 43) {
+			heroSelectTileOffset = 0;
 		}
 		g.drawImage(arrowImage2, 120, 10, Graphics.TOP | Graphics.HCENTER);
 		g.setClip(0, 0, 240, 160);
-		g.drawImage(playerImages[attackType], 120, 5, Graphics.TOP |
+		g.drawImage(playerImages[selectionCursor], 120, 5, Graphics.TOP |
 		     Graphics.HCENTER);
 		g.setClip(0, 0, 240, 320);
 		if (!bgmPlayer.isDone() && !enabled
-		     && attackType > 1) {
-			g.drawImage(glowImage, 45, 40, Graphics.TOP |
+		     && selectionCursor > 1) {
+			g.drawImage(notOpenImage, 45, 40, Graphics.TOP |
 			     Graphics.HCENTER);
 		}
 
@@ -4701,7 +4704,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setClip(99, 143, 240, charH);
 		// 名字条中对应的行
 		int row = 0;
-		switch(attackType) {
+		switch(selectionCursor) {
 		case 0:
 			row = 6;
 			break;
@@ -4742,27 +4745,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.drawImage(nameImage, 99, 143-charH*row,
 		     Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 240, 320);
-		animTick2++;
+		animTick++;
 		int shake = 2;
 		// Shake offset is 1 px for ticks 0–3 and 2 px for ticks 4–7; tick 8 resets the counter.
-		if (animTick2 < 4) {
+		if (animTick < 4) {
 			shake = 1;
-		} else if (animTick2 < 8) {
+		} else if (animTick < 8) {
 			shake = 2;
 		} else {
-			animTick2 = 0;
+			animTick = 0;
 		}
 		int rightX = 240-dealerImage.getWidth()-shake;
 		// No right arrow on the last entry (11) and no left arrow on the first (0).
-		if (attackType != 11) {
+		if (selectionCursor != 11) {
 			g.drawImage(dealerImage, rightX, 95, 20);
 		}
-		if (attackType != 0) {
+		if (selectionCursor != 0) {
 			drawFlipped(g, dealerImage,
 			     shake, 95, 20);
 		}
-		int startY = m_topY + 7;
-		String[] lines = items[attackType].wrappedLines;
+		int startY = heroDescriptionTopY + 7;
+		String[] lines = items[selectionCursor].wrappedLines;
 
 		// 滚动显示说明文字
 		g.setColor(-1);
@@ -4782,39 +4785,39 @@ public final class GameCanvas extends Canvas implements Runnable {
 		drawOkButtons(g, true, true);
 	}
 	// 三帧图片循环播放
-	private void drawCardFrame(Graphics g, Image image, int startX,
+	private void drawLevelSign(Graphics g, Image image, int startX,
 				   int startY, int level) {
 		// The image holds three frames side by side. The clip shows one frame, and the image is
 		// shifted left by frame × width.
 		int width = image.getWidth()/3;
 		g.setClip(startX, startY, width, image.getHeight());
 		g.drawImage(image, startX -
-		     m_gfxFrame[level] * width, startY,
+		     levelSignFrames[level] * width, startY,
 		     Graphics.TOP | Graphics.LEFT);
-		// Every 5 ticks the frame steps 0,1,2,1,0,1,2…; m_notSelectTime marks the way down from
+		// Every 5 ticks the frame steps 0,1,2,1,0,1,2…; levelSignDescending marks the way down from
 		// frame 2 so that the next frame 1 goes to 0.
-		if (animTick2 % 5 == 0) {
-			switch (m_gfxFrame[level]) {
+		if (animTick % 5 == 0) {
+			switch (levelSignFrames[level]) {
 			case 0:
-				m_gfxFrame[level] = 1;
+				levelSignFrames[level] = 1;
 				break;
 			case 1:
-				if (m_notSelectTime[level]) {
-					m_notSelectTime[level] = false;
-					m_gfxFrame[level] = 0;
+				if (levelSignDescending[level]) {
+					levelSignDescending[level] = false;
+					levelSignFrames[level] = 0;
 				} else {
-					m_gfxFrame[level] = 2;
+					levelSignFrames[level] = 2;
 				}
 
 				break;
 			case 2:
-				m_gfxFrame[level] = 1;
-				m_notSelectTime[level] = true;
+				levelSignFrames[level] = 1;
+				levelSignDescending[level] = true;
 				break;
 			}
 		}
-		if (animTick2 >= 70000) {
-			animTick2 = 0;
+		if (animTick >= 70000) {
+			animTick = 0;
 		}
 	}
 	// 参赛费提示框
@@ -4833,9 +4836,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(0, 255, 0);
 			// Entries 0 and 1 put the fee label at the top of the card; the rest put it at the
 			// bottom.
-			if (attackType != 0
-			     && attackType != 1) {
-				drawSignedNumber(g, bidCosts[attackType],
+			if (selectionCursor != 0
+			     && selectionCursor != 1) {
+				drawSignedNumber(g, levelEntryFees[selectionCursor],
 				     numImage, startX+70, startY+handCard
 				     .getHeight()-18);
 				drawOutlinedText(g, "\u53c2\u8d5b\u8d39:",
@@ -4846,7 +4849,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				drawOutlinedText(g, "\u53c2\u8d5b\u8d39:",
 				     startX+3, startY+2, 1, 1240133,
 				     Graphics.TOP | Graphics.LEFT);
-				drawSignedNumber(g, bidCosts[attackType],
+				drawSignedNumber(g, levelEntryFees[selectionCursor],
 				     numImage, startX+70, startY+2+5);
 			}
 		}
@@ -4855,47 +4858,47 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		g.setClip(0, 0, 240, 320);
 	}
-	private void drawGame(Graphics g) {
+	private void drawCityMap(Graphics g) {
 		int[][] points = {{145, 244}, {194, 217}, {120, 54}, {193, 48},
 				  {37, 5}, {154, 111}};
-		g.drawImage(bgImage, 0, 0, 20);
+		g.drawImage(cityMapImage, 0, 0, 20);
 		{
-			if (m_bonusWin) {
-				if (m_tickCount == 0) {
-					m_leftBonusX = CardRules
+			if (leftPigeonFlying) {
+				if (leftPigeonX == 0) {
+					leftPigeonBaseY = CardRules
 						.random(0, 100);
 				}
-				++m_tickCount;
-				++m_leftBonusFrame;
+				++leftPigeonX;
+				++leftPigeonFrameTick;
 				// drawScrollArrows returning true ends a run. The counters are then cleared and
 				// the flag set back, so the next frame starts a new run at a new random x.
-				m_bonusWin = !drawStripFrame(g,
-				     m_leftBonusX, m_tickCount, m_leftBonusFrame);
-				if (m_leftBonusFrame == frameSpan*3-1) {
-				  m_leftBonusFrame = 0;
+				leftPigeonFlying = !drawPigeonFrame(g,
+				     leftPigeonBaseY, leftPigeonX, leftPigeonFrameTick);
+				if (leftPigeonFrameTick == frameSpan*3-1) {
+				  leftPigeonFrameTick = 0;
 				}
-				if (!m_bonusWin) {
-					m_tickCount = 0;
-					m_leftBonusFrame = 0;
-					m_bonusWin = true;
+				if (!leftPigeonFlying) {
+					leftPigeonX = 0;
+					leftPigeonFrameTick = 0;
+					leftPigeonFlying = true;
 				}
 			}
-			if (m_bonusStatus) {
-				if (m_nStore == 0) {
-					m_rightBonusX = CardRules.
+			if (rightPigeonFlying) {
+				if (rightPigeonX == 0) {
+					rightPigeonBaseY = CardRules.
 						random(130, 180);
 				}
-				++m_nStore;
-				++m_rightBonusFrame;
-				m_bonusStatus = !drawStripFrame(g,
-				     m_rightBonusX, m_nStore, m_rightBonusFrame);
-				if (m_rightBonusFrame == frameSpan*3-1) {
-				  m_rightBonusFrame = 0;
+				++rightPigeonX;
+				++rightPigeonFrameTick;
+				rightPigeonFlying = !drawPigeonFrame(g,
+				     rightPigeonBaseY, rightPigeonX, rightPigeonFrameTick);
+				if (rightPigeonFrameTick == frameSpan*3-1) {
+				  rightPigeonFrameTick = 0;
 				}
-				if (!m_bonusStatus ) {
-					m_bonusStatus = true;
-					m_nStore = 0;
-					m_rightBonusFrame = 0;
+				if (!rightPigeonFlying ) {
+					rightPigeonFlying = true;
+					rightPigeonX = 0;
+					rightPigeonFrameTick = 0;
 				}
 			}
 
@@ -4903,38 +4906,38 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// A new random vertical offset is chosen each time the chest restarts at x 0. It then
 			// moves one pixel right and down every second frame until it leaves the right or
 			// bottom edge.
-			if (m_startBX == 0) {
-				m_endBX = CardRules.random(0, 180);
+			if (cloudX == 0) {
+				cloudOffsetY = CardRules.random(0, 180);
 			}
-			g.drawImage(iconImage7, m_startBX-iconImage7
-				.getWidth(), m_endBX+m_startBX, 20);
-			++m_nCountRunTime;
-			if (m_nCountRunTime%2 == 0) {
-				m_startBX++;
+			g.drawImage(cloudImage, cloudX-cloudImage
+				.getWidth(), cloudOffsetY+cloudX, 20);
+			++cloudMoveTick;
+			if (cloudMoveTick%2 == 0) {
+				cloudX++;
 			}
-			if (m_startBX > 240+iconImage7.getWidth()
-			     || m_endBX+m_startBX-iconImage7.getWidth()
+			if (cloudX > 240+cloudImage.getWidth()
+			     || cloudOffsetY+cloudX-cloudImage.getWidth()
 			     > 320) {
-			  m_startBX = 0;
+			  cloudX = 0;
 			}
 		}
 		int selectedLevel = 0;
-		if (recordsDirty) {
+		if (levelSelectUnlocked) {
 			for (int i = 0; i < 6; ++i) {
 				int startX = points[i][0];
 				int startY = points[i][1];
-				if (recordsDirty && attackType == i) {
+				if (levelSelectUnlocked && selectionCursor == i) {
 				  selectedLevel = i;
 				} else {
-					// Diamond marker when health covers that level's bid cost, spade marker
+					// Diamond marker when money covers that level's bid cost, spade marker
 					// otherwise. The selected level is skipped here and drawn below with its fee
 					// card.
-					if (items[bossPhase].health
-					    >= bidCosts[i]) {
-						drawCardFrame(g, clubImage,
+					if (items[humanHeroIndex].heroMoney
+					    >= levelEntryFees[i]) {
+						drawLevelSign(g, affordableSignImage,
 						       startX, startY, i);
 					} else {
-						drawCardFrame(g, diamondImage,
+						drawLevelSign(g, unaffordableSignImage,
 						       startX, startY, i);
 					}
 				}
@@ -4949,128 +4952,128 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(curtainImage, 240, 320,
 		            Graphics.BOTTOM|Graphics.RIGHT);
 		}
-		if (recordsDirty) {
+		if (levelSelectUnlocked) {
 			int startX = points[selectedLevel][0];
 			int startY = points[selectedLevel][1];
-			int charW = chestImage.getWidth();
+			int charW = houseNameBackImage.getWidth();
 			// levelTagImage holds 7 rows; the row shown is m_selectIndex.
-			int charH = chestImage.getHeight()/7;
-			switch(attackType) {
+			int charH = houseNameBackImage.getHeight()/7;
+			switch(selectionCursor) {
 			case 0:
 			case 1:
 				startX += 6;
-				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2
-				     -handCards[selectedLevel].getWidth(),
-				     startY+clubImage.getHeight()-handCards
+				drawEntryFee(g, houseImages[selectedLevel], startX+affordableSignImage.getWidth()/3/2
+				     -houseImages[selectedLevel].getWidth(),
+				     startY+affordableSignImage.getHeight()-houseImages
 				     [selectedLevel].getHeight());
 				break;
 			case 2:
-				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2
-				     -handCards[selectedLevel].getWidth(),
-				     startY+clubImage.getHeight());
+				drawEntryFee(g, houseImages[selectedLevel], startX+affordableSignImage.getWidth()/3/2
+				     -houseImages[selectedLevel].getWidth(),
+				     startY+affordableSignImage.getHeight());
 				break;
 			case 3:
-				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2
-				     -handCards[selectedLevel].getWidth(),
-				     startY+clubImage.getHeight());
+				drawEntryFee(g, houseImages[selectedLevel], startX+affordableSignImage.getWidth()/3/2
+				     -houseImages[selectedLevel].getWidth(),
+				     startY+affordableSignImage.getHeight());
 				break;
 			case 4:
-				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2,
-				     startY+clubImage.getHeight());
+				drawEntryFee(g, houseImages[selectedLevel], startX+affordableSignImage.getWidth()/3/2,
+				     startY+affordableSignImage.getHeight());
 				break;
 			case 5:
-				drawEntryFee(g, handCards[selectedLevel], startX+clubImage.getWidth()/3/2
-				     -handCards[selectedLevel].getWidth(),
-				     startY+clubImage.getHeight());
+				drawEntryFee(g, houseImages[selectedLevel], startX+affordableSignImage.getWidth()/3/2
+				     -houseImages[selectedLevel].getWidth(),
+				     startY+affordableSignImage.getHeight());
 				break;
 			}
-			g.setClip(startX+clubImage.getWidth()/3/2-charW/2,
-			     startY+clubImage.getHeight()-charH/2, charW, charH);
-			g.drawImage(chestImage, startX+clubImage.getWidth()/3/2-charW/2,
-			     startY+clubImage.getHeight()-charH/2
-			     -charH*attackType,
+			g.setClip(startX+affordableSignImage.getWidth()/3/2-charW/2,
+			     startY+affordableSignImage.getHeight()-charH/2, charW, charH);
+			g.drawImage(houseNameBackImage, startX+affordableSignImage.getWidth()/3/2-charW/2,
+			     startY+affordableSignImage.getHeight()-charH/2
+			     -charH*selectionCursor,
 			     Graphics.TOP | Graphics.LEFT);
 		}
-		animTick2++;
+		animTick++;
 		g.setClip(0, 0, 240, 320);
 
-		if (!recordsDirty) {
+		if (!levelSelectUnlocked) {
 			if (introDone) {
 				int targetHeight = 320 - barImage
 					.getHeight();
 				drawEdgeRow(g, 0, targetHeight, 240, 9);
-				switch (bossPhase) {
+				switch (humanHeroIndex) {
 				case 0:
-					// Per-hero right edge (stepNum0) and downward offset (stepNum1) for the
+					// Per-hero right edge (rulesPortraitRightX) and downward offset (rulesPortraitDropY) for the
 					// mirrored portrait.
-					stepNum0 = 94;
-					stepNum1 = 0;
+					rulesPortraitRightX = 94;
+					rulesPortraitDropY = 0;
 					break;
 				case 1:
-					stepNum0 = 83;
-					stepNum1 = 0;
+					rulesPortraitRightX = 83;
+					rulesPortraitDropY = 0;
 					break;
 				case 2:
-					stepNum0 = 100;
-					stepNum1 = 0;
+					rulesPortraitRightX = 100;
+					rulesPortraitDropY = 0;
 					break;
 				case 3:
-					stepNum0 = 96;
-					stepNum1 = 14;
+					rulesPortraitRightX = 96;
+					rulesPortraitDropY = 14;
 					break;
 				case 4:
-					stepNum0 = 92;
-					stepNum1 = 0;
+					rulesPortraitRightX = 92;
+					rulesPortraitDropY = 0;
 					break;
 				case 5:
-					stepNum0 = 87;
-					stepNum1 = 0;
+					rulesPortraitRightX = 87;
+					rulesPortraitDropY = 0;
 					break;
 				case 6:
-					stepNum0 = 87;
-					stepNum1 = 0;
+					rulesPortraitRightX = 87;
+					rulesPortraitDropY = 0;
 					break;
 				case 7:
-					stepNum0 = 87;
-					stepNum1 = 0;
+					rulesPortraitRightX = 87;
+					rulesPortraitDropY = 0;
 					break;
 				case 8:
-					stepNum0 = 83;
-					stepNum1 = 8;
+					rulesPortraitRightX = 83;
+					rulesPortraitDropY = 8;
 					break;
 				case 9:
-					stepNum0 = 82;
-					stepNum1 = 0;
+					rulesPortraitRightX = 82;
+					rulesPortraitDropY = 0;
 					break;
 				case 10:
-					stepNum0 = 86;
-					stepNum1 = 0;
+					rulesPortraitRightX = 86;
+					rulesPortraitDropY = 0;
 					break;
 				case 11:
-					stepNum0 = 82;
-					stepNum1 = 0;
+					rulesPortraitRightX = 82;
+					rulesPortraitDropY = 0;
 					break;
 
 				}
 				drawFlipped(g, playerImages[0],
-				     stepNum0-playerImages[0].getWidth(),
-				     320-playerImages[0].getHeight()+stepNum1,
+				     rulesPortraitRightX-playerImages[0].getWidth(),
+				     320-playerImages[0].getHeight()+rulesPortraitDropY,
 				     20);
-				drawScrollingLines(g, 240, textY, 275, hintLines);
+				drawScrollingLines(g, 240, textY, 275, wrappedRulesLines);
 				drawBlinkIcon(g, 222, 305);
 			}
 		}
 		// 关卡标题闪现
 		if (!introDone) {
-			// animTick2 was already incremented above, so while the tip is hidden it rises by 2
+			// animTick was already incremented above, so while the tip is hidden it rises by 2
 			// per frame. The banner shows after 30 and the tip takes over at 85.
-			animTick2++;
+			animTick++;
 
-			if (animTick2 >= 85) {
-				animTick2 = 0;
+			if (animTick >= 85) {
+				animTick = 0;
 				introDone = true;
 			}
-			if (animTick2 > 30) {
+			if (animTick > 30) {
 				int width = cityNameImage.getWidth()+15;
 				int height = cityNameImage.getHeight();
 
@@ -5085,23 +5088,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 
 		g.drawImage(moneyBar, 240, 0, Graphics.TOP|Graphics.RIGHT);
-		String numStr= String.valueOf(items[bossPhase]
-		     .health);
-		// Right-aligns the number assuming boxImage holds 10 digits side by side. For example, 3
+		String numStr= String.valueOf(items[humanHeroIndex]
+		     .heroMoney);
+		// Right-aligns the number assuming moneyShowDigitsImage holds 10 digits side by side. For example, 3
 		// digits at 10 px each give startX = 240 − 30 − 14 = 196.
-		int startX = 240-boxImage.getWidth()
+		int startX = 240-moneyShowDigitsImage.getWidth()
 		     /10*numStr.length()-14;
 		int startY = moneyBar.getHeight()/2+2;
-		drawSignedNumber(g, items[bossPhase].health,
-		     boxImage, startX, startY);
+		drawSignedNumber(g, items[humanHeroIndex].heroMoney,
+		     moneyShowDigitsImage, startX, startY);
 		g.setClip(0, 0, 240, 320);
-		if (foldDone) {
+		if (notEnoughMoneyShown) {
 			drawLabel(g, "\u91d1\u94b1\u4e0d\u8db3", 0,  140, -1);
-			m_noteTick++;
+			notEnoughMoneyNoteTick++;
 			// The "not enough money" note stays up for 21 frames.
-			if (m_noteTick > 20) {
-				m_noteTick = 0;
-				foldDone = false;
+			if (notEnoughMoneyNoteTick > 20) {
+				notEnoughMoneyNoteTick = 0;
+				notEnoughMoneyShown = false;
 			}
 		}
 	}
@@ -5198,7 +5201,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         for(int i = 0; i < columns; i++) {
-            drawRotated(g, frameTiles[0], x + 20 + i * 10, y + 25 + rows * 10, 0);
+            drawRotated180(g, frameTiles[0], x + 20 + i * 10, y + 25 + rows * 10, 0);
         }
 
         for(int i = 0; i < rows; i++) {
@@ -5211,13 +5214,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Corners are drawn after the edges so they cover the ends of the edge runs.
         drawFlippedVertical(g, frameTiles[1], x, y, 0);
-        drawRotated(g, frameTiles[1], x, (y + 20) - 10 + rows * 10, 0);
+        drawRotated180(g, frameTiles[1], x, (y + 20) - 10 + rows * 10, 0);
         g.drawImage(frameTiles[1], x + 20 + columns * frameTiles[0].getWidth(), y, 0);
         // Transform 5 is the MIDP 90-degree rotation, used for the bottom-right corner.
         g.drawRegion(frameTiles[1], 0, 0, frameTiles[1].getWidth(), frameTiles[1].getHeight(), 5, x + 20 + columns * frameTiles[0].getWidth(), y + 20 + (rows - 1) * 10, 0);
     }
 
-    // style: -2 plain at x, 55 fixed three-line notice, -1 centred, 0/2 arrow on the left, 1 arrow on the right ending at x
+    // style: -2 plain at x, 55 fixed three-line notice, -1 centred, 0/2 arrow on the left, 1 arrow
+    // on the right ending at x
     private void drawLabel(Graphics g, String text, int x, int y, int style) {
         if(style == -2) {
             int width;
@@ -5388,51 +5392,51 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Steps through stages gated by flags, in order: background slides in, panel grows, status
-     * panel, panel grows again, offer screen. animTick2 is shared between stages and is zeroed at
+     * panel, panel grows again, offer screen. animTick is shared between stages and is zeroed at
      * each handover.
      */
-    private void drawMenuScreen(Graphics graphics) {
-        if(!introDone3) {
-            if(boxY <= backgroundImage.getHeight()) {
+    private void drawShopScreen(Graphics graphics) {
+        if(!firstIntroStageDone) {
+            if(boxY <= baseScorePanelImage.getHeight()) {
                 // Moves 3 px per frame and is clamped to the image height, so the background stops
                 // exactly at y = 0.
                 boxY += 3;
-                if(boxY > backgroundImage.getHeight()) {
-                    boxY = backgroundImage.getHeight();
-                    introDone3 = true;
-                    animTick2 = 0;
+                if(boxY > baseScorePanelImage.getHeight()) {
+                    boxY = baseScorePanelImage.getHeight();
+                    firstIntroStageDone = true;
+                    animTick = 0;
                 }
             }
             boxX = 120;
-            graphics.drawImage(backgroundImage, boxX, boxY + (-backgroundImage.getHeight()), 17);
+            graphics.drawImage(baseScorePanelImage, boxX, boxY + (-baseScorePanelImage.getHeight()), 17);
         } else
-        if(!titleDone) {
-            graphics.drawImage(backgroundImage, 120, 0, 17);
+        if(!secondIntroStageDone) {
+            graphics.drawImage(baseScorePanelImage, 120, 0, 17);
             // the panel grows over a few frames
             int width;
             int height;
-            if(animTick2 <= 0) {
+            if(animTick <= 0) {
                 width = 15;
                 height = 12;
             } else
-            if(animTick2 < 2) {
+            if(animTick < 2) {
                 width = 30;
                 height = 24;
             } else
-            if(animTick2 < 3) {
+            if(animTick < 3) {
                 width = 45;
                 height = 36;
             } else
-            if(animTick2 < 4) {
+            if(animTick < 4) {
                 width = 60;
                 height = 48;
             } else
-            if(animTick2 < 5) {
+            if(animTick < 5) {
                 width = 150;
                 height = 122;
             } else {
-                animTick2 = 0;
-                titleDone = true;
+                animTick = 0;
+                secondIntroStageDone = true;
                 width = 150;
                 height = 122;
             }
@@ -5442,8 +5446,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             boxY = (320 - (height + 40)) / 2 + 7;
             drawPanelFrame(graphics, boxX, boxY, width / 10, height / 10);
         } else
-        if(!isStunned) {
-            graphics.drawImage(backgroundImage, 120, 0, 17);
+        if(!statusPanelDone) {
+            graphics.drawImage(baseScorePanelImage, 120, 0, 17);
             boxX = 25;
             boxY = 86;
             // Shows only the middle third of titleImage: the image top sits 2/3 of its height
@@ -5453,94 +5457,94 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(0, 0, 240, 320);
             drawPanelFrame(graphics, boxX, boxY, 15, 12);
             graphics.setColor(6788851);
-            // chipImage2 is handled as three equal frames. Frames 0, 1 and 2 go at the left, the
+            // pointsLabelImage is handled as three equal frames. Frames 0, 1 and 2 go at the left, the
             // centre, and a right position mirrored about the centre.
-            graphics.setClip(boxX + 15, (boxY + 28) - chipImage2.getHeight(), chipImage2.getWidth() / 3, chipImage2.getHeight());
-            graphics.drawImage(chipImage2, boxX + 15, (boxY + 28) - chipImage2.getHeight(), 20);
-            int middleX = (240 - chipImage2.getWidth() / 3) / 2;
-            graphics.setClip(middleX, (boxY + 28) - chipImage2.getHeight(), chipImage2.getWidth() / 3, chipImage2.getHeight());
-            graphics.drawImage(chipImage2, middleX - chipImage2.getWidth() / 3, (boxY + 28) - chipImage2.getHeight(), 20);
-            graphics.setClip(middleX + (middleX - (boxX + 15)), (boxY + 28) - chipImage2.getHeight(), chipImage2.getWidth() / 3, chipImage2.getHeight());
-            graphics.drawImage(chipImage2, (middleX + (middleX - (boxX + 15))) - (chipImage2.getWidth() / 3 << 1), (boxY + 28) - chipImage2.getHeight(), 20);
+            graphics.setClip(boxX + 15, (boxY + 28) - pointsLabelImage.getHeight(), pointsLabelImage.getWidth() / 3, pointsLabelImage.getHeight());
+            graphics.drawImage(pointsLabelImage, boxX + 15, (boxY + 28) - pointsLabelImage.getHeight(), 20);
+            int middleX = (240 - pointsLabelImage.getWidth() / 3) / 2;
+            graphics.setClip(middleX, (boxY + 28) - pointsLabelImage.getHeight(), pointsLabelImage.getWidth() / 3, pointsLabelImage.getHeight());
+            graphics.drawImage(pointsLabelImage, middleX - pointsLabelImage.getWidth() / 3, (boxY + 28) - pointsLabelImage.getHeight(), 20);
+            graphics.setClip(middleX + (middleX - (boxX + 15)), (boxY + 28) - pointsLabelImage.getHeight(), pointsLabelImage.getWidth() / 3, pointsLabelImage.getHeight());
+            graphics.drawImage(pointsLabelImage, (middleX + (middleX - (boxX + 15))) - (pointsLabelImage.getWidth() / 3 << 1), (boxY + 28) - pointsLabelImage.getHeight(), 20);
             graphics.setClip(0, 0, 240, 320);
             graphics.drawLine(boxX + 15, boxY + 28, (boxX + 40 + 150) - 15, boxY + 28);
             graphics.drawLine(boxX + 15, boxY + 28 + 28, (boxX + 40 + 150) - 15, boxY + 28 + 28);
             graphics.setColor(1);
-            // The name shows for 12 frames and is hidden for about 8, because animTick2 wraps
+            // The name shows for 12 frames and is hidden for about 8, because animTick wraps
             // after 18.
-            if(animTick2 < 12) {
-                graphics.drawString(items[bossPhase].name, boxX + 15, (boxY + 28 + 28) - 18, 20);
+            if(animTick < 12) {
+                graphics.drawString(items[humanHeroIndex].name, boxX + 15, (boxY + 28 + 28) - 18, 20);
             } else
-            if(animTick2 > 18) {
-                animTick2 = 0;
+            if(animTick > 18) {
+                animTick = 0;
             }
-            drawNumberRight(graphics, 10, barBackground, 97 + barOffset, (boxY + 28 + 28) - 15);
+            drawDigitCell(graphics, 10, barBackground, 97 + barOffset, (boxY + 28 + 28) - 15);
             drawNumber(graphics, 0, barBackground, 133, (boxY + 28 + 28) - 15);
-            // chipImage4 is treated as ten equal digit columns. Subtracting digits times column
+            // moneyDigitsImage is treated as ten equal digit columns. Subtracting digits times column
             // width right-aligns the value on the line end.
-            drawNumber(graphics, items[bossPhase].health, chipImage4, (boxX + 40 + 150 - 15) - countDigits(items[bossPhase].health) * (chipImage4.getWidth() / 10), (boxY + 28 + 28) - 15);
+            drawNumber(graphics, items[humanHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(items[humanHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28) - 15);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 28 + 28 + 28, (boxX + 40 + 150) - 15, boxY + 28 + 28 + 28);
             graphics.setColor(1);
-            graphics.drawString(items[bossHp].name, boxX + 15, (boxY + 28 + 28 + 28) - 18, 20);
-            drawNumberRight(graphics, 10, barBackground, 97 + barOffset, (boxY + 28 + 28 + 28) - 15);
+            graphics.drawString(items[seatOneHeroIndex].name, boxX + 15, (boxY + 28 + 28 + 28) - 18, 20);
+            drawDigitCell(graphics, 10, barBackground, 97 + barOffset, (boxY + 28 + 28 + 28) - 15);
             drawNumber(graphics, 0, barBackground, 133, (boxY + 28 + 28 + 28) - 15);
-            drawNumber(graphics, items[bossHp].health, chipImage4, (boxX + 40 + 150 - 15) - countDigits(items[bossHp].health) * (chipImage4.getWidth() / 10), (boxY + 28 + 28 + 28) - 15);
+            drawNumber(graphics, items[seatOneHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(items[seatOneHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28 + 28) - 15);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 28 + 28 + 28 + 28, (boxX + 40 + 150) - 15, boxY + 28 + 28 + 28 + 28);
             graphics.setColor(1);
-            graphics.drawString(items[bossShield].name, boxX + 15, (boxY + 28 + 28 + 28 + 28) - 18, 20);
-            drawNumberRight(graphics, 10, barBackground, 97 + barOffset, (boxY + 28 + 28 + 28 + 28) - 15);
+            graphics.drawString(items[seatTwoHeroIndex].name, boxX + 15, (boxY + 28 + 28 + 28 + 28) - 18, 20);
+            drawDigitCell(graphics, 10, barBackground, 97 + barOffset, (boxY + 28 + 28 + 28 + 28) - 15);
             drawNumber(graphics, 0, barBackground, 133, (boxY + 28 + 28 + 28 + 28) - 15);
-            drawNumber(graphics, items[bossShield].health, chipImage4, (boxX + 40 + 150 - 15) - countDigits(items[bossShield].health) * (chipImage4.getWidth() / 10), (boxY + 28 + 28 + 28 + 28) - 15);
+            drawNumber(graphics, items[seatTwoHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(items[seatTwoHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28 + 28 + 28) - 15);
             graphics.setColor(6788851);
-            int roundsLeft = 16 - bossTimer;
+            int roundsLeft = 16 - tournamentRoundsPlayed;
             graphics.setColor(1);
-            if(!cashShown) {
+            if(!freeMode) {
                 graphics.drawString("\u5269  " + roundsLeft + "  \u5C40", 120, boxY + 11 + 28 + 28 + 28 + 28, 17);
             }
-            actionPoints++;
+            statusPanelTimer++;
             // The status panel stays up for 40 frames before the next stage starts.
-            if(actionPoints == 40) {
-                actionPoints = 0;
-                isStunned = true;
-                animTick2 = 0;
+            if(statusPanelTimer == 40) {
+                statusPanelTimer = 0;
+                statusPanelDone = true;
+                animTick = 0;
             }
         } else
-        if(!choicesReady) {
-            graphics.drawImage(backgroundImage, 120, 0, 17);
+        if(!shopOffersReady) {
+            graphics.drawImage(baseScorePanelImage, 120, 0, 17);
             int width;
             int height;
-            if(animTick2 <= 0) {
+            if(animTick <= 0) {
                 width = 15;
                 height = 12;
             } else
-            if(animTick2 < 2) {
+            if(animTick < 2) {
                 width = 30;
                 height = 24;
             } else
-            if(animTick2 < 3) {
+            if(animTick < 3) {
                 width = 45;
                 height = 36;
             } else
-            if(animTick2 < 4) {
+            if(animTick < 4) {
                 width = 60;
                 height = 48;
             } else
-            if(animTick2 < 5) {
+            if(animTick < 5) {
                 width = 150;
                 height = 122;
             } else {
-                animTick2 = 0;
-                choicesReady = true;
-                battleOver = true;
+                animTick = 0;
+                shopOffersReady = true;
+                baseScoreOverlayShown = true;
                 width = 150;
                 height = 122;
-                // The three offers come from separate index bands of cardDeck, so no two rows
+                // The three offers come from separate index bands of shopCards, so no two rows
                 // repeat a card.
-                cameraX = CardRules.random(0, 2);
-                cameraY = CardRules.random(3, 5);
-                cameraZoom = CardRules.random(6, 8);
+                firstShopOffer = CardRules.random(0, 2);
+                secondShopOffer = CardRules.random(3, 5);
+                thirdShopOffer = CardRules.random(6, 8);
             }
             boxX = (240 - (width + 40)) / 2;
             boxY = (320 - (height + 40)) / 2 + 7;
@@ -5550,49 +5554,49 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 0:
                 baseX = 22;
                 arrowOffset = 0;
-                backgroundImage.getWidth();
+                baseScorePanelImage.getWidth();
                 break;
 
             case 1:
                 baseX = 22;
                 arrowOffset = 7;
-                backgroundImage.getWidth();
+                baseScorePanelImage.getWidth();
                 break;
 
             case 2:
                 baseX = 30;
                 arrowOffset = 7;
-                backgroundImage.getWidth();
+                baseScorePanelImage.getWidth();
                 break;
 
             case 3:
                 baseX = 17;
                 arrowOffset = 6;
-                backgroundImage.getWidth();
+                baseScorePanelImage.getWidth();
                 break;
 
             case 4:
                 baseX = 31;
                 arrowOffset = 9;
-                backgroundImage.getWidth();
+                baseScorePanelImage.getWidth();
                 break;
 
             case 5:
                 baseX = 35;
                 arrowOffset = 8;
-                backgroundImage.getWidth();
+                baseScorePanelImage.getWidth();
                 break;
 
             case 6:
                 baseX = 10;
                 arrowOffset = 7;
-                backgroundImage.getWidth();
+                baseScorePanelImage.getWidth();
                 break;
 
             default:
                 break;
             }
-            graphics.drawImage(backgroundImage, 120, 0, 17);
+            graphics.drawImage(baseScorePanelImage, 120, 0, 17);
             boxX = 25;
             boxY = 86;
             graphics.setClip(0, boxY - wenziImage.getHeight() / 3, 240, wenziImage.getHeight() / 3);
@@ -5604,41 +5608,41 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(0, 0, 240, 320);
             graphics.setColor(1);
             graphics.drawString("\u5F53\u524D\u91D1\u94B1\u6570\uFF1A", boxX + 15, lineY, 20);
-            drawNumber(graphics, items[bossPhase].health, chipImage4, boxX + 15 + 103, lineY + 3);
+            drawNumber(graphics, items[humanHeroIndex].heroMoney, moneyDigitsImage, boxX + 15 + 103, lineY + 3);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 28, (boxX + 40 + 150) - 15, boxY + 28);
             graphics.setColor(1);
-            String offerText = cardDeck[cameraX].name + "\uFF0C" + "\u9700" + cardDeck[cameraX].rank + "\u91D1";
-            int rowStep = bowImage.getHeight() + 6;
+            String offerText = shopCards[firstShopOffer].name + "\uFF0C" + "\u9700" + shopCards[firstShopOffer].price + "\u91D1";
+            int rowStep = offerMarkerImage.getHeight() + 6;
             // the selection marker sits behind the chosen offer
-            graphics.drawImage(bowImage, 120, boxY + 28 + 4 + (rowStep - 7) * currentSuit, 17);
+            graphics.drawImage(offerMarkerImage, 120, boxY + 28 + 4 + (rowStep - 7) * shopOfferRow, 17);
             graphics.drawString(offerText, 120, boxY + 28 + 6, 17);
-            offerText = cardDeck[cameraY].name + "\uFF0C" + "\u9700" + cardDeck[cameraY].rank + "\u91D1";
+            offerText = shopCards[secondShopOffer].name + "\uFF0C" + "\u9700" + shopCards[secondShopOffer].price + "\u91D1";
             graphics.drawString(offerText, 120, boxY + 28 + rowStep, 17);
-            offerText = cardDeck[cameraZoom].name + "\uFF0C" + "\u9700" + cardDeck[cameraZoom].rank + "\u91D1";
+            offerText = shopCards[thirdShopOffer].name + "\uFF0C" + "\u9700" + shopCards[thirdShopOffer].price + "\u91D1";
             graphics.drawString(offerText, 120, boxY + 28 + (rowStep << 1) - 7, 17);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 120, (boxX + 40 + 150) - 15, boxY + 120);
             graphics.setColor(1);
-            // currentSuit picks the offer row. A value outside 0..2 leaves battleResult at its
+            // shopOfferRow picks the offer row. A value outside 0..2 leaves chosenShopCard at its
             // previous value.
-            switch(currentSuit) {
+            switch(shopOfferRow) {
             case 0:
-                battleResult = (byte)cameraX;
+                chosenShopCard = (byte)firstShopOffer;
                 break;
 
             case 1:
-                battleResult = (byte)cameraY;
+                chosenShopCard = (byte)secondShopOffer;
                 break;
 
             case 2:
-                battleResult = (byte)cameraZoom;
+                chosenShopCard = (byte)thirdShopOffer;
                 break;
 
             default:
                 break;
             }
-            graphics.drawString(cardDeck[battleResult].description, 120, boxY + 120 + 3, 17);
+            graphics.drawString(shopCards[chosenShopCard].description, 120, boxY + 120 + 3, 17);
             int buttonY = boxY + 122 + 40;
             // okButton holds two halves side by side. The clips show the left half at the left and
             // the right half at the right.
@@ -5648,59 +5652,59 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(rightX, buttonY, okButton.getWidth() / 2, 100);
             graphics.drawImage(okButton, rightX - okButton.getWidth() / 2, buttonY, 20);
             graphics.setClip(0, 0, 240, 320);
-            if(animLoop) {
+            if(itemShopNoMoneyNoteShown) {
                 drawLabel(graphics, "\u91D1\u94B1\u4E0D\u8DB3", 0, 180 - 40, -1);
-                messageTimer++;
+                noMoneyMessageTimer++;
                 // The message stays up for 19 frames, then clears itself.
-                if(messageTimer >= 19) {
-                    messageTimer = 0;
-                    animLoop = false;
+                if(noMoneyMessageTimer >= 19) {
+                    noMoneyMessageTimer = 0;
+                    itemShopNoMoneyNoteShown = false;
                 }
             }
         }
-        animTick2++;
+        animTick++;
     }
 
     // returns true once the drop-in animation has finished
-    private boolean drawScrollingScene(Graphics g) {
+    private boolean drawRocketAnimation(Graphics g) {
         g.setClip(0, 0, 240, 320);
-        // The fall speeds up by 10 px each frame: countA goes 0, 20, 50, 90, 140, 200, 270, 340,
-        // so it passes 320 on the 8th call. countA and bonusPoints are never reset here, so the
+        // The fall speeds up by 10 px each frame: rocketDropY goes 0, 20, 50, 90, 140, 200, 270, 340,
+        // so it passes 320 on the 8th call. rocketDropY and rocketDropStep are never reset here, so the
         // caller must reset them before the next run.
-        if(countA < 320) {
-            g.drawImage(comboImages[0], 120, countA + (-comboImages[0].getHeight()), 17);
-            countA += 20 + 10 * bonusPoints;
-            bonusPoints++;
+        if(rocketDropY < 320) {
+            g.drawImage(rocketImages[0], 120, rocketDropY + (-rocketImages[0].getHeight()), 17);
+            rocketDropY += 20 + 10 * rocketDropStep;
+            rocketDropStep++;
         } else {
             // The pieces settle 80 px above the last drop position and are bottom-aligned with
-            // comboImages[0].
-            int baseY = (countA + (-comboImages[0].getHeight())) - 80;
-            if(countC < 2) {
-                // Each of comboImages 1 to 5 shows for two frames as a pair mirrored about x =
-                // 120. After ten frames countC resets and the method returns true.
-                g.drawImage(comboImages[1], 120 - comboImages[1].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[1].getHeight()), 20);
-                drawFlipped(g, comboImages[1], 120, baseY + (comboImages[0].getHeight() - comboImages[1].getHeight()), 20);
+            // rocketImages[0].
+            int baseY = (rocketDropY + (-rocketImages[0].getHeight())) - 80;
+            if(rocketFlameTick < 2) {
+                // Each of rocketImages 1 to 5 shows for two frames as a pair mirrored about x =
+                // 120. After ten frames rocketFlameTick resets and the method returns true.
+                g.drawImage(rocketImages[1], 120 - rocketImages[1].getWidth(), baseY + (rocketImages[0].getHeight() - rocketImages[1].getHeight()), 20);
+                drawFlipped(g, rocketImages[1], 120, baseY + (rocketImages[0].getHeight() - rocketImages[1].getHeight()), 20);
             } else
-            if(countC < 4) {
-                g.drawImage(comboImages[2], 120 - comboImages[2].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[2].getHeight()), 20);
-                drawFlipped(g, comboImages[2], 120, baseY + (comboImages[0].getHeight() - comboImages[2].getHeight()), 20);
+            if(rocketFlameTick < 4) {
+                g.drawImage(rocketImages[2], 120 - rocketImages[2].getWidth(), baseY + (rocketImages[0].getHeight() - rocketImages[2].getHeight()), 20);
+                drawFlipped(g, rocketImages[2], 120, baseY + (rocketImages[0].getHeight() - rocketImages[2].getHeight()), 20);
             } else
-            if(countC < 6) {
-                g.drawImage(comboImages[3], 120 - comboImages[3].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[3].getHeight()), 20);
-                drawFlipped(g, comboImages[3], 120, baseY + (comboImages[0].getHeight() - comboImages[3].getHeight()), 20);
+            if(rocketFlameTick < 6) {
+                g.drawImage(rocketImages[3], 120 - rocketImages[3].getWidth(), baseY + (rocketImages[0].getHeight() - rocketImages[3].getHeight()), 20);
+                drawFlipped(g, rocketImages[3], 120, baseY + (rocketImages[0].getHeight() - rocketImages[3].getHeight()), 20);
             } else
-            if(countC < 8) {
-                g.drawImage(comboImages[4], 120 - comboImages[4].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[4].getHeight()), 20);
-                drawFlipped(g, comboImages[4], 120, baseY + (comboImages[0].getHeight() - comboImages[4].getHeight()), 20);
+            if(rocketFlameTick < 8) {
+                g.drawImage(rocketImages[4], 120 - rocketImages[4].getWidth(), baseY + (rocketImages[0].getHeight() - rocketImages[4].getHeight()), 20);
+                drawFlipped(g, rocketImages[4], 120, baseY + (rocketImages[0].getHeight() - rocketImages[4].getHeight()), 20);
             } else
-            if(countC < 10) {
-                g.drawImage(comboImages[5], 120 - comboImages[5].getWidth(), baseY + (comboImages[0].getHeight() - comboImages[5].getHeight()), 20);
-                drawFlipped(g, comboImages[5], 120, baseY + (comboImages[0].getHeight() - comboImages[5].getHeight()), 20);
+            if(rocketFlameTick < 10) {
+                g.drawImage(rocketImages[5], 120 - rocketImages[5].getWidth(), baseY + (rocketImages[0].getHeight() - rocketImages[5].getHeight()), 20);
+                drawFlipped(g, rocketImages[5], 120, baseY + (rocketImages[0].getHeight() - rocketImages[5].getHeight()), 20);
             } else {
-                countC = 0;
+                rocketFlameTick = 0;
                 return true;
             }
-            countC++;
+            rocketFlameTick++;
             g.setClip(0, 0, 240, 320);
         }
         g.setClip(0, 0, 240, 320);
@@ -5713,7 +5717,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         final int W = 240;
         final int H = 320;
 
-        g.drawImage(background2, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(tableBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         int bannerX = 250;
         int bannerY = 72;
@@ -5725,22 +5729,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         int rightFlashY = 0;
 
         // Sprite offsets of the left character.
-        switch (bossHp) {
-            case 0: leftOffsetX = -22; leftOffsetY = -21; break;
-            case 1: leftOffsetX = -37; leftOffsetY = -12; break;
-            case 2: leftOffsetX = -61; leftOffsetY = -25; break;
-            case 3: leftOffsetX = -32; leftOffsetY = -4; break;
-            case 4: leftOffsetX = -3;  leftOffsetY = -14; break;
-            case 5: leftOffsetX = -33; leftOffsetY = -13; break;
-            case 6: leftOffsetX = -19; leftOffsetY = -12; break;
-            case 7: leftOffsetX = -8;  leftOffsetY = -12; break;
-            case 8: leftOffsetX = -30; leftOffsetY = -7;  break;
-            case 9: leftOffsetX = -8;  leftOffsetY = -14; break;
-            case 10: leftOffsetX = -31; leftOffsetY = -9; break;
-            case 11: leftOffsetX = -45; leftOffsetY = -10; break;
+        switch (seatOneHeroIndex) {
+            case 0: heroSpriteOffsetX = -22; heroSpriteOffsetY = -21; break;
+            case 1: heroSpriteOffsetX = -37; heroSpriteOffsetY = -12; break;
+            case 2: heroSpriteOffsetX = -61; heroSpriteOffsetY = -25; break;
+            case 3: heroSpriteOffsetX = -32; heroSpriteOffsetY = -4; break;
+            case 4: heroSpriteOffsetX = -3;  heroSpriteOffsetY = -14; break;
+            case 5: heroSpriteOffsetX = -33; heroSpriteOffsetY = -13; break;
+            case 6: heroSpriteOffsetX = -19; heroSpriteOffsetY = -12; break;
+            case 7: heroSpriteOffsetX = -8;  heroSpriteOffsetY = -12; break;
+            case 8: heroSpriteOffsetX = -30; heroSpriteOffsetY = -7;  break;
+            case 9: heroSpriteOffsetX = -8;  heroSpriteOffsetY = -14; break;
+            case 10: heroSpriteOffsetX = -31; heroSpriteOffsetY = -9; break;
+            case 11: heroSpriteOffsetX = -45; heroSpriteOffsetY = -10; break;
         }
 
-        switch (bossHp) {
+        switch (seatOneHeroIndex) {
             case 0: leftFlashX = 41; leftFlashY = 34; break;
             case 1: leftFlashX = 42; leftFlashY = 39; break;
             case 2: leftFlashX = 53; leftFlashY = 44; break;
@@ -5755,33 +5759,33 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 11: leftFlashX = 34; leftFlashY = 45; break;
         }
 
-        // The left character is selected by bossHp and the right one by bossShield. Both index the
-        // same twelve-entry offset tables.
-        switch (bossShield) {
+        // The left character is selected by seatOneHeroIndex and the right one by seatTwoHeroIndex.
+        // Both index the same twelve-entry offset tables.
+        switch (seatTwoHeroIndex) {
             // Flash positions for the right character mirror the left table because its sprite and
             // effect are drawn flipped. With a 80-pixel sprite and a 20-pixel effect, case 0 gives
             // 80 - (41 + 20) = 19.
-            case 0: rightFlashX = playerImages[1].getWidth() - (41 + hitImage.getWidth()); rightFlashY = 34; break;
-            case 1: rightFlashX = playerImages[1].getWidth() - (42 + hitImage.getWidth()); rightFlashY = 39; break;
-            case 2: rightFlashX = playerImages[1].getWidth() - (53 + hitImage.getWidth()); rightFlashY = 44; break;
-            case 3: rightFlashX = playerImages[1].getWidth() - (44 + hitImage.getWidth()); rightFlashY = 41; break;
-            case 4: rightFlashX = playerImages[1].getWidth() - (28 + hitImage.getWidth()); rightFlashY = 39; break;
-            case 5: rightFlashX = playerImages[1].getWidth() - (51 + hitImage.getWidth()); rightFlashY = 35; break;
-            case 6: rightFlashX = playerImages[1].getWidth() - (30 + hitImage.getWidth()); rightFlashY = 36; break;
-            case 7: rightFlashX = playerImages[1].getWidth() - (26 + hitImage.getWidth()); rightFlashY = 40; break;
-            case 8: rightFlashX = playerImages[1].getWidth() - (20 + hitImage.getWidth()); rightFlashY = 35; break;
-            case 9: rightFlashX = playerImages[1].getWidth() - (16 + hitImage.getWidth()); rightFlashY = 46; break;
-            case 10: rightFlashX = playerImages[1].getWidth() - (32 + hitImage.getWidth()); rightFlashY = 31; break;
-            case 11: rightFlashX = playerImages[1].getWidth() - (34 + hitImage.getWidth()); rightFlashY = 45; break;
+            case 0: rightFlashX = playerImages[1].getWidth() - (41 + seatTwoWinkImage.getWidth()); rightFlashY = 34; break;
+            case 1: rightFlashX = playerImages[1].getWidth() - (42 + seatTwoWinkImage.getWidth()); rightFlashY = 39; break;
+            case 2: rightFlashX = playerImages[1].getWidth() - (53 + seatTwoWinkImage.getWidth()); rightFlashY = 44; break;
+            case 3: rightFlashX = playerImages[1].getWidth() - (44 + seatTwoWinkImage.getWidth()); rightFlashY = 41; break;
+            case 4: rightFlashX = playerImages[1].getWidth() - (28 + seatTwoWinkImage.getWidth()); rightFlashY = 39; break;
+            case 5: rightFlashX = playerImages[1].getWidth() - (51 + seatTwoWinkImage.getWidth()); rightFlashY = 35; break;
+            case 6: rightFlashX = playerImages[1].getWidth() - (30 + seatTwoWinkImage.getWidth()); rightFlashY = 36; break;
+            case 7: rightFlashX = playerImages[1].getWidth() - (26 + seatTwoWinkImage.getWidth()); rightFlashY = 40; break;
+            case 8: rightFlashX = playerImages[1].getWidth() - (20 + seatTwoWinkImage.getWidth()); rightFlashY = 35; break;
+            case 9: rightFlashX = playerImages[1].getWidth() - (16 + seatTwoWinkImage.getWidth()); rightFlashY = 46; break;
+            case 10: rightFlashX = playerImages[1].getWidth() - (32 + seatTwoWinkImage.getWidth()); rightFlashY = 31; break;
+            case 11: rightFlashX = playerImages[1].getWidth() - (34 + seatTwoWinkImage.getWidth()); rightFlashY = 45; break;
         }
 
         // Extra horizontal room for some characters.
-        switch (bossHp) {
+        switch (seatOneHeroIndex) {
             case 0: leftWidth += 20; break;
             case 1: case 3: case 5: leftWidth += 6; break;
             case 4: case 6: case 7: case 9: leftWidth += 15; break;
         }
-        switch (bossShield) {
+        switch (seatTwoHeroIndex) {
             case 0: rightWidth += 20; break;
             case 1: case 3: case 5: rightWidth += 6; break;
             case 4: case 6: case 7: case 9: rightWidth += 15; break;
@@ -5789,122 +5793,122 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // Characters stand on a baseline at y = 250, so each sprite's bottom sits at 250 plus its
         // offset.
-        g.drawImage(playerImages[0], W - leftWidth + leftOffsetX, 250 - playerImages[0].getHeight() + leftOffsetY,
+        g.drawImage(playerImages[0], W - leftWidth + heroSpriteOffsetX, 250 - playerImages[0].getHeight() + heroSpriteOffsetY,
                 Graphics.TOP | Graphics.LEFT);
 
         // The flash sheet holds three frames stacked vertically; each frame is shown for three ticks.
-        if (leftAnimState != 0 && leftAnimState != 45) {
-            leftAnimState++;
+        if (seatOneWinkPause != 0 && seatOneWinkPause != 45) {
+            seatOneWinkPause++;
         } else {
-            int effectX = W - leftWidth + leftOffsetX + leftFlashX;
-            int effectY = 250 - playerImages[0].getHeight() + leftFlashY + leftOffsetY;
-            if (leftAnim < 3) {
-                int h = flashImage.getHeight() / 3;
+            int effectX = W - leftWidth + heroSpriteOffsetX + leftFlashX;
+            int effectY = 250 - playerImages[0].getHeight() + leftFlashY + heroSpriteOffsetY;
+            if (seatOneWinkTick < 3) {
+                int h = seatOneWinkImage.getHeight() / 3;
                 // The clip is one frame tall, and the image is shifted up by whole frames to
                 // select one. With a 60-pixel sheet, h is 20, and the second frame is drawn at effectY
                 // - 20 so that rows 20 to 39 fall inside the clip.
-                g.setClip(effectX, effectY, flashImage.getWidth(), h);
-                g.drawImage(flashImage, effectX, effectY - 0, Graphics.TOP | Graphics.LEFT);
+                g.setClip(effectX, effectY, seatOneWinkImage.getWidth(), h);
+                g.drawImage(seatOneWinkImage, effectX, effectY - 0, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
-                leftAnim++;
-            } else if (leftAnim < 6) {
-                int h = flashImage.getHeight() / 3;
-                g.setClip(effectX, effectY, flashImage.getWidth(), h);
-                g.drawImage(flashImage, effectX, effectY - h, Graphics.TOP | Graphics.LEFT);
+                seatOneWinkTick++;
+            } else if (seatOneWinkTick < 6) {
+                int h = seatOneWinkImage.getHeight() / 3;
+                g.setClip(effectX, effectY, seatOneWinkImage.getWidth(), h);
+                g.drawImage(seatOneWinkImage, effectX, effectY - h, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
-                leftAnim++;
+                seatOneWinkTick++;
             } else {
                 // The tick that reaches 9 draws nothing and restarts the pause.
-                if (leftAnim >= 9) {
-                    leftAnim = 0;
-                    leftAnimState = 1;
+                if (seatOneWinkTick >= 9) {
+                    seatOneWinkTick = 0;
+                    seatOneWinkPause = 1;
                 } else {
-                    int h = flashImage.getHeight() / 3;
-                    g.setClip(effectX, effectY, flashImage.getWidth(), h);
-                    g.drawImage(flashImage, effectX, effectY - (h << 1), Graphics.TOP | Graphics.LEFT);
+                    int h = seatOneWinkImage.getHeight() / 3;
+                    g.setClip(effectX, effectY, seatOneWinkImage.getWidth(), h);
+                    g.drawImage(seatOneWinkImage, effectX, effectY - (h << 1), Graphics.TOP | Graphics.LEFT);
                     g.setClip(0, 0, W, H);
-                    leftAnim++;
+                    seatOneWinkTick++;
                 }
             }
         }
         g.setClip(0, 0, W, H);
 
         // Sprite offsets of the right character.
-        switch (bossShield) {
-            case 0: leftOffsetX = -22; leftOffsetY = -21; break;
-            case 1: leftOffsetX = -37; leftOffsetY = -12; break;
-            case 2: leftOffsetX = -61; leftOffsetY = -25; break;
-            case 3: leftOffsetX = -32; leftOffsetY = -4; break;
-            case 4: leftOffsetX = -3;  leftOffsetY = -14; break;
-            case 5: leftOffsetX = -33; leftOffsetY = -13; break;
-            case 6: leftOffsetX = -19; leftOffsetY = -12; break;
-            case 7: leftOffsetX = -8;  leftOffsetY = -12; break;
-            case 8: leftOffsetX = -30; leftOffsetY = -7; break;
-            case 9: leftOffsetX = -8;  leftOffsetY = -14; break;
-            case 10: leftOffsetX = -31; leftOffsetY = -9; break;
-            case 11: leftOffsetX = -45; leftOffsetY = -10; break;
+        switch (seatTwoHeroIndex) {
+            case 0: heroSpriteOffsetX = -22; heroSpriteOffsetY = -21; break;
+            case 1: heroSpriteOffsetX = -37; heroSpriteOffsetY = -12; break;
+            case 2: heroSpriteOffsetX = -61; heroSpriteOffsetY = -25; break;
+            case 3: heroSpriteOffsetX = -32; heroSpriteOffsetY = -4; break;
+            case 4: heroSpriteOffsetX = -3;  heroSpriteOffsetY = -14; break;
+            case 5: heroSpriteOffsetX = -33; heroSpriteOffsetY = -13; break;
+            case 6: heroSpriteOffsetX = -19; heroSpriteOffsetY = -12; break;
+            case 7: heroSpriteOffsetX = -8;  heroSpriteOffsetY = -12; break;
+            case 8: heroSpriteOffsetX = -30; heroSpriteOffsetY = -7; break;
+            case 9: heroSpriteOffsetX = -8;  heroSpriteOffsetY = -14; break;
+            case 10: heroSpriteOffsetX = -31; heroSpriteOffsetY = -9; break;
+            case 11: heroSpriteOffsetX = -45; heroSpriteOffsetY = -10; break;
         }
-        drawFlipped(g, playerImages[1], rightWidth - leftOffsetX - playerImages[1].getWidth(),
-                250 - playerImages[1].getHeight() + leftOffsetY, Graphics.TOP | Graphics.LEFT);
+        drawFlipped(g, playerImages[1], rightWidth - heroSpriteOffsetX - playerImages[1].getWidth(),
+                250 - playerImages[1].getHeight() + heroSpriteOffsetY, Graphics.TOP | Graphics.LEFT);
 
-        // The right effect waits 89 ticks (rewardCount 1 to 90) between bursts instead of 44.
-        if (rewardCount != 0 && rewardCount != 90) {
-            rewardCount++;
+        // The right effect waits 89 ticks (seatTwoWinkPause 1 to 90) between bursts instead of 44.
+        if (seatTwoWinkPause != 0 && seatTwoWinkPause != 90) {
+            seatTwoWinkPause++;
         } else {
-            int effectX = rightWidth - playerImages[1].getWidth() + rightFlashX - leftOffsetX;
-            int effectY = 250 - playerImages[1].getHeight() + rightFlashY + leftOffsetY;
-            if (minChips < 3) {
-                int h = hitImage.getHeight() / 3;
-                g.setClip(effectX, effectY, hitImage.getWidth(), h);
-                drawFlipped(g, hitImage, effectX, effectY - 0, Graphics.TOP | Graphics.LEFT);
+            int effectX = rightWidth - playerImages[1].getWidth() + rightFlashX - heroSpriteOffsetX;
+            int effectY = 250 - playerImages[1].getHeight() + rightFlashY + heroSpriteOffsetY;
+            if (seatTwoWinkTick < 3) {
+                int h = seatTwoWinkImage.getHeight() / 3;
+                g.setClip(effectX, effectY, seatTwoWinkImage.getWidth(), h);
+                drawFlipped(g, seatTwoWinkImage, effectX, effectY - 0, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
-                minChips++;
-            } else if (minChips < 6) {
-                int h = hitImage.getHeight() / 3;
-                g.setClip(effectX, effectY, hitImage.getWidth(), h);
-                drawFlipped(g, hitImage, effectX, effectY - h, Graphics.TOP | Graphics.LEFT);
+                seatTwoWinkTick++;
+            } else if (seatTwoWinkTick < 6) {
+                int h = seatTwoWinkImage.getHeight() / 3;
+                g.setClip(effectX, effectY, seatTwoWinkImage.getWidth(), h);
+                drawFlipped(g, seatTwoWinkImage, effectX, effectY - h, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
-                minChips++;
-            } else if (minChips >= 9) {
+                seatTwoWinkTick++;
+            } else if (seatTwoWinkTick >= 9) {
                 // This resets to -1, not 0, so after the first burst the first frame shows for
                 // four ticks (-1 to 2).
-                minChips = -1;
-                rewardCount = 1;
+                seatTwoWinkTick = -1;
+                seatTwoWinkPause = 1;
             } else {
-                int h = hitImage.getHeight() / 3;
-                g.setClip(effectX, effectY, hitImage.getWidth(), h);
-                drawFlipped(g, hitImage, effectX, effectY - (h << 1), Graphics.TOP | Graphics.LEFT);
+                int h = seatTwoWinkImage.getHeight() / 3;
+                g.setClip(effectX, effectY, seatTwoWinkImage.getWidth(), h);
+                drawFlipped(g, seatTwoWinkImage, effectX, effectY - (h << 1), Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
-                minChips++;
+                seatTwoWinkTick++;
             }
         }
         g.setClip(0, 0, W, H);
 
-        g.drawImage(cancelButtonImage, 0, H - cancelButtonImage.getHeight(), Graphics.TOP | Graphics.LEFT);
-        switch (activeIndex) {
-            case 0: bannerX = 240 - bannerImage2.getWidth() / 3 - 1; bannerY = 300 - bannerImage2.getHeight(); break;
+        g.drawImage(phaseTableImage, 0, H - phaseTableImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        switch (landlordSeat) {
+            case 0: bannerX = 240 - landlordMarkImage.getWidth() / 3 - 1; bannerY = 300 - landlordMarkImage.getHeight(); break;
             case 1: bannerX = 207; bannerY = 70; break;
-            case 2: bannerX = 36 - bannerImage2.getWidth() / 2; bannerY = 70; break;
+            case 2: bannerX = 36 - landlordMarkImage.getWidth() / 2; bannerY = 70; break;
         }
         // The banner sheet holds three frames side by side; each frame is shown for four ticks.
-        animStep2++;
+        landlordBannerTick++;
         int frameOffset = 0;
-        if (animStep2 >= 4) {
-            if (animStep2 < 8) {
-                frameOffset = 0 + bannerImage2.getWidth() / 3;
-            } else if (animStep2 < 12) {
-                frameOffset = 0 + (bannerImage2.getWidth() / 3 << 1);
+        if (landlordBannerTick >= 4) {
+            if (landlordBannerTick < 8) {
+                frameOffset = 0 + landlordMarkImage.getWidth() / 3;
+            } else if (landlordBannerTick < 12) {
+                frameOffset = 0 + (landlordMarkImage.getWidth() / 3 << 1);
             } else {
-                animStep2 = 0;
+                landlordBannerTick = 0;
             }
         }
         // The clip is one frame wide, so with a 90-pixel banner only 30 pixels show, and frame 2
         // is drawn 60 pixels to the left.
-        g.setClip(bannerX, bannerY, bannerImage2.getWidth() / 3, bannerImage2.getHeight());
-        g.drawImage(bannerImage2, bannerX - frameOffset, bannerY, Graphics.TOP | Graphics.LEFT);
+        g.setClip(bannerX, bannerY, landlordMarkImage.getWidth() / 3, landlordMarkImage.getHeight());
+        g.drawImage(landlordMarkImage, bannerX - frameOffset, bannerY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, W, H);
 
-        if (battleOver) {
+        if (baseScoreOverlayShown) {
             int overlayY = 9;
             int overlayX = 0;
             int overlayLift = 0;
@@ -5915,69 +5919,69 @@ public final class GameCanvas extends Canvas implements Runnable {
                     overlayShift = 22;
                     arrowOffset = 0;
                     overlayLift = -10;
-                    overlayX = (W - backgroundImage.getWidth()) / 2 + overlayShift;
+                    overlayX = (W - baseScorePanelImage.getWidth()) / 2 + overlayShift;
                     break;
                 case 1:
                     overlayShift = 22;
                     arrowOffset = 7;
-                    overlayX = (W - backgroundImage.getWidth()) / 2 + overlayShift - 12 - 4;
+                    overlayX = (W - baseScorePanelImage.getWidth()) / 2 + overlayShift - 12 - 4;
                     break;
                 case 2:
                     overlayShift = 30;
                     arrowOffset = 7;
                     overlayLift = 3;
-                    overlayX = (W - backgroundImage.getWidth()) / 2 + overlayShift - 10;
+                    overlayX = (W - baseScorePanelImage.getWidth()) / 2 + overlayShift - 10;
                     break;
                 case 3:
                     overlayShift = 17;
                     arrowOffset = 6;
                     overlayLift = -25;
-                    overlayX = (W - backgroundImage.getWidth()) / 2 + overlayShift - 17;
+                    overlayX = (W - baseScorePanelImage.getWidth()) / 2 + overlayShift - 17;
                     overlayY += 2;
                     break;
                 case 4:
                     overlayShift = 31;
                     arrowOffset = 9;
                     overlayY++;
-                    overlayX = (W - backgroundImage.getWidth()) / 2 + overlayShift;
+                    overlayX = (W - baseScorePanelImage.getWidth()) / 2 + overlayShift;
                     break;
                 case 5:
                     overlayShift = 35;
                     arrowOffset = 8;
                     overlayLift = -13;
-                    overlayX = (W - backgroundImage.getWidth()) / 2 + overlayShift - 12;
+                    overlayX = (W - baseScorePanelImage.getWidth()) / 2 + overlayShift - 12;
                     break;
                 case 6:
                     overlayShift = 10;
                     arrowOffset = 7;
                     overlayLift = 1;
-                    overlayX = (W - backgroundImage.getWidth()) / 2 + overlayShift + 14;
+                    overlayX = (W - baseScorePanelImage.getWidth()) / 2 + overlayShift + 14;
                     break;
                 default:
                     break;
             }
-            g.drawImage(backgroundImage, W / 2, 0, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(baseScorePanelImage, W / 2, 0, Graphics.TOP | Graphics.HCENTER);
             // With no active player, placeholder values of 1 are drawn instead of reading players.
-            if (activeIndex != -1) {
+            if (landlordSeat != -1) {
                 // overlayLift is subtracted from y, so a negative lift moves the numbers and cards
                 // down, while arrowOffset moves the numbers left.
-                drawSignedNumber(g, players[activeIndex].score, daggerImage, 158 - arrowOffset, 12 - overlayLift);
-                drawSignedNumber(g, cardValue, daggerImage, 158 - arrowOffset, 32 - overlayLift);
+                drawSignedNumber(g, players[landlordSeat].score, overlayDigitsImage, 158 - arrowOffset, 12 - overlayLift);
+                drawSignedNumber(g, bombMultiplier, overlayDigitsImage, 158 - arrowOffset, 32 - overlayLift);
             } else {
-                drawSignedNumber(g, 1, daggerImage, 158 - arrowOffset, 12 - overlayLift);
-                drawSignedNumber(g, 1, daggerImage, 158 - arrowOffset, 32 - overlayLift);
+                drawSignedNumber(g, 1, overlayDigitsImage, 158 - arrowOffset, 12 - overlayLift);
+                drawSignedNumber(g, 1, overlayDigitsImage, 158 - arrowOffset, 32 - overlayLift);
             }
             g.setClip(0, 0, W, H);
             for (int slot = 0; slot < 3; slot++) {
-                if (battleWon) {
+                if (bottomCardsRevealed) {
                     // Cards sit side by side with a 3-pixel gap, using the card-back width even
                     // when faces are shown.
                     int cardX = overlayX + slot * (3 + cardBack1Image.getWidth());
                     // Each score packs a card as row * 100 + rank. The row picks a 36-pixel strip
                     // of cardImage and rank - 3 picks a 26-pixel column. For example, 105 gives
                     // row 1 and column 2, so the source cell starts at (52, 36).
-                    int rank = scores[slot] % 100;
-                    int row = scores[slot] / 100;
+                    int rank = bottomCards[slot] % 100;
+                    int row = bottomCards[slot] / 100;
                     int cardY = overlayY - overlayLift;
                     g.setClip(cardX, cardY, 26, 36);
                     // Ranks 16 and 17 fold back onto columns 0 and 1 of their row, the same
@@ -5994,13 +5998,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         g.setClip(0, 0, W, H);
         // The card piles
-        if (bidValue != 2 && bidValue != 8 && bidValue != 9 && bidValue != 7 && bidValue != 30 && bidValue != 31 && bidValue != 22 && bidValue != 23) {
+        if (gameScreenSubState != 2 && gameScreenSubState != 8 && gameScreenSubState != 9 && gameScreenSubState != 7 && gameScreenSubState != 30 && gameScreenSubState != 31 && gameScreenSubState != 22 && gameScreenSubState != 23) {
             players[0].drawHandBottom(g);
             players[1].drawHandRight(g);
             players[2].drawHandLeft(g);
         }
 
-        if (bidValue == 13) {
+        if (gameScreenSubState == 13) {
             drawLabel(g, "按确定键查看结果", 0, 140, -1);
         }
 
@@ -6024,56 +6028,57 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         g.setClip(0, 0, W, H);
         // card counts badges for players 1 & 2
-        if (bidValue != 31 && bidValue != 22 && bidValue != 30 && bidValue != 23 && bidValue != 8 && bidValue != 9 && bidValue != 7) {
+        if (gameScreenSubState != 31 && gameScreenSubState != 22 && gameScreenSubState != 30 && gameScreenSubState != 23 && gameScreenSubState != 8 && gameScreenSubState != 9 && gameScreenSubState != 7) {
             if (players[2] != null) {
-                if (bidValue == 2) {
-                    // During dealing (bidValue 2) the badge shows count / frameDivisor rather than
-                    // the hand size. With frameDivisor 2, a count of 24 shows 12. The units digit
-                    // moves 3 pixels right when a tens digit is also drawn.
-                    if (count / frameDivisor > 9) {
+                if (gameScreenSubState == 2) {
+                    // During dealing (gameScreenSubState 2) the badge shows count /
+                    // ticksPerDealtCard rather than the hand size. With ticksPerDealtCard 2, a
+                    // count of 24 shows 12. The units digit moves 3 pixels right when a tens digit
+                    // is also drawn.
+                    if (count / ticksPerDealtCard > 9) {
                         // The badge image is a strip of ten digit glyphs, so width / 10 is one
                         // glyph.
-                        drawNumberRight(g, count / frameDivisor % 10, badgeLeft, 41 + badgeLeft.getWidth() / 10 - 3, 246);
+                        drawDigitCell(g, count / ticksPerDealtCard % 10, leftCardCountDigits, 41 + leftCardCountDigits.getWidth() / 10 - 3, 246);
                     } else {
-                        drawNumberRight(g, count / frameDivisor % 10, badgeLeft, 38 + badgeLeft.getWidth() / 10 - 3, 246);
+                        drawDigitCell(g, count / ticksPerDealtCard % 10, leftCardCountDigits, 38 + leftCardCountDigits.getWidth() / 10 - 3, 246);
                     }
-                    if (count / frameDivisor > 9) {
-                        drawNumberRight(g, count / frameDivisor / 10, badgeLeft, 41, 246);
+                    if (count / ticksPerDealtCard > 9) {
+                        drawDigitCell(g, count / ticksPerDealtCard / 10, leftCardCountDigits, 41, 246);
                     }
                 } else {
                     if (players[2].cards.size() > 9) {
-                        drawNumberRight(g, players[2].cards.size() % 10, badgeLeft, 41 + badgeLeft.getWidth() / 10 - 3, 246);
+                        drawDigitCell(g, players[2].cards.size() % 10, leftCardCountDigits, 41 + leftCardCountDigits.getWidth() / 10 - 3, 246);
                     } else {
-                        drawNumberRight(g, players[2].cards.size() % 10, badgeLeft, 38 + badgeLeft.getWidth() / 10 - 3, 246);
+                        drawDigitCell(g, players[2].cards.size() % 10, leftCardCountDigits, 38 + leftCardCountDigits.getWidth() / 10 - 3, 246);
                     }
                     if (players[2].cards.size() > 9) {
-                        drawNumberRight(g, players[2].cards.size() / 10, badgeLeft, 41, 246);
+                        drawDigitCell(g, players[2].cards.size() / 10, leftCardCountDigits, 41, 246);
                     }
                 }
             }
             if (players[1] != null) {
-                if (bidValue == 2) {
-                    if (count / frameDivisor > 9) {
-                        drawNumberRight(g, count / frameDivisor % 10, badgeRight, 179 + badgeRight.getWidth() / 10 - 3, 246);
+                if (gameScreenSubState == 2) {
+                    if (count / ticksPerDealtCard > 9) {
+                        drawDigitCell(g, count / ticksPerDealtCard % 10, rightCardCountDigits, 179 + rightCardCountDigits.getWidth() / 10 - 3, 246);
                     } else {
-                        drawNumberRight(g, count / frameDivisor % 10, badgeRight, 176 + badgeRight.getWidth() / 10 - 3, 246);
+                        drawDigitCell(g, count / ticksPerDealtCard % 10, rightCardCountDigits, 176 + rightCardCountDigits.getWidth() / 10 - 3, 246);
                     }
-                    if (count / frameDivisor > 9) {
-                        drawNumberRight(g, count / frameDivisor / 10, badgeRight, 179, 246);
+                    if (count / ticksPerDealtCard > 9) {
+                        drawDigitCell(g, count / ticksPerDealtCard / 10, rightCardCountDigits, 179, 246);
                     }
                 } else {
                     if (players[1].cards.size() > 9) {
-                        drawNumberRight(g, players[1].cards.size() % 10, badgeRight, 179 + badgeRight.getWidth() / 10 - 3, 246);
+                        drawDigitCell(g, players[1].cards.size() % 10, rightCardCountDigits, 179 + rightCardCountDigits.getWidth() / 10 - 3, 246);
                     } else {
-                        drawNumberRight(g, players[1].cards.size() % 10, badgeRight, 176 + badgeRight.getWidth() / 10 - 3, 246);
+                        drawDigitCell(g, players[1].cards.size() % 10, rightCardCountDigits, 176 + rightCardCountDigits.getWidth() / 10 - 3, 246);
                     }
                     if (players[1].cards.size() > 9) {
-                        drawNumberRight(g, players[1].cards.size() / 10, badgeRight, 179, 246);
+                        drawDigitCell(g, players[1].cards.size() / 10, rightCardCountDigits, 179, 246);
                     }
                 }
             }
         }
-        if (bidValue == 9 || bidValue == 30 || bidValue == 8 || bidValue == 31 || bidValue == 22) {
+        if (gameScreenSubState == 9 || gameScreenSubState == 30 || gameScreenSubState == 8 || gameScreenSubState == 31 || gameScreenSubState == 22) {
             int startX = (W - cardBack2Image.getWidth()) / 2;
             g.setClip(0, 0, W, H);
             for (int i = 0; i < 6; i++) {
@@ -6082,217 +6087,217 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         // The selection highlight is hidden in dealing, menu and overlay states.
-        if (bidValue != 16 && bidValue != 49 && bidValue != 50 && bidValue != 51 && bidValue != 2 && bidValue != 8
-                && bidValue != 9 && bidValue != 7 && bidValue != 30 && bidValue != 31 && bidValue != 22 && bidValue != 23) {
+        if (gameScreenSubState != 16 && gameScreenSubState != 49 && gameScreenSubState != 50 && gameScreenSubState != 51 && gameScreenSubState != 2 && gameScreenSubState != 8
+                && gameScreenSubState != 9 && gameScreenSubState != 7 && gameScreenSubState != 30 && gameScreenSubState != 31 && gameScreenSubState != 22 && gameScreenSubState != 23) {
             players[0].drawSelection(g);
         }
 
         g.setClip(0, 0, W, H);
-        // debugMode is recomputed every frame from bidValue. It is false only for 16, 22, 30 and
-        // 31.
-        if (bidValue != 16 && bidValue != 30 && bidValue != 31 && bidValue != 22) {
-            debugMode = true;
+        // handCursorVisible is recomputed every frame from gameScreenSubState. It is false only for
+        // 16, 22, 30 and 31.
+        if (gameScreenSubState != 16 && gameScreenSubState != 30 && gameScreenSubState != 31 && gameScreenSubState != 22) {
+            handCursorVisible = true;
         } else {
-            debugMode = false;
+            handCursorVisible = false;
         }
-        switch (bidValue) {
+        switch (gameScreenSubState) {
             case 0:
                 break;
             case 1:
                 g.setClip(0, 0, W, H);
-                g.setClip(0, 0, axeImage.getWidth() / 3, H);
+                g.setClip(0, 0, gameTipsImage.getWidth() / 3, H);
                 // The axe sheet holds three columns, and each clip shows one column's width. The
                 // right draw is anchored at W + w/3, so its second column lands in the right-hand
                 // clip. The centre draw puts the first column in the middle clip.
-                g.drawImage(axeImage, (-axeImage.getWidth() / 3 << 1) - 4, H, Graphics.BOTTOM | Graphics.LEFT);
-                g.setClip(W - axeImage.getWidth() / 3, 0, axeImage.getWidth() / 3, H);
-                g.drawImage(axeImage, W + axeImage.getWidth() / 3, H, Graphics.BOTTOM | Graphics.RIGHT);
-                g.setClip((W - axeImage.getWidth() / 3) / 2, 0, axeImage.getWidth() / 3, H);
-                g.drawImage(axeImage, (W - axeImage.getWidth() / 3) / 2, H - axeImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                g.drawImage(gameTipsImage, (-gameTipsImage.getWidth() / 3 << 1) - 4, H, Graphics.BOTTOM | Graphics.LEFT);
+                g.setClip(W - gameTipsImage.getWidth() / 3, 0, gameTipsImage.getWidth() / 3, H);
+                g.drawImage(gameTipsImage, W + gameTipsImage.getWidth() / 3, H, Graphics.BOTTOM | Graphics.RIGHT);
+                g.setClip((W - gameTipsImage.getWidth() / 3) / 2, 0, gameTipsImage.getWidth() / 3, H);
+                g.drawImage(gameTipsImage, (W - gameTipsImage.getWidth() / 3) / 2, H - gameTipsImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
                 break;
             case 2:
                 // Dealing draws only while the dealt count is below the hand size. The side panel
                 // advances once per three cards, so (n + 1) / 3 gives 0 for n = 0 or 1 and 1 for n
                 // = 2 to 4.
-                if (count / frameDivisor < players[0].cards.size()) {
-                    players[0].drawDealt(g, count / frameDivisor);
-                    drawPointer(g, (count / frameDivisor + 1) / 3);
+                if (count / ticksPerDealtCard < players[0].cards.size()) {
+                    players[0].drawDealt(g, count / ticksPerDealtCard);
+                    drawDealingDeck(g, (count / ticksPerDealtCard + 1) / 3);
                 }
                 break;
             case 3:
-                // Until player 1 has played a card, dialog row 0 is used whatever cameraMode
+                // Until player 1 has played a card, dialog row 0 is used whatever playDialogRow
                 // holds.
                 if (players[1].playedFaces.size() == 0) {
-                    drawLabel(g, dialogLines[0][moveCount], animDelay, animLoops, 1);
+                    drawLabel(g, dialogLines[0][playDialogColumn], seatOneLabelX, seatOneLabelY, 1);
                 } else {
                     g.setClip(0, 0, W, H);
-                    drawLabel(g, dialogLines[cameraMode][moveCount], animDelay, animLoops, 1);
-                    if (bonusReady) {
-                        // The combo frames are loaded on first use and kept for cases 3, 4 and 10.
-                        // bonusReady stays true until drawScrollingScene returns true.
-                        if (comboImages == null) {
-                            comboImages = new Image[6];
+                    drawLabel(g, dialogLines[playDialogRow][playDialogColumn], seatOneLabelX, seatOneLabelY, 1);
+                    if (bombEffectActive) {
+                        // The rocket frames are loaded on first use and kept for cases 3, 4 and 10.
+                        // bombEffectActive stays true until drawRocketAnimation returns true.
+                        if (rocketImages == null) {
+                            rocketImages = new Image[6];
                             for (int i = 0; i < 6; i++) {
-                                comboImages[i] = loadImage2("/huojian" + i + ".png");
+                                rocketImages[i] = loadImageOrPlaceholder("/huojian" + i + ".png");
                             }
                         }
-                        bonusReady = !drawScrollingScene(g);
+                        bombEffectActive = !drawRocketAnimation(g);
                     }
                 }
                 break;
             case 4:
                 if (players[2].playedFaces.size() == 0) {
-                    drawLabel(g, dialogLines[0][moveCount], animIndex, animSpeed, 2);
+                    drawLabel(g, dialogLines[0][playDialogColumn], seatTwoLabelX, seatTwoLabelY, 2);
                 } else {
                     g.setClip(0, 0, W, H);
-                    drawLabel(g, dialogLines[cameraMode][moveCount], animIndex, animSpeed, 2);
-                    if (bonusReady) {
-                        if (comboImages == null) {
-                            comboImages = new Image[6];
+                    drawLabel(g, dialogLines[playDialogRow][playDialogColumn], seatTwoLabelX, seatTwoLabelY, 2);
+                    if (bombEffectActive) {
+                        if (rocketImages == null) {
+                            rocketImages = new Image[6];
                             for (int i = 0; i < 6; i++) {
-                                comboImages[i] = loadImage2("/huojian" + i + ".png");
+                                rocketImages[i] = loadImageOrPlaceholder("/huojian" + i + ".png");
                             }
                         }
-                        bonusReady = !drawScrollingScene(g);
+                        bombEffectActive = !drawRocketAnimation(g);
                     }
                 }
                 break;
             case 6:
                 break;
             case 7:
-                drawSceneGrid(g);
+                drawGameMenu(g);
                 break;
             case 8:
                 break;
             case 9:
-                if (elapsed < rowHeight) {
+                if (elapsed < elapsedTickLimit) {
                     drawLabel(g, "开始发牌", 0, 140, -1);
                 }
                 break;
             case 10:
-                drawLabel(g, dialogLines[cameraMode][moveCount], animX, animY, 0);
-                if (bonusReady) {
-                    if (comboImages == null) {
-                        comboImages = new Image[6];
+                drawLabel(g, dialogLines[playDialogRow][playDialogColumn], humanLabelX, humanLabelY, 0);
+                if (bombEffectActive) {
+                    if (rocketImages == null) {
+                        rocketImages = new Image[6];
                         for (int i = 0; i < 6; i++) {
-                            comboImages[i] = loadImage2("/huojian" + i + ".png");
+                            rocketImages[i] = loadImageOrPlaceholder("/huojian" + i + ".png");
                         }
                     }
-                    bonusReady = !drawScrollingScene(g);
+                    bombEffectActive = !drawRocketAnimation(g);
                 }
                 break;
             case 11:
-                paintGame(g);
+                paintRoundResultPanel(g);
                 break;
             case 12: {
                 expGained = 0;
-                if (activeIndex == 0) {
+                if (landlordSeat == 0) {
                     expGained = screenWidth;
-                } else if (activeIndex == 1) {
+                } else if (landlordSeat == 1) {
                     expGained = screenHeight;
                 } else {
                     expGained = frameCount2;
                 }
-                if (elapsed < rowHeight) {
+                if (elapsed < elapsedTickLimit) {
                     // Only the label drops the sign; the stored score keeps it.
-                    int labelPoints = players[activeIndex].score;
+                    int labelPoints = players[landlordSeat].score;
                     if (labelPoints < 0) {
                         labelPoints = -labelPoints;
                     }
                     String label = labelPoints + "分";
-                    if (activeIndex == 0) {
-                        drawLabel(g, label, animX, animY, activeIndex);
-                    } else if (activeIndex == 1) {
-                        drawLabel(g, label, animDelay, animLoops, activeIndex);
-                    } else if (activeIndex == 2) {
-                        drawLabel(g, label, animIndex, animSpeed, activeIndex);
+                    if (landlordSeat == 0) {
+                        drawLabel(g, label, humanLabelX, humanLabelY, landlordSeat);
+                    } else if (landlordSeat == 1) {
+                        drawLabel(g, label, seatOneLabelX, seatOneLabelY, landlordSeat);
+                    } else if (landlordSeat == 2) {
+                        drawLabel(g, label, seatTwoLabelX, seatTwoLabelY, landlordSeat);
                     }
                 }
                 break;
             }
             case 16:
-                drawButtons(g);
+                drawBidButtons(g);
                 break;
             case 17:
                 drawItemMenu(g);
                 break;
             case 18:
-                drawLabel(g, dialogLines[cameraMode][0], 0, 140, -1);
+                drawLabel(g, dialogLines[playDialogRow][0], 0, 140, -1);
                 break;
             case 22: {
-                // The item name is indexed by bossPhase and the card name by battleResult, so both
+                // The item name is indexed by humanHeroIndex and the card name by chosenShopCard, so both
                 // must be valid indices of their arrays.
-                String text = items[bossPhase].name + "使用" + cardDeck[battleResult].name;
+                String text = items[humanHeroIndex].name + "使用" + shopCards[chosenShopCard].name;
                 drawLabel(g, text, 0, 140, -1);
                 break;
             }
             case 23:
                 // Cases 23 and 30 use the same per-phase table for the right sprite's x and drop.
-                switch (bossPhase) {
-                    case 0: itemRightX = 94; itemDropY = 0; break;
-                    case 1: itemRightX = 83; itemDropY = 0; break;
-                    case 2: itemRightX = 100; itemDropY = 0; break;
-                    case 3: itemRightX = 96; itemDropY = 14; break;
-                    case 4: itemRightX = 92; itemDropY = 0; break;
-                    case 5: itemRightX = 87; itemDropY = 0; break;
-                    case 6: itemRightX = 87; itemDropY = 0; break;
-                    case 7: itemRightX = 87; itemDropY = 0; break;
-                    case 8: itemRightX = 83; itemDropY = 8; break;
-                    case 9: itemRightX = 82; itemDropY = 0; break;
-                    case 10: itemRightX = 86; itemDropY = 0; break;
-                    case 11: itemRightX = 82; itemDropY = 0; break;
+                switch (humanHeroIndex) {
+                    case 0: heroPortraitRightX = 94; heroPortraitDropY = 0; break;
+                    case 1: heroPortraitRightX = 83; heroPortraitDropY = 0; break;
+                    case 2: heroPortraitRightX = 100; heroPortraitDropY = 0; break;
+                    case 3: heroPortraitRightX = 96; heroPortraitDropY = 14; break;
+                    case 4: heroPortraitRightX = 92; heroPortraitDropY = 0; break;
+                    case 5: heroPortraitRightX = 87; heroPortraitDropY = 0; break;
+                    case 6: heroPortraitRightX = 87; heroPortraitDropY = 0; break;
+                    case 7: heroPortraitRightX = 87; heroPortraitDropY = 0; break;
+                    case 8: heroPortraitRightX = 83; heroPortraitDropY = 8; break;
+                    case 9: heroPortraitRightX = 82; heroPortraitDropY = 0; break;
+                    case 10: heroPortraitRightX = 86; heroPortraitDropY = 0; break;
+                    case 11: heroPortraitRightX = 82; heroPortraitDropY = 0; break;
                 }
                 drawEdgeRow(g, 0, H - barImage.getHeight(), W, 9);
-                drawFlipped(g, playerImages[2], itemRightX - playerImages[2].getWidth(),
-                        H - playerImages[2].getHeight() + itemDropY, Graphics.TOP | Graphics.LEFT);
+                drawFlipped(g, playerImages[2], heroPortraitRightX - playerImages[2].getWidth(),
+                        H - playerImages[2].getHeight() + heroPortraitDropY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(1);
                 // W * 9 / 8 is 270 for the 240-pixel screen.
-                drawScrollingLines(g, W, textY, W * 9 / 8, hintLines);
+                drawScrollingLines(g, W, textY, W * 9 / 8, wrappedRulesLines);
                 drawBlinkIcon(g, 222, 305);
                 break;
             case 30:
-                switch (bossPhase) {
-                    case 0: itemRightX = 94; itemDropY = 0; break;
-                    case 1: itemRightX = 83; itemDropY = 0; break;
-                    case 2: itemRightX = 100; itemDropY = 0; break;
-                    case 3: itemRightX = 96; itemDropY = 14; break;
-                    case 4: itemRightX = 92; itemDropY = 0; break;
-                    case 5: itemRightX = 87; itemDropY = 0; break;
-                    case 6: itemRightX = 87; itemDropY = 0; break;
-                    case 7: itemRightX = 87; itemDropY = 0; break;
-                    case 8: itemRightX = 83; itemDropY = 8; break;
-                    case 9: itemRightX = 82; itemDropY = 0; break;
-                    case 10: itemRightX = 86; itemDropY = 0; break;
-                    case 11: itemRightX = 82; itemDropY = 0; break;
+                switch (humanHeroIndex) {
+                    case 0: heroPortraitRightX = 94; heroPortraitDropY = 0; break;
+                    case 1: heroPortraitRightX = 83; heroPortraitDropY = 0; break;
+                    case 2: heroPortraitRightX = 100; heroPortraitDropY = 0; break;
+                    case 3: heroPortraitRightX = 96; heroPortraitDropY = 14; break;
+                    case 4: heroPortraitRightX = 92; heroPortraitDropY = 0; break;
+                    case 5: heroPortraitRightX = 87; heroPortraitDropY = 0; break;
+                    case 6: heroPortraitRightX = 87; heroPortraitDropY = 0; break;
+                    case 7: heroPortraitRightX = 87; heroPortraitDropY = 0; break;
+                    case 8: heroPortraitRightX = 83; heroPortraitDropY = 8; break;
+                    case 9: heroPortraitRightX = 82; heroPortraitDropY = 0; break;
+                    case 10: heroPortraitRightX = 86; heroPortraitDropY = 0; break;
+                    case 11: heroPortraitRightX = 82; heroPortraitDropY = 0; break;
                 }
                 drawEdgeRow(g, 0, H - barImage.getHeight(), W, 9);
-                drawFlipped(g, playerImages[2], itemRightX - playerImages[2].getWidth(),
-                        H - playerImages[2].getHeight() + itemDropY, Graphics.TOP | Graphics.LEFT);
+                drawFlipped(g, playerImages[2], heroPortraitRightX - playerImages[2].getWidth(),
+                        H - playerImages[2].getHeight() + heroPortraitDropY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(1);
-                drawScrollingLines(g, W, textY, W * 9 / 8, hintLines);
+                drawScrollingLines(g, W, textY, W * 9 / 8, wrappedRulesLines);
                 drawBlinkIcon(g, 222, 305);
                 break;
             case 31:
-                drawMenuScreen(g);
+                drawShopScreen(g);
                 break;
         }
     }
 
     // Draws one of the three frames of the strip image; returns true once the position is off screen.
-    private boolean drawStripFrame(Graphics g, int baseY, int x, int tick) {
+    private boolean drawPigeonFrame(Graphics g, int baseY, int x, int tick) {
         // y also moves with x, so as x grows the frame travels down and right along a diagonal.
         int y = baseY + x;
         // The strip holds three frames side by side, and the clip shows one frame's width. With a
         // 90 px strip, frames are 30 px wide and frame two is drawn at x - 30. The clip is left
         // narrowed for the caller to reset.
-        g.setClip(x, y, clipArrowImage.getWidth() / 3, clipArrowImage.getHeight());
+        g.setClip(x, y, pigeonImage.getWidth() / 3, pigeonImage.getHeight());
         if (tick < frameSpan) {
-            g.drawImage(clipArrowImage, x, y, 20);
+            g.drawImage(pigeonImage, x, y, 20);
         } else if (tick < frameSpan << 1) {
-            g.drawImage(clipArrowImage, x - clipArrowImage.getWidth() / 3, y, 20);
+            g.drawImage(pigeonImage, x - pigeonImage.getWidth() / 3, y, 20);
         } else if (tick < frameSpan * 3) {
-            g.drawImage(clipArrowImage, x - (clipArrowImage.getWidth() / 3 << 1), y, 20);
+            g.drawImage(pigeonImage, x - (pigeonImage.getWidth() / 3 << 1), y, 20);
         }
         // Ticks of 3 * frameSpan or more draw nothing but still report the position. The result is
         // true only once the frame has left the 240x320 screen to the right or bottom.
@@ -6311,10 +6316,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.drawImage(image, x, 290 - frame * image.getHeight() / 8, 20);
     }
 
-    private void confirmAction() {
-        // Returns to screen 3, with bidValue taken from refreshCount.
-        loopCount = 3;
-        bidValue = refreshCount;
+    private void returnToTableScreen() {
+        // Returns to screen 3, with gameScreenSubState taken from savedBidValue.
+        currentSceneId = 3;
+        gameScreenSubState = savedBidValue;
     }
 
     private void drawOkButtons(Graphics g, boolean left, boolean right) {
@@ -6348,28 +6353,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     protected final void paint(Graphics g) {
         g.setFont(smallFont);
-        if (bonusReady) {
-            if (countA >= 320) {
-                // The whole frame is offset by (3,3) only on a frame where bulletLife is not
+        if (bombEffectActive) {
+            if (rocketDropY >= 320) {
+                // The whole frame is offset by (3,3) only on a frame where rocketShakeTick is not
                 // positive. Each frame then increments it, and a value of 2 or more is first reset
                 // to 0.
-                if (bulletLife <= 0) {
+                if (rocketShakeTick <= 0) {
                     g.translate(3, 3);
-                } else if (bulletLife >= 2) {
-                    bulletLife = 0;
+                } else if (rocketShakeTick >= 2) {
+                    rocketShakeTick = 0;
                 }
-                bulletLife++;
+                rocketShakeTick++;
             }
         }
 
-        // loopCount selects the screen. Most screens also read their keys here, so input is
+        // currentSceneId selects the screen. Most screens also read their keys here, so input is
         // handled at the repaint rate.
-        switch (loopCount) {
+        switch (currentSceneId) {
             case -77:
                 g.setClip(0, 0, 240, 320);
                 g.setColor(0, 255, 0);
                 g.fillRect(0, 0, 240, 320);
-                g.drawImage(battleBackground, 0, 0, 20);
+                g.drawImage(selectBackImage, 0, 0, 20);
                 g.setColor(0, 255, 0);
                 g.setColor(0, 255, 0);
                 g.drawString("购买失败", 120, 160, 17);
@@ -6377,45 +6382,45 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             case 0: {
                 g.drawImage(frames[0], 0, 0, 20);
-                // errorCode is a progress count, with 20 steps of 5 percent each. Above 20 only
+                // sceneLoadStep is a progress count, with 20 steps of 5 percent each. Above 20 only
                 // the background shows.
-                if (errorCode <= 20) {
+                if (sceneLoadStep <= 20) {
                     int barY = 320 - frames[1].getHeight() - 40;
                     g.drawImage(frames[1], 4, barY, 20);
-                    // The fill is revealed 11 px per step starting at x = 18. errorCode 1 gives a
-                    // width of 0, and errorCode 10 gives 99 px and a reading of 50.
-                    g.setClip(18, 0, 11 * (errorCode - 1), 320);
+                    // The fill is revealed 11 px per step starting at x = 18. sceneLoadStep 1 gives a
+                    // width of 0, and sceneLoadStep 10 gives 99 px and a reading of 50.
+                    g.setClip(18, 0, 11 * (sceneLoadStep - 1), 320);
                     g.drawImage(frames[2], 4, barY, 20);
                     g.setClip(0, 0, 240, 320);
 
                     // The number's x depends on its digit count: 100 sits at 102, one digit at
                     // 115, two digits at 110.
-                    if (errorCode * 5 == 100) {
-                        drawNumber(g, errorCode * 5, frames[3], 102, barY - 15);
-                    } else if (errorCode * 5 < 10) {
-                        drawNumber(g, errorCode * 5, frames[3], 115, barY - 15);
+                    if (sceneLoadStep * 5 == 100) {
+                        drawNumber(g, sceneLoadStep * 5, frames[3], 102, barY - 15);
+                    } else if (sceneLoadStep * 5 < 10) {
+                        drawNumber(g, sceneLoadStep * 5, frames[3], 115, barY - 15);
                     } else {
-                        drawNumber(g, errorCode * 5, frames[3], 110, barY - 15);
+                        drawNumber(g, sceneLoadStep * 5, frames[3], 110, barY - 15);
                     }
 
-                    drawNumberRight(g, 10, frames[3], 130, barY - 15);
+                    drawDigitCell(g, 10, frames[3], 130, barY - 15);
                 }
                 return;
             }
             case 2: {
                 g.drawImage(coverImage, 0, 0, 20);
 
-                int startX = (240 - bannerImage.getWidth()) / 2;
+                int startX = (240 - coverMenuLabelsImage.getWidth()) / 2;
                 g.drawImage(arrowImage, 120, 287, 17);
 
                 // Levels run from 0 to 7. Banner slices 0 and 1 are swapped for the first two
                 // levels; from level 2 on, the slice index equals the level.
                 if (currentLevel > 1) {
-                    drawImageSlice(g, bannerImage, currentLevel, startX, 290);
+                    drawImageSlice(g, coverMenuLabelsImage, currentLevel, startX, 290);
                 } else if (currentLevel == 1) {
-                    drawImageSlice(g, bannerImage, 0, startX, 290);
+                    drawImageSlice(g, coverMenuLabelsImage, 0, startX, 290);
                 } else {
-                    drawImageSlice(g, bannerImage, 1, startX, 290);
+                    drawImageSlice(g, coverMenuLabelsImage, 1, startX, 290);
                 }
 
                 g.setClip(0, 0, 240, 320);
@@ -6438,31 +6443,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                     blinkTick++;
                 }
 
-                // betDone and optionFlag3 share animStep. The first clears after 21 frames and the
-                // second after 51; if both are set, the counter runs twice as fast. Key states are
-                // flushed when each one clears.
-                if (betDone) {
+                // emptySaveNoticeShown and freeModeFirstNoticeShown share menuNoticeTimer. The
+                // first clears after 21 frames and the second after 51; if both are set, the
+                // counter runs twice as fast. Key states are flushed when each one clears.
+                if (emptySaveNoticeShown) {
                     drawLabel(g, "存档为空", 0, 140, -1);
-                    animStep++;
-                    if (animStep > 20) {
-                        animStep = 0;
-                        betDone = false;
+                    menuNoticeTimer++;
+                    if (menuNoticeTimer > 20) {
+                        menuNoticeTimer = 0;
+                        emptySaveNoticeShown = false;
                         clearKeyStates();
                     }
                 }
 
-                if (optionFlag3) {
+                if (freeModeFirstNoticeShown) {
                     drawLabel(g, "请先在自由模式中选择", 0, 140, 55);
-                    animStep++;
-                    if (animStep > 50) {
-                        animStep = 0;
-                        optionFlag3 = false;
+                    menuNoticeTimer++;
+                    if (menuNoticeTimer > 50) {
+                        menuNoticeTimer = 0;
+                        freeModeFirstNoticeShown = false;
                         clearKeyStates();
                     }
                 }
 
-                // This dialog has no timeout here; it stays until endDone is cleared.
-                if (endDone) {
+                // This dialog has no timeout here; it stays until overwriteSavePromptShown is cleared.
+                if (overwriteSavePromptShown) {
                     drawLabel(g, "已有存档，是否覆盖?", 0, 110, -1);
                     drawLabel(g, "确定", 26, 160, -2);
                     drawLabel(g, "取消", 145, 160, -2);
@@ -6484,7 +6489,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawString("帮助", 104, 5, 0);
                 break;
             case 10:
-                g.drawImage(battleBackground, 0, 0, 20);
+                g.drawImage(selectBackImage, 0, 0, 20);
                 g.drawImage(cursorImage2, 120, 160, 3);
                 // Three cursor frames sit side by side, and animFrame % 9 / 3 holds each for 3
                 // ticks. Rows are spaced by half of cursorImage2's height, times offsetY.
@@ -6498,7 +6503,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 12:
                 g.setColor(-1);
                 g.fillRect(0, 0, 240, 320);
-                switch (sessionId) {
+                switch (splashLogoCount) {
                     case 0:
                         break;
                     case 1:
@@ -6507,9 +6512,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawImage(logoImages[0], 120, 160, 3);
                         break;
                     case 2:
-                        // The first logo shows until frameCounter3 reaches 25, then the second
+                        // The first logo shows until logoTimer reaches 25, then the second
                         // one.
-                        if (frameCounter3 < 25) {
+                        if (logoTimer < 25) {
                             g.setColor(-1);
                             g.fillRect(0, 0, 240, 320);
                             g.drawImage(logoImages[0], 120, 160, 3);
@@ -6525,10 +6530,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             case 50: {
                 int[] columnX = {18, 95, 171};
-                g.drawImage(battleBackground, 0, 0, 0);
-                g.drawImage(handImages[5], columnX[0], 63, 0);
-                g.drawImage(handImages[0], columnX[1], 63, 0);
-                g.drawImage(handImages[1], columnX[2], 63, 0);
+                g.drawImage(selectBackImage, 0, 0, 0);
+                g.drawImage(heroPortraitImages[5], columnX[0], 63, 0);
+                g.drawImage(heroPortraitImages[0], columnX[1], 63, 0);
+                g.drawImage(heroPortraitImages[1], columnX[2], 63, 0);
 
                 // The left sword sits 2 px left of the centred menu back image. The right one
                 // mirrors it at 240 - startX - width.
@@ -6552,30 +6557,30 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 52:
                 return;
             case 55: {
-                if (bulletImage == null) {
-                    bulletImage = loadImage("/soundOff.png");
+                if (soundOffImage == null) {
+                    soundOffImage = loadImage("/soundOff.png");
                 }
 
-                if (enemyBulletImage == null) {
-                    enemyBulletImage = loadImage("/soundOff2.png");
+                if (soundOff2Image == null) {
+                    soundOff2Image = loadImage("/soundOff2.png");
                 }
 
-                if (bulletImage != null) {
-                    g.drawImage(bulletImage, 0, 0, 20);
+                if (soundOffImage != null) {
+                    g.drawImage(soundOffImage, 0, 0, 20);
                 }
-                int x = (240 - enemyBulletImage.getWidth()) / 2;
-                int y = (320 - enemyBulletImage.getHeight()) / 2;
-                if (enemyBulletImage != null) {
-                    g.drawImage(enemyBulletImage, x, y - 5, 20);
+                int x = (240 - soundOff2Image.getWidth()) / 2;
+                int y = (320 - soundOff2Image.getHeight()) / 2;
+                if (soundOff2Image != null) {
+                    g.drawImage(soundOff2Image, x, y - 5, 20);
                 }
-                if (playerImage == null) {
-                    playerImage = loadImage("/soundOff3.png");
+                if (soundOff3Image == null) {
+                    soundOff3Image = loadImage("/soundOff3.png");
                 }
                 // The fill image shares the frame's origin and is clipped to 11 px per 10 volume
                 // points, starting 99 px in. Volume 30 shows 33 px.
-                g.setClip(x + 99, y - 5, 11 * (audioState / 10), 140);
-                if (playerImage != null) {
-                    g.drawImage(playerImage, x, y - 5, 20);
+                g.setClip(x + 99, y - 5, 11 * (soundVolume / 10), 140);
+                if (soundOff3Image != null) {
+                    g.drawImage(soundOff3Image, x, y - 5, 20);
                 }
                 g.setClip(0, 0, 240, 320);
                 g.setColor(-1);
@@ -6590,21 +6595,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                     loadScene(0, true);
                 } else if (keyStates[2] > 0) {
                     clearKeyStates();
-                    if (audioState != 0) {
-                        audioState -= 10;
-                        setVolume(audioState);
+                    if (soundVolume != 0) {
+                        soundVolume -= 10;
+                        setVolume(soundVolume);
                         // Sound is muted on reaching 0 and resumed only on the step from 0 to 10,
                         // so play() is not repeated at higher levels.
-                        if (audioState == 0) {
+                        if (soundVolume == 0) {
                             soundPlayer.mute();
                         }
                     }
                 } else if (keyStates[3] > 0) {
                     clearKeyStates();
-                    if (audioState != 50) {
-                        audioState += 10;
-                        setVolume(audioState);
-                        if (audioState == 10) {
+                    if (soundVolume != 50) {
+                        soundVolume += 10;
+                        setVolume(soundVolume);
+                        if (soundVolume == 10) {
                             soundPlayer.play();
                         }
                     }
@@ -6612,7 +6617,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 56: {
-                g.drawImage(battleBackground, 0, 0, 0);
+                g.drawImage(selectBackImage, 0, 0, 0);
                 g.setColor(0, 255, 0);
                 g.drawString("突围成功!", 120, 160, 17);
                 String[] heroNames = {"齐北北", "楚南南", "秦羽", "燕飞菲", "魏梦云", "韩亭"};
@@ -6640,7 +6645,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         drawFrame(g);
                         break;
                     case 66:
-                        drawTable(g);
+                        drawHeroSelect(g);
                         break;
                     case 67:
                         drawFrame(g);
@@ -6678,24 +6683,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyStates[16] > 0) {
                     clearKeyStates();
                     // The next screen depends on which popup began the send: 65 and 68 go back to
-                    // screen 3 with bidValue 16, 66 to the table screen 88, and 67 through
+                    // screen 3 with gameScreenSubState 16, 66 to the table screen 88, and 67 through
                     // reset().
                     switch (choiceState) {
                         case 65:
                             count = 0;
-                            loopCount = 3;
-                            bidValue = 16;
+                            currentSceneId = 3;
+                            gameScreenSubState = 16;
                             break;
                         case 66:
-                            loopCount = 88;
+                            currentSceneId = 88;
                             break;
                         case 67:
-                            confirmAction();
+                            returnToTableScreen();
                             break;
                         case 68:
                             count = 0;
-                            loopCount = 3;
-                            bidValue = 16;
+                            currentSceneId = 3;
+                            gameScreenSubState = 16;
                             break;
                         default:
                             break;
@@ -6723,56 +6728,56 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(-1);
                 // The popup line step pushes the two lines apart by the same amount in opposite
                 // directions.
-                g.drawString("发送失败", 120, 160 - colorIndex, 17);
-                g.drawString("是否重试", 120, 145 + colorIndex + 3, 17);
+                g.drawString("发送失败", 120, 160 - smallFontLineHeight, 17);
+                g.drawString("是否重试", 120, 145 + smallFontLineHeight + 3, 17);
                 g.drawString("是", 0, 290, 36);
                 g.drawString("否", 240, 290, 40);
                 switch (choiceState) {
                     case 65:
-                        // Retry jumps to loopCount 65, the same value as choiceState, which
+                        // Retry jumps to currentSceneId 65, the same value as choiceState, which
                         // reopens the popup that failed.
                         if (keyStates[15] > 0) {
                             clearKeyStates();
-                            loopCount = 65;
+                            currentSceneId = 65;
                         } else if (keyStates[16] > 0) {
                             count = 0;
                             clearKeyStates();
                             if (soundPlayer != null) {
                                 soundPlayer.stop();
                             }
-                            loopCount = 3;
+                            currentSceneId = 3;
                             loadScene(0, true);
                         }
                         break;
                     case 66:
                         if (keyStates[15] > 0) {
                             clearKeyStates();
-                            loopCount = 66;
+                            currentSceneId = 66;
                         } else if (keyStates[16] > 0) {
                             clearKeyStates();
-                            loopCount = 88;
+                            currentSceneId = 88;
                         }
                         break;
                     case 67:
                         if (keyStates[15] > 0) {
                             clearKeyStates();
-                            loopCount = 67;
+                            currentSceneId = 67;
                         } else if (keyStates[16] > 0) {
                             clearKeyStates();
-                            confirmAction();
+                            returnToTableScreen();
                         }
                         break;
                     case 68:
                         if (keyStates[15] > 0) {
                             clearKeyStates();
-                            loopCount = 68;
+                            currentSceneId = 68;
                         } else if (keyStates[16] > 0) {
                             count = 0;
                             clearKeyStates();
                             if (soundPlayer != null) {
                                 soundPlayer.stop();
                             }
-                            loopCount = 3;
+                            currentSceneId = 3;
                             loadScene(0, true);
                         }
                         break;
@@ -6781,10 +6786,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             case 88:
-                drawTable(g);
+                drawHeroSelect(g);
                 return;
             case 89:
-                drawGame(g);
+                drawCityMap(g);
                 return;
             case 90:
                 switch (cgStep) {
@@ -6896,46 +6901,46 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 return;
             case 93:
-                if (bulletImage == null) {
-                    bulletImage = loadImage("/soundOff.png");
+                if (soundOffImage == null) {
+                    soundOffImage = loadImage("/soundOff.png");
                 }
-                if (bulletImage != null) {
-                    g.drawImage(bulletImage, 0, 0, 20);
+                if (soundOffImage != null) {
+                    g.drawImage(soundOffImage, 0, 0, 20);
                 }
                 g.setColor(-1);
                 g.drawString("暂停", 120, 130, 17);
                 g.drawString("按右软键返回", 120, 160, 17);
                 g.drawString("返回", 240, 320, 40);
-                // Only key 16 leaves the pause. It returns to the screen saved in previousState
+                // Only key 16 leaves the pause. It returns to the screen saved in sceneIdBeforeHide
                 // and resumes music unless the volume is 0.
                 if (keyStates[16] <= 0) break;
                 clearKeyStates();
-                loopCount = previousState;
-                if (audioState != 0) {
+                currentSceneId = sceneIdBeforeHide;
+                if (soundVolume != 0) {
                     soundPlayer.play();
                 }
                 break;
             case 98: {
-                if (bulletImage == null) {
-                    bulletImage = loadImage("/soundOff.png");
+                if (soundOffImage == null) {
+                    soundOffImage = loadImage("/soundOff.png");
                 }
-                if (enemyBulletImage == null) {
-                    enemyBulletImage = loadImage("/soundOff2.png");
+                if (soundOff2Image == null) {
+                    soundOff2Image = loadImage("/soundOff2.png");
                 }
-                if (bulletImage != null) {
-                    g.drawImage(bulletImage, 0, 0, 20);
+                if (soundOffImage != null) {
+                    g.drawImage(soundOffImage, 0, 0, 20);
                 }
-                int x = (240 - enemyBulletImage.getWidth()) / 2;
-                int y = (320 - enemyBulletImage.getHeight()) / 2;
-                if (enemyBulletImage != null) {
-                    g.drawImage(enemyBulletImage, x, y - 5, 20);
+                int x = (240 - soundOff2Image.getWidth()) / 2;
+                int y = (320 - soundOff2Image.getHeight()) / 2;
+                if (soundOff2Image != null) {
+                    g.drawImage(soundOff2Image, x, y - 5, 20);
                 }
-                if (playerImage == null) {
-                    playerImage = loadImage("/soundOff3.png");
+                if (soundOff3Image == null) {
+                    soundOff3Image = loadImage("/soundOff3.png");
                 }
-                g.setClip(x + 99, y - 5, 11 * (audioState / 10), 140);
-                if (playerImage != null) {
-                    g.drawImage(playerImage, x, y - 5, 20);
+                g.setClip(x + 99, y - 5, 11 * (soundVolume / 10), 140);
+                if (soundOff3Image != null) {
+                    g.drawImage(soundOff3Image, x, y - 5, 20);
                 }
                 g.setClip(0, 0, 240, 320);
                 g.setColor(-1);
@@ -6945,22 +6950,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 if (keyStates[16] > 0) {
                     clearKeyStates();
-                    loopCount = 2;
+                    currentSceneId = 2;
                 } else if (keyStates[2] > 0) {
                     clearKeyStates();
-                    if (audioState != 0) {
-                        audioState -= 10;
-                        setVolume(audioState);
-                        if (audioState == 0) {
+                    if (soundVolume != 0) {
+                        soundVolume -= 10;
+                        setVolume(soundVolume);
+                        if (soundVolume == 0) {
                             soundPlayer.mute();
                         }
                     }
                 } else if (keyStates[3] > 0) {
                     clearKeyStates();
-                    if (audioState != 50) {
-                        audioState += 10;
-                        setVolume(audioState);
-                        if (audioState == 10) {
+                    if (soundVolume != 50) {
+                        soundVolume += 10;
+                        setVolume(soundVolume);
+                        if (soundVolume == 10) {
                             soundPlayer.play();
                         }
                     }
@@ -6968,26 +6973,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 99: {
-                if (bulletImage == null) {
-                    bulletImage = loadImage("/soundOff.png");
+                if (soundOffImage == null) {
+                    soundOffImage = loadImage("/soundOff.png");
                 }
-                if (enemyBulletImage == null) {
-                    enemyBulletImage = loadImage("/soundOff2.png");
+                if (soundOff2Image == null) {
+                    soundOff2Image = loadImage("/soundOff2.png");
                 }
-                if (bulletImage != null) {
-                    g.drawImage(bulletImage, 0, 0, 20);
+                if (soundOffImage != null) {
+                    g.drawImage(soundOffImage, 0, 0, 20);
                 }
-                int x = (240 - enemyBulletImage.getWidth()) / 2;
-                int y = (320 - enemyBulletImage.getHeight()) / 2;
-                if (enemyBulletImage != null) {
-                    g.drawImage(enemyBulletImage, x, y - 5, 20);
+                int x = (240 - soundOff2Image.getWidth()) / 2;
+                int y = (320 - soundOff2Image.getHeight()) / 2;
+                if (soundOff2Image != null) {
+                    g.drawImage(soundOff2Image, x, y - 5, 20);
                 }
-                if (playerImage == null) {
-                    playerImage = loadImage("/soundOff3.png");
+                if (soundOff3Image == null) {
+                    soundOff3Image = loadImage("/soundOff3.png");
                 }
-                g.setClip(x + 99, y - 5, 11 * (audioState / 10), 140);
-                if (playerImage != null) {
-                    g.drawImage(playerImage, x, y - 5, 20);
+                g.setClip(x + 99, y - 5, 11 * (soundVolume / 10), 140);
+                if (soundOff3Image != null) {
+                    g.drawImage(soundOff3Image, x, y - 5, 20);
                 }
                 g.setClip(0, 0, 240, 320);
                 g.setColor(-1);
@@ -6997,22 +7002,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 if (keyStates[16] > 0) {
                     clearKeyStates();
-                    loopCount = 3;
+                    currentSceneId = 3;
                 } else if (keyStates[2] > 0) {
                     clearKeyStates();
-                    if (audioState != 0) {
-                        audioState -= 10;
-                        setVolume(audioState);
-                        if (audioState == 0) {
+                    if (soundVolume != 0) {
+                        soundVolume -= 10;
+                        setVolume(soundVolume);
+                        if (soundVolume == 0) {
                             soundPlayer.mute();
                         }
                     }
                 } else if (keyStates[3] > 0) {
                     clearKeyStates();
-                    if (audioState != 50) {
-                        audioState += 10;
-                        setVolume(audioState);
-                        if (audioState == 10) {
+                    if (soundVolume != 50) {
+                        soundVolume += 10;
+                        setVolume(soundVolume);
+                        if (soundVolume == 10) {
                             soundPlayer.play();
                         }
                     }
@@ -7020,21 +7025,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 100:
-                g.drawImage(battleBackground, 0, 0, 20);
+                g.drawImage(selectBackImage, 0, 0, 20);
                 g.drawString("英雄榜", 120, 16, 17);
 
                 g.setColor(0, 255, 0);
-                // enemyXs sets the row count, so menuLabels must be at least as long. Rows are 15
+                // heroBoardScores sets the row count, so heroBoardNames must be at least as long. Rows are 15
                 // px apart, starting at y = 30.
-                for (int i = 0; i < enemyXs.length; i++) {
+                for (int i = 0; i < heroBoardScores.length; i++) {
                     g.drawString(Integer.toString(i + 1), 15, 30 + i * 15, 0);
-                    g.drawString(menuLabels[i], 40, 30 + i * 15, 0);
-                    g.drawString(Integer.toString(enemyXs[i]) + " 分", 125, 30 + i * 15, 0);
+                    g.drawString(heroBoardNames[i], 40, 30 + i * 15, 0);
+                    g.drawString(Integer.toString(heroBoardScores[i]) + " 分", 125, 30 + i * 15, 0);
                 }
                 g.drawString("返回", 208, 298, 0);
                 return;
             case 101:
-                g.drawImage(battleBackground, 0, 0, 20);
+                g.drawImage(selectBackImage, 0, 0, 20);
                 g.setColor(0, 255, 0);
                 g.drawString("英雄榜", 120, 16, 17);
 
@@ -7044,18 +7049,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0, 0, 255);
                 g.fillRect(0, 0, 240, 320);
 
-                drawTitlePanel(g);
+                drawSkillList(g);
                 return;
             case 104: {
-                if (bulletImage == null) {
-                    bulletImage = loadImage("/soundOff.png");
+                if (soundOffImage == null) {
+                    soundOffImage = loadImage("/soundOff.png");
                 }
-                if (bulletImage != null) {
-                    g.drawImage(bulletImage, 0, 0, 20);
+                if (soundOffImage != null) {
+                    g.drawImage(soundOffImage, 0, 0, 20);
                 }
 
-                if (playerImage == null) {
-                    playerImage = loadImage("/soundOff3.png");
+                if (soundOff3Image == null) {
+                    soundOff3Image = loadImage("/soundOff3.png");
                 }
 
                 drawOkButtons(g, false, true);
@@ -7066,28 +7071,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawString("游戏帮助", 120, 1, 17);
 
                 // The clip keeps the scrolling lines between the title and the soft-key strip.
-                // scrollOffset3 is the y of the first line.
+                // scrollTextY is the y of the first line.
                 g.setClip(0, 26, 240, 268);
-                for (int i = 0; i < helpLines2.length; i++) {
-                    g.drawString(helpLines2[i], 2, scrollOffset3 + i * fontHeight, 0);
+                for (int i = 0; i < scrollTextLines.length; i++) {
+                    g.drawString(scrollTextLines[i], 2, scrollTextY + i * fontHeight, 0);
                 }
                 g.setClip(0, 0, 240, 320);
                 return;
             }
             case 105:
-                battleBackground = null;
-                g.drawImage(battleBackground, 0, 0, 20);
+                selectBackImage = null;
+                g.drawImage(selectBackImage, 0, 0, 20);
                 g.drawImage(null, 240 - ((Image) null).getWidth() - 4, 320 - ((Image) null).getHeight() - 3, 20);
                 return;
             case 107:
-                if (bulletImage == null) {
-                    bulletImage = loadImage("/soundOff.png");
+                if (soundOffImage == null) {
+                    soundOffImage = loadImage("/soundOff.png");
                 }
-                if (bulletImage != null) {
-                    g.drawImage(bulletImage, 0, 0, 20);
+                if (soundOffImage != null) {
+                    g.drawImage(soundOffImage, 0, 0, 20);
                 }
-                if (playerImage == null) {
-                    playerImage = loadImage("/soundOff3.png");
+                if (soundOff3Image == null) {
+                    soundOff3Image = loadImage("/soundOff3.png");
                 }
                 g.setColor(-1);
                 drawCenteredLines(g, 240, 320, infoLines);
@@ -7102,7 +7107,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0, 255, 0);
                 g.setClip(0, 0, 240, 270);
                 for (int i = 0; i < ((Object[]) null).length; i++) {
-                    g.drawString(null, 120, scrollOffset3 + i * fontHeight + defensePower, 17);
+                    g.drawString(null, 120, scrollTextY + i * fontHeight + defensePower, 17);
                 }
 
                 g.setClip(0, 0, 240, 320);
@@ -7115,19 +7120,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setClip(0, 0, 240, 320);
                 g.setColor(0, 255, 0);
                 g.fillRect(0, 0, 240, 320);
-                g.drawImage(battleBackground, 0, 0, 20);
+                g.drawImage(selectBackImage, 0, 0, 20);
                 g.setColor(0, 255, 0);
                 g.drawString("恭喜购买成功", 120, 160, 17);
                 g.drawString("返回", 240, 320, 40);
                 return;
             case 111: {
-                g.drawImage(battleBackground, 0, 0, 20);
+                g.drawImage(selectBackImage, 0, 0, 20);
                 int fontHeight = smallFont.getHeight();
 
                 g.setColor(255, 0, 0);
                 g.setClip(0, 0, 240, 295);
-                for (int i = 0; i < helpLines2.length; i++) {
-                    g.drawString(helpLines2[i], 120, scrollOffset3 + i * fontHeight, 17);
+                for (int i = 0; i < scrollTextLines.length; i++) {
+                    g.drawString(scrollTextLines[i], 120, scrollTextY + i * fontHeight, 17);
                 }
                 g.setClip(0, 0, 240, 320);
 
@@ -7136,8 +7141,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // The text rises 2 px per frame. It counts as gone once the top line is more than
                 // the whole block's height above the screen: with 10 lines of 16 px, that is below
                 // -160.
-                scrollOffset3 -= 2;
-                if (scrollOffset3 < -helpLines2.length * fontHeight) {
+                scrollTextY -= 2;
+                if (scrollTextY < -scrollTextLines.length * fontHeight) {
                     wipeState = 2;
                 }
 
@@ -7155,7 +7160,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     wipeState = 0;
                     loadStage(2);
                     currentLevel = 0;
-                    loopCount = 50;
+                    currentSceneId = 50;
                     return;
                 }
                 break;
@@ -7192,11 +7197,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawString("退出", 238, 315, 40);
                 return;
             case 189:
-                if (bulletImage == null) {
-                    bulletImage = loadImage("/soundOff.png");
+                if (soundOffImage == null) {
+                    soundOffImage = loadImage("/soundOff.png");
                 }
-                if (bulletImage != null) {
-                    g.drawImage(bulletImage, 0, 0, 20);
+                if (soundOffImage != null) {
+                    g.drawImage(soundOffImage, 0, 0, 20);
                 }
                 g.setColor(-1);
                 g.drawString("是否退出？", 120, 151, 17);
@@ -7204,11 +7209,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawOkButtons(g, true, true);
                 return;
             case 190:
-                if (bulletImage == null) {
-                    bulletImage = loadImage("/soundOff.png");
+                if (soundOffImage == null) {
+                    soundOffImage = loadImage("/soundOff.png");
                 }
-                if (bulletImage != null) {
-                    g.drawImage(bulletImage, 0, 0, 20);
+                if (soundOffImage != null) {
+                    g.drawImage(soundOffImage, 0, 0, 20);
                 }
                 g.setColor(-1);
                 g.drawString("是否返回主菜单？", 120, 151, 17);
@@ -7217,9 +7222,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Key 16 stays on screen 3. Key 15 stops the music and goes to state 0. Key states
                 // are cleared every frame, so any other press is dropped.
                 if (keyStates[16] > 0) {
-                    loopCount = 3;
+                    currentSceneId = 3;
                 } else if (keyStates[15] > 0) {
-                    loopCount = 3;
+                    currentSceneId = 3;
 
                     if (soundPlayer != null) {
                         soundPlayer.stop();
@@ -7252,7 +7257,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.setColor(0, 255, 0);
                 g.setClip(0, 0, 240, 270);
                 for (int i = 0; i < ((Object[]) null).length; i++) {
-                    g.drawString(null, 120, scrollOffset3 + i * dragStartY + defensePower, 17);
+                    g.drawString(null, 120, scrollTextY + i * smallFontHeight + defensePower, 17);
                 }
                 g.setClip(0, 0, 240, 320);
                 g.drawString("确定", 0, 293, 0);
@@ -7264,74 +7269,74 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     //画面显示
-    private void paintGame(Graphics g) {
-        // Once frameLimit frames have passed, each frame moves one unit of every pending change
-        // (cardIndex, betIndex, actionIndex) into the matching health, so totals count up or down
-        // one per frame until the change reaches zero. Before that, only the frame counter
-        // advances.
-        if (this.frameCounter2 > this.frameLimit) {
-            if (this.cardIndex > 0) {
-                if (this.cardIndex != 0) {
-                    this.items[this.bossPhase].health++;
-                    this.cardIndex--;
+    private void paintRoundResultPanel(Graphics g) {
+        // Once scoreTallyDelay frames have passed, each frame moves one unit of every pending
+        // change (humanPendingMoney, seatOnePendingMoney, seatTwoPendingMoney) into the matching
+        // money, so totals count up or down one per frame until the change reaches zero. Before
+        // that, only the frame counter advances.
+        if (this.scoreTallyFrames > this.scoreTallyDelay) {
+            if (this.humanPendingMoney > 0) {
+                if (this.humanPendingMoney != 0) {
+                    this.items[this.humanHeroIndex].heroMoney++;
+                    this.humanPendingMoney--;
                 }
-            } else if (this.cardIndex != 0) {
-                if (this.items[this.bossPhase].health > 0) {
-                    this.items[this.bossPhase].health--;
+            } else if (this.humanPendingMoney != 0) {
+                if (this.items[this.humanHeroIndex].heroMoney > 0) {
+                    this.items[this.humanHeroIndex].heroMoney--;
                 }
-                this.cardIndex++;
+                this.humanPendingMoney++;
             }
-            if (this.betIndex > 0) {
-                if (this.betIndex != 0) {
-                    this.items[this.bossHp].health++;
-                    this.betIndex--;
+            if (this.seatOnePendingMoney > 0) {
+                if (this.seatOnePendingMoney != 0) {
+                    this.items[this.seatOneHeroIndex].heroMoney++;
+                    this.seatOnePendingMoney--;
                 }
-            } else if (this.betIndex != 0) {
-                if (this.items[this.bossHp].health > 0) {
-                    this.items[this.bossHp].health--;
+            } else if (this.seatOnePendingMoney != 0) {
+                if (this.items[this.seatOneHeroIndex].heroMoney > 0) {
+                    this.items[this.seatOneHeroIndex].heroMoney--;
                 }
-                this.betIndex++;
+                this.seatOnePendingMoney++;
             }
-            if (this.actionIndex > 0) {
-                if (this.actionIndex != 0) {
-                    this.items[this.bossShield].health++;
-                    this.actionIndex--;
+            if (this.seatTwoPendingMoney > 0) {
+                if (this.seatTwoPendingMoney != 0) {
+                    this.items[this.seatTwoHeroIndex].heroMoney++;
+                    this.seatTwoPendingMoney--;
                 }
-            } else if (this.actionIndex != 0) {
-                if (this.items[this.bossShield].health > 0) {
-                    this.items[this.bossShield].health--;
+            } else if (this.seatTwoPendingMoney != 0) {
+                if (this.items[this.seatTwoHeroIndex].heroMoney > 0) {
+                    this.items[this.seatTwoHeroIndex].heroMoney--;
                 }
-                this.actionIndex++;
+                this.seatTwoPendingMoney++;
             }
         } else {
-            this.frameCounter2++;
+            this.scoreTallyFrames++;
         }
         g.setClip(0, 0, 240, 320);
-        if (!this.introDone3) {
-            g.drawImage(this.backgroundImage, 120, 0, 17);
+        if (!this.firstIntroStageDone) {
+            g.drawImage(this.baseScorePanelImage, 120, 0, 17);
             int panelWidth;
             int panelHeight;
             // The intro panel grows over five frames. At tick 0 it is 15x12, giving
             // boxX=(240-55)/2=92 and boxY=(320-52)/2+7=141. It ends at 150x122, giving boxX=25 and
             // boxY=86, the fixed position the title stage uses.
-            if (this.animTick2 <= 0) {
+            if (this.animTick <= 0) {
                 panelWidth = 15;
                 panelHeight = 12;
-            } else if (this.animTick2 < 2) {
+            } else if (this.animTick < 2) {
                 panelWidth = 30;
                 panelHeight = 24;
-            } else if (this.animTick2 < 3) {
+            } else if (this.animTick < 3) {
                 panelWidth = 45;
                 panelHeight = 36;
-            } else if (this.animTick2 < 4) {
+            } else if (this.animTick < 4) {
                 panelWidth = 60;
                 panelHeight = 48;
-            } else if (this.animTick2 < 5) {
+            } else if (this.animTick < 5) {
                 panelWidth = 150;
                 panelHeight = 122;
             } else {
-                this.animTick2 = 0;
-                this.introDone3 = true;
+                this.animTick = 0;
+                this.firstIntroStageDone = true;
                 panelWidth = 150;
                 panelHeight = 122;
             }
@@ -7339,8 +7344,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.boxY = (320 - (panelHeight + 40)) / 2 + 7;
             // The frame is drawn in cells of 10 px, so 150x122 becomes 15x12.
             this.drawPanelFrame(g, this.boxX, this.boxY, panelWidth / 10, panelHeight / 10);
-        } else if (!this.titleDone) {
-            g.drawImage(this.backgroundImage, 120, 0, 17);
+        } else if (!this.secondIntroStageDone) {
+            g.drawImage(this.baseScorePanelImage, 120, 0, 17);
             this.boxX = 25;
             this.boxY = 86;
             // The clip is one third of the title image tall, and the image is lifted by its full
@@ -7351,18 +7356,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.drawPanelFrame(g, this.boxX, this.boxY, 15, 12);
             g.setColor(6788851);
             int x = this.boxX + 15;
-            int y = this.boxY + 28 - this.chipImage2.getHeight();
-            // chipImage2 holds three cells side by side. The left cell sits at the panel's inner
+            int y = this.boxY + 28 - this.pointsLabelImage.getHeight();
+            // pointsLabelImage holds three cells side by side. The left cell sits at the panel's inner
             // left edge, the middle cell is centred on the screen, and the right cell is placed as
             // far right of centre as the left one is left of it.
-            g.setClip(x, y, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
-            g.drawImage(this.chipImage2, x, y, 20);
-            x = (240 - this.chipImage2.getWidth() / 3) / 2;
-            g.setClip(x, y, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
-            g.drawImage(this.chipImage2, x - this.chipImage2.getWidth() / 3, y, 20);
+            g.setClip(x, y, this.pointsLabelImage.getWidth() / 3, this.pointsLabelImage.getHeight());
+            g.drawImage(this.pointsLabelImage, x, y, 20);
+            x = (240 - this.pointsLabelImage.getWidth() / 3) / 2;
+            g.setClip(x, y, this.pointsLabelImage.getWidth() / 3, this.pointsLabelImage.getHeight());
+            g.drawImage(this.pointsLabelImage, x - this.pointsLabelImage.getWidth() / 3, y, 20);
             x += x - (this.boxX + 15);
-            g.setClip(x, y, this.chipImage2.getWidth() / 3, this.chipImage2.getHeight());
-            g.drawImage(this.chipImage2, x - (this.chipImage2.getWidth() / 3 << 1), y, 20);
+            g.setClip(x, y, this.pointsLabelImage.getWidth() / 3, this.pointsLabelImage.getHeight());
+            g.drawImage(this.pointsLabelImage, x - (this.pointsLabelImage.getWidth() / 3 << 1), y, 20);
             g.setClip(0, 0, 240, 320);
 
             x = this.boxX + 15;
@@ -7371,92 +7376,92 @@ public final class GameCanvas extends Canvas implements Runnable {
             y += 28;
             g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
             g.setColor(1);
-            // The first name blinks. It shows while animTick2 is below 12, is hidden from 12 to
+            // The first name blinks. It shows while animTick is below 12, is hidden from 12 to
             // 18, and after 18 the tick restarts at 0.
-            if (this.animTick2 < 12) {
-                g.drawString(this.items[this.bossPhase].name, x, y - 18, 20);
-            } else if (this.animTick2 > 18) {
-                this.animTick2 = 0;
+            if (this.animTick < 12) {
+                g.drawString(this.items[this.humanHeroIndex].name, x, y - 18, 20);
+            } else if (this.animTick > 18) {
+                this.animTick = 0;
             }
-            if (this.humanFlash) {
+            if (this.humanMoneyRising) {
                 // Index 10 selects the eleventh cell of an 11-cell strip, the one after the
                 // digits 0-9.
-                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
-                drawNumber(g, this.cardIndex, this.barBackground, 133, y - 15);
-            } else if (this.cardIndex != 0) {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawDigitCell(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.humanPendingMoney, this.barBackground, 133, y - 15);
+            } else if (this.humanPendingMoney != 0) {
+                drawDigitCell(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
                 // A non-zero change is drawn at 126 instead of 133, leaving room for its extra
                 // leading cell.
-                drawNumber(g, this.cardIndex, this.amuletImage, 126, y - 15);
+                drawNumber(g, this.humanPendingMoney, this.amuletImage, 126, y - 15);
             } else {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
-                drawNumber(g, this.cardIndex, this.amuletImage, 133, y - 15);
+                drawDigitCell(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.humanPendingMoney, this.amuletImage, 133, y - 15);
             }
-            // Right-aligns the health against the inner edge boxX+175. With boxX=25 and a 110 px
+            // Right-aligns the money against the inner edge boxX+175. With boxX=25 and a 110 px
             // strip of 11 cells, three digits start at 200-3*10=170.
-            drawNumber(g, this.items[this.bossPhase].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossPhase].health) * (this.chipImage4.getWidth() / 11), y - 15);
+            drawNumber(g, this.items[this.humanHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.humanHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
             g.setColor(6788851);
             y += 28;
             g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
             g.setColor(1);
-            g.drawString(this.items[this.bossHp].name, x, y - 18, 20);
-            if (this.firstFlash) {
-                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
-                drawNumber(g, this.betIndex, this.barBackground, 133, y - 15);
-            } else if (this.betIndex != 0) {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
-                drawNumber(g, this.betIndex, this.amuletImage, 126, y - 15);
+            g.drawString(this.items[this.seatOneHeroIndex].name, x, y - 18, 20);
+            if (this.seatOneMoneyRising) {
+                drawDigitCell(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.seatOnePendingMoney, this.barBackground, 133, y - 15);
+            } else if (this.seatOnePendingMoney != 0) {
+                drawDigitCell(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.seatOnePendingMoney, this.amuletImage, 126, y - 15);
             } else {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
-                drawNumber(g, this.betIndex, this.amuletImage, 133, y - 15);
+                drawDigitCell(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.seatOnePendingMoney, this.amuletImage, 133, y - 15);
             }
-            drawNumber(g, this.items[this.bossHp].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossHp].health) * (this.chipImage4.getWidth() / 11), y - 15);
+            drawNumber(g, this.items[this.seatOneHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.seatOneHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
             g.setColor(6788851);
             y += 28;
             g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
             g.setColor(1);
-            g.drawString(this.items[this.bossShield].name, x, y - 18, 20);
-            if (this.secondFlash) {
-                drawNumberRight(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
-                drawNumber(g, this.actionIndex, this.barBackground, 133, y - 15);
-            } else if (this.actionIndex != 0) {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
-                drawNumber(g, this.actionIndex, this.amuletImage, 126, y - 15);
+            g.drawString(this.items[this.seatTwoHeroIndex].name, x, y - 18, 20);
+            if (this.seatTwoMoneyRising) {
+                drawDigitCell(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.seatTwoPendingMoney, this.barBackground, 133, y - 15);
+            } else if (this.seatTwoPendingMoney != 0) {
+                drawDigitCell(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.seatTwoPendingMoney, this.amuletImage, 126, y - 15);
             } else {
-                drawNumberRight(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
-                drawNumber(g, this.actionIndex, this.amuletImage, 133, y - 15);
+                drawDigitCell(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
+                drawNumber(g, this.seatTwoPendingMoney, this.amuletImage, 133, y - 15);
             }
-            drawNumber(g, this.items[this.bossShield].health, this.chipImage4, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.bossShield].health) * (this.chipImage4.getWidth() / 11), y - 15);
+            drawNumber(g, this.items[this.seatTwoHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.seatTwoHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
             g.setColor(6788851);
-            // Rounds left. When bossTimer is 0 this shows 15.
-            int roundsLeft = 16 - this.bossTimer - 1;
+            // Rounds left. When tournamentRoundsPlayed is 0 this shows 15.
+            int roundsLeft = 16 - this.tournamentRoundsPlayed - 1;
             g.setColor(1);
-            if (!this.cashShown) {
+            if (!this.freeMode) {
                 g.drawString("剩  " + roundsLeft + "  局", 120, y + 11, 17);
             }
             // The autosave notice waits until all three pending changes have drained. It then
             // stays up for 30 frames before the round is saved or finished and the next decision
             // is computed.
-            if (this.isResultShown) {
-                if (this.actionIndex == 0 && this.betIndex == 0 && this.cardIndex == 0) {
-                    ++this.queueHead;
+            if (this.autosavePending) {
+                if (this.seatTwoPendingMoney == 0 && this.seatOnePendingMoney == 0 && this.humanPendingMoney == 0) {
+                    ++this.autosaveNoticeFrames;
                     drawLabel(g, "自动存档成功", 0, 140, -1);
-                    if (this.queueHead == 30) {
-                        if (!this.cashShown) {
+                    if (this.autosaveNoticeFrames == 30) {
+                        if (!this.freeMode) {
                             saveRecord();
                         } else {
                             this.saveWithoutSelection();
                         }
-                        // queueHead is reset so the next result starts its 30-frame count from
+                        // autosaveNoticeFrames is reset so the next result starts its 30-frame count from
                         // zero.
-                        this.queueHead = 0;
-                        this.isResultShown = false;
+                        this.autosaveNoticeFrames = 0;
+                        this.autosavePending = false;
                         this.computeDecision();
                     }
                 }
             } else {
                 g.setClip(0, 0, 240, 320);
-                if (!this.cashShown) {
+                if (!this.freeMode) {
                     // decision picks the result message. Cases 3 and 4 show an image instead of
                     // text.
                     switch (this.decision) {
@@ -7465,19 +7470,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                         case 1: {
-                            drawLabel(g, String.valueOf(String.valueOf(this.items[this.bossHp].name)) + "被淘汰了！", 0, 140, -1);
+                            drawLabel(g, String.valueOf(String.valueOf(this.items[this.seatOneHeroIndex].name)) + "被淘汰了！", 0, 140, -1);
                             break;
                         }
                         case 2: {
-                            drawLabel(g, String.valueOf(String.valueOf(this.items[this.bossShield].name)) + "被淘汰了！", 0, 140, -1);
+                            drawLabel(g, String.valueOf(String.valueOf(this.items[this.seatTwoHeroIndex].name)) + "被淘汰了！", 0, 140, -1);
                             break;
                         }
                         case 3: {
-                            g.drawImage(this.iconImage1, 120, (320 - this.iconImage1.getHeight()) / 2, 17);
+                            g.drawImage(this.allClearedImage, 120, (320 - this.allClearedImage.getHeight()) / 2, 17);
                             break;
                         }
                         case 4: {
-                            g.drawImage(this.iconImage2, 120, (320 - this.iconImage2.getHeight()) / 2, 17);
+                            g.drawImage(this.promotedImage, 120, (320 - this.promotedImage.getHeight()) / 2, 17);
                             break;
                         }
                         case 5: {
@@ -7485,9 +7490,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     }
-                } else if (this.items[this.bossPhase].health < this.bidCosts[this.phase]) {
+                } else if (this.items[this.humanHeroIndex].heroMoney < this.levelEntryFees[this.phase]) {
                     drawLabel(g, "金钱不足！", 0, 140, -1);
-                } else if (this.items[this.bossHp].health <= 0 || this.items[this.bossShield].health <= 0) {
+                } else if (this.items[this.seatOneHeroIndex].heroMoney <= 0 || this.items[this.seatTwoHeroIndex].heroMoney <= 0) {
                     drawLabel(g, "对手没钱啦！", 0, 140, -1);
                 }
                 // panelImage holds two halves side by side. The left half is drawn 5 px inside the
@@ -7502,7 +7507,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(this.okButton, buttonX - this.okButton.getWidth() / 2, buttonY, 20);
             }
         }
-        ++this.animTick2;
+        ++this.animTick;
     }
 
     public final void startThread() {
@@ -7510,34 +7515,34 @@ public final class GameCanvas extends Canvas implements Runnable {
         gameThread.start();
     }
 
-    private void drawButtons(Graphics g) {
+    private void drawBidButtons(Graphics g) {
         // Centres four buttons with 5 px gaps: total width is 4*w+15.
-        int startX = (240 - (buttonImage.getWidth() << 2) - 15) / 2;
+        int startX = (240 - (bidButtonImage.getWidth() << 2) - 15) / 2;
         for (int i = 0; i < 4; i++) {
-            if (this.counter == i) {
-                g.drawImage(buttonImage, startX + i * (buttonImage.getWidth() + 5), 240, 20);
+            if (this.bidChoiceIndex == i) {
+                g.drawImage(bidButtonImage, startX + i * (bidButtonImage.getWidth() + 5), 240, 20);
                 int button;
-                // heartImage has 8 rows. Selected button i uses row 2*(i+1) and a dim one uses row
+                // bidNumberImage has 8 rows. Selected button i uses row 2*(i+1) and a dim one uses row
                 // 2*(i+1)+1. Button 3 is mapped to -1, so it uses rows 0 and 1. For example,
                 // button 0 uses row 2 when selected and row 3 when dim.
-                if ((button = this.counter) == 3) {
+                if ((button = this.bidChoiceIndex) == 3) {
                     button = -1;
                 }
-                int x = startX + i * (buttonImage.getWidth() + 5) + (buttonImage.getWidth() - heartImage.getWidth()) / 2;
-                int y = 240 + (buttonImage.getHeight() - heartImage.getHeight() / 8) / 2;
-                g.setClip(x, y, heartImage.getWidth(), heartImage.getHeight() / 8);
-                g.drawImage(heartImage, x, y - ((button + 1) * heartImage.getHeight() / 8 << 1), 20);
+                int x = startX + i * (bidButtonImage.getWidth() + 5) + (bidButtonImage.getWidth() - bidNumberImage.getWidth()) / 2;
+                int y = 240 + (bidButtonImage.getHeight() - bidNumberImage.getHeight() / 8) / 2;
+                g.setClip(x, y, bidNumberImage.getWidth(), bidNumberImage.getHeight() / 8);
+                g.drawImage(bidNumberImage, x, y - ((button + 1) * bidNumberImage.getHeight() / 8 << 1), 20);
                 g.setClip(0, 0, 240, 320);
             } else {
-                g.drawImage(buttonDimImage, startX + i * (buttonImage.getWidth() + 5), 240, 20);
+                g.drawImage(bidButtonDimImage, startX + i * (bidButtonImage.getWidth() + 5), 240, 20);
                 int button;
                 if ((button = i) == 3) {
                     button = -1;
                 }
-                int x = startX + i * (buttonImage.getWidth() + 5) + (buttonImage.getWidth() - heartImage.getWidth()) / 2;
-                int y = 240 + (buttonImage.getHeight() - heartImage.getHeight() / 8) / 2;
-                g.setClip(x, y, heartImage.getWidth(), heartImage.getHeight() / 8);
-                g.drawImage(heartImage, x, y - ((button + 1 << 1) + 1) * heartImage.getHeight() / 8, 20);
+                int x = startX + i * (bidButtonImage.getWidth() + 5) + (bidButtonImage.getWidth() - bidNumberImage.getWidth()) / 2;
+                int y = 240 + (bidButtonImage.getHeight() - bidNumberImage.getHeight() / 8) / 2;
+                g.setClip(x, y, bidNumberImage.getWidth(), bidNumberImage.getHeight() / 8);
+                g.drawImage(bidNumberImage, x, y - ((button + 1 << 1) + 1) * bidNumberImage.getHeight() / 8, 20);
                 g.setClip(0, 0, 240, 320);
             }
         }
@@ -7563,13 +7568,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.drawImage(backImage,  0, 0, 0);
         drawFlipped(g, backImage,  240, 0, 24);
         drawRotated270(g, backImage, 0,  height + 0, 36);
-        drawRotated(g, backImage,  240, height + 0, 40);
+        drawRotated180(g, backImage,  240, height + 0, 40);
     }
 
     public static void drawFlipped(Graphics g, Image img, int x, int y, int anchor) {
         g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR, x, y, anchor);
     }
-    private static void drawRotated(Graphics g, Image img, int x, int y, int anchor) {
+    private static void drawRotated180(Graphics g, Image img, int x, int y, int anchor) {
         g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT180, x, y, anchor);
     }
     private static void drawRotated270(Graphics g, Image img, int x, int y, int anchor) {
@@ -7594,7 +7599,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // 绘制图片条中的单个字符
-    private static void drawNumberRight(Graphics g, int index, Image image, int x, int y) {
+    private static void drawDigitCell(Graphics g, int index, Image image, int x, int y) {
         int h = image.getHeight();
         int w = 0;
         // Index 10 implies an 11-cell strip. Any other value assumes 10 cells.
@@ -7803,21 +7808,21 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Returns every player and shared counter to the start of a game. If anything throws, the rest
      * of the reset is skipped and the trace is printed.
      */
-    private void resetGame2() {
-        this.bonusReady = false;
-        this.cameraMode = 0;
-        this.moveCount = 0;
-        this.frameCounter2 = 0;
-        this.queueHead = 0;
-        this.isResultShown = true;
-        this.animTick2 = 0;
-        this.introDone3 = false;
-        this.titleDone = false;
+    private void resetTableForNewGame() {
+        this.bombEffectActive = false;
+        this.playDialogRow = 0;
+        this.playDialogColumn = 0;
+        this.scoreTallyFrames = 0;
+        this.autosaveNoticeFrames = 0;
+        this.autosavePending = true;
+        this.animTick = 0;
+        this.firstIntroStageDone = false;
+        this.secondIntroStageDone = false;
         this.boxX = 0;
         this.boxY = 0;
-        this.actionPoints = 0;
-        this.battleOver = false;
-        this.battleWon = false;
+        this.statusPanelTimer = 0;
+        this.baseScoreOverlayShown = false;
+        this.bottomCardsRevealed = false;
         this.elapsed = 0;
         try {
             for (int i = 0; i < 3; ++i) {
@@ -7846,16 +7851,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 players[i].selectedIndex = -1;
                 players[i].cursor = 17;
             }
-            GameData.reset();
-            GameData.resetPart(1);
-            GameData.resetPart(2);
+            GameData.shuffleAndDeal();
+            GameData.chooseComputerBid(1);
+            GameData.chooseComputerBid(2);
             GameData.resetPlayer(players[0]);
-            activeIndex = -1;
-            lastKey = -1;
-            hoverIndex = -1;
-            counter = 0;
+            landlordSeat = -1;
+            turnSeat = -1;
+            lastPlaySeat = -1;
+            bidChoiceIndex = 0;
             board = new Board(0, 0, 0);
-            currentIndex = -1;
+            winnerSeat = -1;
             offsetX2 = 0;
             // On the first run state goes from 0 to 1, and "fastGame" is recreated holding one
             // record with that byte. Deleting first keeps the store at a single record. A missing
@@ -7883,24 +7888,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             } else {
-                resetSave();
+                writeFastGameState();
             }
-            cardValue = 1;
-            loopCount = 3;
-            // The next bidValue depends on whether the round is cash or normal and on the one-shot
+            bombMultiplier = 1;
+            currentSceneId = 3;
+            // The next gameScreenSubState depends on whether the round is cash or normal and on the one-shot
             // flags, which are cleared once used.
-            if (!this.cashShown) {
+            if (!this.freeMode) {
                 if (this.inputLocked) {
                     this.inputLocked = false;
-                    this.bidValue = 30;
+                    this.gameScreenSubState = 30;
                 } else {
-                    this.bidValue = 31;
+                    this.gameScreenSubState = 31;
                 }
             } else {
                 if (this.isPendingResume) {
-                    this.bidValue = 23;
+                    this.gameScreenSubState = 23;
                 } else {
-                    this.bidValue = 31;
+                    this.gameScreenSubState = 31;
                 }
                 this.isPendingResume = false;
             }
@@ -7924,7 +7929,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private static Image loadImage2(String fileName) {
+    private static Image loadImageOrPlaceholder(String fileName) {
         try {
             return Image.createImage(fileName);
         } catch (Exception e) {
@@ -7936,12 +7941,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void hideNotify() {
-        // 93 marks the hidden state. The guard stops a second hide from overwriting previousState
+        // 93 marks the hidden state. The guard stops a second hide from overwriting sceneIdBeforeHide
         // with 93, which would lose the state to resume.
-        if (this.loopCount != 93) {
-            this.previousState = this.loopCount;
-            this.loopCount = 93;
-            if (audioState != 0) {
+        if (this.currentSceneId != 93) {
+            this.sceneIdBeforeHide = this.currentSceneId;
+            this.currentSceneId = 93;
+            if (soundVolume != 0) {
                 this.soundPlayer.pause();
             }
         }
@@ -7949,61 +7954,61 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    private void updateItemMenu() {
       if (keyStates[0] > 0 || keyStates[2] > 0) {
-         this.bet--;
+         this.itemMenuIndex--;
          clearKeyStates();
       } else if (keyStates[1] > 0 || keyStates[3] > 0) {
-         this.bet++;
+         this.itemMenuIndex++;
          clearKeyStates();
       }
 
       // Wraps the selection around the six items, so moving up from 0 selects 5.
-      this.bet = this.bet < 0 ? 5 : this.bet;
-      this.bet = this.bet > 5 ? 0 : this.bet;
+      this.itemMenuIndex = this.itemMenuIndex < 0 ? 5 : this.itemMenuIndex;
+      this.itemMenuIndex = this.itemMenuIndex > 5 ? 0 : this.itemMenuIndex;
       if (keyStates[16] > 0) {
          this.bulletImages = null;
          this.cursorImage = null;
-         this.bidValue = 16;
+         this.gameScreenSubState = 16;
       }
 
       if (keyStates[4] > 0 || keyStates[15] > 0) {
          this.hudBlink = false;
-         switch(this.bet) {
+         switch(this.itemMenuIndex) {
          case 0:
-            if (this.enemyYs[0] > 0) {
-               --this.enemyYs[0];
+            if (this.itemStock[0] > 0) {
+               --this.itemStock[0];
                // `lastRank` records which item was used, as 4 plus its index.
                this.lastRank = 4;
             }
             break;
          case 1:
-            if (this.enemyYs[1] > 0) {
-               --this.enemyYs[1];
+            if (this.itemStock[1] > 0) {
+               --this.itemStock[1];
                this.lastRank = 5;
             }
             break;
          case 2:
-            if (this.enemyYs[2] > 0) {
-               --this.enemyYs[2];
+            if (this.itemStock[2] > 0) {
+               --this.itemStock[2];
                this.lastRank = 6;
             }
             // Items 0 to 2 are counted one per use. Item 3 is stored in units of 10 and items 4
             // and 5 in units of 20, which is why drawItemMenu divides by the same amounts.
             break;
          case 3:
-            if (this.enemyYs[3] > 0) {
-               this.enemyYs[3] -= 10;
+            if (this.itemStock[3] > 0) {
+               this.itemStock[3] -= 10;
                this.lastRank = 7;
             }
             break;
          case 4:
-            if (this.enemyYs[4] > 0) {
-               this.enemyYs[4] -= 20;
+            if (this.itemStock[4] > 0) {
+               this.itemStock[4] -= 20;
                this.lastRank = 8;
             }
             break;
          case 5:
-            if (this.enemyYs[5] > 0) {
-               this.enemyYs[5] -= 20;
+            if (this.itemStock[5] > 0) {
+               this.itemStock[5] -= 20;
                this.lastRank = 9;
             }
          }
@@ -8013,7 +8018,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       clearKeyStates();
    }
 
-   private void drawTitlePanel(Graphics g) {
+   private void drawSkillList(Graphics g) {
       ++this.frameCount;
       this.drawFrame(g, 0, 0, 240, 73);
       g.setColor(251, 239, 176);
@@ -8022,12 +8027,12 @@ public final class GameCanvas extends Canvas implements Runnable {
       Vector lines;
       for(i = 0; i < skillNames.length; ++i) {
          if (i == 0) {
-            g.drawString(skillNames[i], 71, this.listTopY + i * this.delay, 20);
-            g.drawImage(null, 41, this.listTopY + i * this.delay, 20);
+            g.drawString(skillNames[i], 71, this.listTopY + i * this.listRowSpacing, 20);
+            g.drawImage(null, 41, this.listTopY + i * this.listRowSpacing, 20);
             lines = wrapText(skillHints[i], smallFont, 200, "");
 
             for(int line = 0; line < lines.size(); ++line) {
-               g.drawString((String)lines.elementAt(line), 10, 3 + this.dragStartY * line, 20);
+               g.drawString((String)lines.elementAt(line), 10, 3 + this.smallFontHeight * line, 20);
             }
          }
       }
@@ -8043,8 +8048,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       for(i = 0; i < skillNames.length; ++i) {
          if (i != 0) {
             g.setColor(194, 192, 184);
-            g.drawString(skillNames[i], 71, this.listTopY + i * this.delay, 20);
-            g.drawImage(null, 41, this.listTopY + i * this.delay, 20);
+            g.drawString(skillNames[i], 71, this.listTopY + i * this.listRowSpacing, 20);
+            g.drawImage(null, 41, this.listTopY + i * this.listRowSpacing, 20);
          }
       }
 
@@ -8056,21 +8061,21 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.setClip(0, 0, 240, 320);
    }
 
-   private void drawSceneGrid(Graphics g) {
+   private void drawGameMenu(Graphics g) {
       FrameBuffer.drawPixelBuffer(g, backgroundColor, 0, 0, 240, 320);
       g.setClip(0, 0, 240, 320);
       // Centres the rows vertically. For example, rows 40 pixels high with a 5-pixel gap give (320
       // - 45 * 3) / 2 = 92.
-      int top = (320 - (this.menuImages[0][0].getHeight() + 5) * (maxChannels - 1)) / 2;
+      int top = (320 - (this.menuImages[0][0].getHeight() + 5) * (gameMenuEntryCount - 1)) / 2;
 
       int i;
-      for(i = 0; i < maxChannels; ++i) {
+      for(i = 0; i < gameMenuEntryCount; ++i) {
          g.drawImage(this.menuImages[i][1], 120, top + i * (this.menuImages[0][0].getHeight() + 5), 17);
       }
 
       this.menuImages[0][0].getHeight();
       // The selected row is drawn again with its first image on top of the plain one.
-      g.drawImage(this.menuImages[this.credit][0], 120, top + this.credit * (this.menuImages[0][0].getHeight() + 5), 17);
+      g.drawImage(this.menuImages[this.gameMenuIndex][0], 120, top + this.gameMenuIndex * (this.menuImages[0][0].getHeight() + 5), 17);
       this.drawOkButtons(g, true, true);
    }
 
@@ -8085,34 +8090,34 @@ public final class GameCanvas extends Canvas implements Runnable {
       // The selected item is drawn first in the bright colour with its cursor and help text. The
       // rest are drawn in grey by the second loop.
       for(i = 0; i < itemNames.length; ++i) {
-         if (i == this.bet) {
+         if (i == this.itemMenuIndex) {
             if (i == 3) {
-               g.drawString(Integer.toString(this.enemyYs[3] / 10) + "", 158, 18 + i * 20, 20);
+               g.drawString(Integer.toString(this.itemStock[3] / 10) + "", 158, 18 + i * 20, 20);
             } else if (i == 4) {
-               g.drawString(Integer.toString(this.enemyYs[4] / 20) + "", 158, 18 + i * 20, 20);
+               g.drawString(Integer.toString(this.itemStock[4] / 20) + "", 158, 18 + i * 20, 20);
             } else if (i == 5) {
-               g.drawString(Integer.toString(this.enemyYs[5] / 20) + "", 158, 18 + i * 20, 20);
+               g.drawString(Integer.toString(this.itemStock[5] / 20) + "", 158, 18 + i * 20, 20);
             } else {
-               g.drawString(Integer.toString(this.enemyYs[i]) + "", 158, 18 + i * 20, 20);
+               g.drawString(Integer.toString(this.itemStock[i]) + "", 158, 18 + i * 20, 20);
             }
 
             g.drawString(itemNames[i], 43, 18 + i * 20, 20);
             g.drawImage(null, 18, 18 + i * 20, 20);
-            g.setClip(145, 25 + 20 * this.bet, 20, 20);
+            g.setClip(145, 25 + 20 * this.itemMenuIndex, 20, 20);
             // The cursor image holds 20-pixel frames side by side, chosen the same way as in
-            // drawTitlePanel.
-            g.drawImage(this.cursorImage, 145 - this.animFrame % 9 / 3 * 20, 25 + this.delay * this.bet, 20);
+            // drawSkillList.
+            g.drawImage(this.cursorImage, 145 - this.animFrame % 9 / 3 * 20, 25 + this.listRowSpacing * this.itemMenuIndex, 20);
             g.setClip(0, 0, 240, 320);
-            if (this.enemyYs[i] > 0) {
+            if (this.itemStock[i] > 0) {
                g.setColor(194, 192, 184);
                g.drawString("使用", 0, 320, 36);
                g.setColor(251, 239, 176);
             }
 
-            this.helpLines2 = wrapLines(itemHints[i], 224, smallFont, '\n');
+            this.scrollTextLines = wrapLines(itemHints[i], 224, smallFont, '\n');
 
-            for(int line = 0; line < this.helpLines2.length; ++line) {
-               g.drawString(this.helpLines2[line], 2, 168 + line * this.dragStartY, 0);
+            for(int line = 0; line < this.scrollTextLines.length; ++line) {
+               g.drawString(this.scrollTextLines[line], 2, 168 + line * this.smallFontHeight, 0);
             }
          }
       }
@@ -8120,15 +8125,15 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.setClip(0, 0, 240, 320);
 
       for(i = 0; i < itemNames.length; ++i) {
-         if (i != this.bet) {
+         if (i != this.itemMenuIndex) {
             if (i == 3) {
-               g.drawString(Integer.toString(this.enemyYs[3] / 10) + "", 158, 18 + i * 20, 20);
+               g.drawString(Integer.toString(this.itemStock[3] / 10) + "", 158, 18 + i * 20, 20);
             } else if (i == 4) {
-               g.drawString(Integer.toString(this.enemyYs[4] / 20) + "", 158, 18 + i * 20, 20);
+               g.drawString(Integer.toString(this.itemStock[4] / 20) + "", 158, 18 + i * 20, 20);
             } else if (i == 5) {
-               g.drawString(Integer.toString(this.enemyYs[5] / 20) + "", 158, 18 + i * 20, 20);
+               g.drawString(Integer.toString(this.itemStock[5] / 20) + "", 158, 18 + i * 20, 20);
             } else {
-               g.drawString(Integer.toString(this.enemyYs[i]) + "", 158, 18 + i * 20, 20);
+               g.drawString(Integer.toString(this.itemStock[i]) + "", 158, 18 + i * 20, 20);
             }
 
             g.setColor(194, 192, 184);
@@ -8143,54 +8148,54 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    private void updateMenuSelection() {
       if (keyStates[0] > 0 || keyStates[2] > 0) {
-         this.credit--;
+         this.gameMenuIndex--;
          clearKeyStates();
       } else if (keyStates[1] > 0 || keyStates[3] > 0) {
-         this.credit++;
+         this.gameMenuIndex++;
          clearKeyStates();
       }
 
-      // Wraps the selection within 0 to `maxChannels` - 1, and `channelIds` maps the row to the
+      // Wraps the selection within 0 to `gameMenuEntryCount` - 1, and `gameMenuActions` maps the row to the
       // action run below.
-      this.credit = this.credit < 0 ? maxChannels - 1 : this.credit;
-      this.credit = this.credit > maxChannels - 1 ? 0 : this.credit;
-      this.bits = this.channelIds[this.credit];
+      this.gameMenuIndex = this.gameMenuIndex < 0 ? gameMenuEntryCount - 1 : this.gameMenuIndex;
+      this.gameMenuIndex = this.gameMenuIndex > gameMenuEntryCount - 1 ? 0 : this.gameMenuIndex;
+      this.selectedMenuAction = this.gameMenuActions[this.gameMenuIndex];
       // Key 16 clears the keys and fakes key 4 with action 0, taking the same path as choosing the
       // first action.
       if (keyStates[16] > 0) {
          clearKeyStates();
          keyStates[4] = 1;
-         this.bits = 0;
+         this.selectedMenuAction = 0;
       }
 
       if (keyStates[4] > 0 || keyStates[15] > 0) {
          clearKeyStates();
-         switch(this.bits) {
+         switch(this.selectedMenuAction) {
          case 0:
             this.releaseScene(7);
             // These six images are loaded only on first use and kept for later visits.
-            if (this.comboImages == null) {
-               this.comboImages = new Image[6];
+            if (this.rocketImages == null) {
+               this.rocketImages = new Image[6];
 
                for(int i = 0; i < 6; ++i) {
-                  this.comboImages[i] = loadImage2("/huojian" + i + ".png");
+                  this.rocketImages[i] = loadImageOrPlaceholder("/huojian" + i + ".png");
                }
             }
 
-            this.loopCount = 3;
-            this.bidValue = this.mainScreenId;
+            this.currentSceneId = 3;
+            this.gameScreenSubState = this.mainScreenId;
             break;
          case 1:
-            this.loopCount = 99;
+            this.currentSceneId = 99;
             break;
          case 2:
-            this.helpLines2 = wrapLines("[\u6e38\u620f\u73a9\u6cd5]\n\u8be5\u6e38\u620f\u7531\u4e09\u4eba\u73a9\u4e00\u526f\u724c,\u5730\u4e3b\u4e3a\u4e00\u65b9,\u5176\u4f59\u4e24\u5bb6\u4e3a\u53e6\u4e00\u65b9,\u53cc\u65b9\u5bf9\u6218,\u5148\u51fa\u5b8c\u624b\u4e2d\u724c\u7684\u4e00\u65b9\u80dc.\u6bcf\u8f6e\u90fd\u7531\u73a9\u5bb6\u5148\u53eb\u5206,\u6bcf\u4eba\u53ea\u80fd\u53eb\u4e00\u6b21,\u53eb\u724c\u65f6\u53ef\u4ee5\u53eb1\u5206,2\u5206,3\u5206,\u4e0d\u53eb.\u5728\u53eb\u5206\u524d\u73a9\u5bb6\u8fd8\u53ef\u4ee5\u4f7f\u7528\u9053\u5177.\n[\u6309\u952e\u63a7\u5236]\n\u65b9\u5411\u952e\u4e0a:\u62bd\u51fa\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u4e0b:\u653e\u56de\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u5de6/\u53f3:\u9009\u62e9\u8981\u51fa\u7684\u724c;\n\u4e2d\u95f4\u952e(\u6570\u5b57\u952e5):\u51fa\u724c;\n\u53f3\u8f6f\u952e:\u4e0d\u51fa;\n\u5de6\u8f6f\u952e:\u9009\u62e9\u83dc\u5355\u3002", 235, smallFont, '\n');
-            this.scrollOffset3 = 26;
-            this.helpPage = 3;
-            this.loopCount = 104;
+            this.scrollTextLines = wrapLines("[\u6e38\u620f\u73a9\u6cd5]\n\u8be5\u6e38\u620f\u7531\u4e09\u4eba\u73a9\u4e00\u526f\u724c,\u5730\u4e3b\u4e3a\u4e00\u65b9,\u5176\u4f59\u4e24\u5bb6\u4e3a\u53e6\u4e00\u65b9,\u53cc\u65b9\u5bf9\u6218,\u5148\u51fa\u5b8c\u624b\u4e2d\u724c\u7684\u4e00\u65b9\u80dc.\u6bcf\u8f6e\u90fd\u7531\u73a9\u5bb6\u5148\u53eb\u5206,\u6bcf\u4eba\u53ea\u80fd\u53eb\u4e00\u6b21,\u53eb\u724c\u65f6\u53ef\u4ee5\u53eb1\u5206,2\u5206,3\u5206,\u4e0d\u53eb.\u5728\u53eb\u5206\u524d\u73a9\u5bb6\u8fd8\u53ef\u4ee5\u4f7f\u7528\u9053\u5177.\n[\u6309\u952e\u63a7\u5236]\n\u65b9\u5411\u952e\u4e0a:\u62bd\u51fa\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u4e0b:\u653e\u56de\u9009\u5b9a\u7684\u724c;\n\u65b9\u5411\u952e\u5de6/\u53f3:\u9009\u62e9\u8981\u51fa\u7684\u724c;\n\u4e2d\u95f4\u952e(\u6570\u5b57\u952e5):\u51fa\u724c;\n\u53f3\u8f6f\u952e:\u4e0d\u51fa;\n\u5de6\u8f6f\u952e:\u9009\u62e9\u83dc\u5355\u3002", 235, smallFont, '\n');
+            this.scrollTextY = 26;
+            this.helpReturnScene = 3;
+            this.currentSceneId = 104;
             break;
          case 3:
-            this.loopCount = 190;
+            this.currentSceneId = 190;
          }
       }
 
@@ -8276,7 +8281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.setColor(16777215);
 
       for(int i = 0; i < lines.length; ++i) {
-         g.drawString(lines[i], 120, 42 + this.cursorRow + i * this.colorIndex, 17);
+         g.drawString(lines[i], 120, 42 + this.popupTextScrollY + i * this.smallFontLineHeight, 17);
       }
 
       g.setClip(0, 0, 240, 320);
@@ -8284,7 +8289,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.drawString("返回", 240, 290, 40);
       g.setColor(16777215);
       // The page counter sits one line above the button labels.
-      g.drawString("" + page + "/" + pageCount, 120, 290 - this.colorIndex, 17);
+      g.drawString("" + page + "/" + pageCount, 120, 290 - this.smallFontLineHeight, 17);
    }
 
    // Fades a black or white overlay in or out; returns true once the accumulated time reaches 1000.
@@ -8413,24 +8418,24 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
 
    }
-    // After the wait of sub-state 0 the seat in lastKey moves; seat 0 gets its turn (sub-state 1).
-    private void clearSelection() {
-        bonusCount = 0;
-        updateShape();
+    // After the wait of sub-state 0 the seat in turnSeat moves; seat 0 gets its turn (sub-state 1).
+    private void playSeatAfterWait() {
+        moveWaitTicks = 0;
+        playComputerTurn();
     }
 
     // Seats the two opponents of level phase: your hero leaves the pool, then the level's pair is picked.
     private void prepareRound() {
         for (byte i = 0; i < 12; i++) {
-            cardRanks[i] = i;
+            opponentHeroPool[i] = i;
         }
-        removeEntry();
-        pickPair();
+        removePlayerHeroFromPool();
+        pickLevelOpponents();
     }
 
     // A new or continued free game: the tournament's round count and the deal count start over.
     private void resetBattle() {
-        bossTimer = 0;
+        tournamentRoundsPlayed = 0;
         count = 0;
     }
 
@@ -8440,7 +8445,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // Later rounds write the run's state byte back into the "fastGame" slot the first round made.
-    private void resetSave() {
+    private void writeFastGameState() {
         RecordStore store = null;
         try {
             store = RecordStore.openRecordStore("fastGame", true);

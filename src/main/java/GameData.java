@@ -2,12 +2,12 @@ import java.util.Vector;
 
 /**
  * The deal, the computer seats' bids and their plays. Cards are packed as suit * 100 + rank
- * (ranks 3..17, the jokers with suit 4), as GameCanvas.scores holds the 3 bottom cards.
+ * (ranks 3..17, the jokers with suit 4), as GameCanvas.bottomCards holds the 3 bottom cards.
  */
 public final class GameData {
 
-    /** Shuffles the 54 cards, deals 17 to each seat and keeps the last 3 in GameCanvas.scores. */
-    public static void reset() {
+    /** Shuffles the 54 cards, deals 17 to each seat and keeps the last 3 in GameCanvas.bottomCards. */
+    public static void shuffleAndDeal() {
         int[] deck = new int[54];
         int n = 0;
         for (int suit = 0; suit < 4; suit++) {
@@ -27,7 +27,7 @@ public final class GameData {
             CardRules.addCard(GameCanvas.players[i % 3], deck[i]);
         }
         for (int i = 0; i < 3; i++) {
-            GameCanvas.scores[i] = deck[51 + i];
+            GameCanvas.bottomCards[i] = deck[51 + i];
         }
     }
 
@@ -35,7 +35,7 @@ public final class GameData {
      * Sets a computer seat's bid from its hand: big joker 4, small joker 3, each 2 counts 2 and
      * each bomb 4. 10 or more bids 3, 7 bids 2, 5 bids 1, less stays out (-1).
      */
-    public static void resetPart(int seat) {
+    public static void chooseComputerBid(int seat) {
         CardPile pile = GameCanvas.players[seat];
         int[] count = countRanks(pile.cards);
         int strength = count[17] * 4 + count[16] * 3 + count[15] * 2;
@@ -105,7 +105,7 @@ public final class GameData {
         if (all != null && CardRules.canBeat(table, all)) {
             return new Branch(all);
         }
-        if (pile.seat != GameCanvas.activeIndex && lastSeat != GameCanvas.activeIndex) {
+        if (pile.seat != GameCanvas.landlordSeat && lastSeat != GameCanvas.landlordSeat) {
             return null;
         }
         int[] count = countRanks(pile.cards);

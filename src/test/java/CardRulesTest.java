@@ -127,7 +127,7 @@ public class CardRulesTest {
             }
         }
         for (int i = 0; i < 3; i++) {
-            GameCanvas.scores[i] = CardRules.intAt(deck, 51 + i);
+            GameCanvas.bottomCards[i] = CardRules.intAt(deck, 51 + i);
         }
     }
 
@@ -149,9 +149,9 @@ public class CardRulesTest {
         for (int seed = 0; seed < 30; seed++) {
             for (int item = 0; item < 9; item++) {
                 deal(seed * 9 + item);
-                GameCanvas.keysUsed[item] = true;
+                GameCanvas.appliedItemFlags[item] = true;
                 CardRules.applyItem();
-                GameCanvas.keysUsed[item] = false;
+                GameCanvas.appliedItemFlags[item] = false;
                 Set all = new HashSet();
                 for (int seat = 0; seat < 3; seat++) {
                     CardPile p = GameCanvas.players[seat];
@@ -162,7 +162,7 @@ public class CardRulesTest {
                     }
                 }
                 for (int i = 0; i < 3; i++) {
-                    all.add(new Integer(GameCanvas.scores[i]));
+                    all.add(new Integer(GameCanvas.bottomCards[i]));
                 }
                 assertEquals(54, all.size());
                 int[] n = new int[18];

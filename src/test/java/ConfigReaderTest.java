@@ -53,6 +53,6 @@ public class ConfigReaderTest {
         Font font = Font.getFont(64, 0, 8);
         String[] lines = ConfigReader.wrapText("ab/cdefgh/", 40, font, '/');
         assertArrayEquals(new String[] {"ab", "cdef", "gh"}, lines);
-        assertEquals(3, GameCanvas.sessionCount);
+        assertEquals(3, GameCanvas.lastWrappedLineCount);
     }
 }

@@ -21,16 +21,16 @@ public class DealTest extends RoundHarness {
             }
         }
         for (int i = 0; i < 3; i++) {
-            assertTrue(!seen[GameCanvas.scores[i]]);
-            seen[GameCanvas.scores[i]] = true;
+            assertTrue(!seen[GameCanvas.bottomCards[i]]);
+            seen[GameCanvas.bottomCards[i]] = true;
             cards++;
         }
         assertEquals(54, cards);
 
         press(SOFT_RIGHT);
         waitForSubState(2);
-        // The animation deals one card per frameDivisor frames until your hand is out.
-        int divisor = intField("frameDivisor");
+        // The animation deals one card per ticksPerDealtCard frames until your hand is out.
+        int divisor = intField("ticksPerDealtCard");
         int last = 0;
         int shown = 0;
         while (true) {
@@ -76,12 +76,12 @@ public class DealTest extends RoundHarness {
             for (int i = 0; i < choice; i++) {
                 press(RIGHT);
             }
-            assertEquals(choice, intField("counter"));
+            assertEquals(choice, intField("bidChoiceIndex"));
             bids[0] = choice == 3 ? -1 : 3 - choice;
             press(FIRE);
             waitForSubState(12);
             int landlord = expectedLandlord(bids);
-            assertEquals(landlord, GameCanvas.activeIndex);
+            assertEquals(landlord, GameCanvas.landlordSeat);
             CardPile pile = seat(landlord);
             assertEquals(Math.max(bids[landlord], 1), pile.score);
             assertEquals(20, pile.cards.size());
@@ -90,7 +90,7 @@ public class DealTest extends RoundHarness {
                 hand.addElement(new Integer(CardRules.intAt(pile.cardFaces, i) * 100 + CardRules.intAt(pile.cards, i)));
             }
             for (int i = 0; i < 3; i++) {
-                assertTrue(hand.contains(new Integer(GameCanvas.scores[i])));
+                assertTrue(hand.contains(new Integer(GameCanvas.bottomCards[i])));
             }
         }
     }

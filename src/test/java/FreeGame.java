@@ -12,13 +12,13 @@ public class FreeGame extends GameHarness {
         return (CardData[]) get("items");
     }
 
-    /** Money of the hero in seat field bossPhase, bossHp or bossShield. */
+    /** Money of the hero in seat field humanHeroIndex, seatOneHeroIndex or seatTwoHeroIndex. */
     static int money(String seat) {
-        return items()[intField(seat)].health;
+        return items()[intField(seat)].heroMoney;
     }
 
     static void setMoney(String seat, int money) {
-        items()[intField(seat)].health = money;
+        items()[intField(seat)].heroMoney = money;
     }
 
     /** From the menu: a new free game with hero 0, into the level's game screen. */
@@ -32,8 +32,8 @@ public class FreeGame extends GameHarness {
 
     static void chooseLevel(int level) {
         readLevelRules();
-        while (intField("attackType") != level) {
-            press(level < intField("attackType") ? LEFT : RIGHT);
+        while (intField("selectionCursor") != level) {
+            press(level < intField("selectionCursor") ? LEFT : RIGHT);
         }
         press(FIRE);
     }
@@ -42,7 +42,7 @@ public class FreeGame extends GameHarness {
     static void readLevelRules() {
         waitForScreen(89);
         waitFor("the rules text", () -> (Boolean) get("introDone"));
-        while (!(Boolean) get("recordsDirty")) {
+        while (!(Boolean) get("levelSelectUnlocked")) {
             press(FIRE);
         }
     }
@@ -50,10 +50,10 @@ public class FreeGame extends GameHarness {
     /** Pages through the rules to the shop and waits for its three offers. */
     static void toShop() {
         waitFor("the shop", () -> {
-            if (screen() == 3 && GameCanvas.instance.bidValue != 31) {
+            if (screen() == 3 && GameCanvas.instance.gameScreenSubState != 31) {
                 press(FIRE);
             }
-            return screen() == 3 && GameCanvas.instance.bidValue == 31 && (Boolean) get("choicesReady");
+            return screen() == 3 && GameCanvas.instance.gameScreenSubState == 31 && (Boolean) get("shopOffersReady");
         });
     }
 
@@ -88,7 +88,7 @@ public class FreeGame extends GameHarness {
     static void confirmResult() {
         press(FIRE);
         waitForSubState(11);
-        waitFor("the payout and save", () -> !(Boolean) get("isResultShown"));
+        waitFor("the payout and save", () -> !(Boolean) get("autosavePending"));
     }
 
     /** Declines the unpaid prompt after the deal, which leads back to the menu. */
@@ -98,7 +98,7 @@ public class FreeGame extends GameHarness {
         waitForScreen(2);
     }
 
-    /** The saved record: bossPhase, bossHp, bossShield, bossTimer, your money, 12 kinds, phase. */
+    /** The saved record: humanHeroIndex, seatOneHeroIndex, seatTwoHeroIndex, tournamentRoundsPlayed, your money, 12 kinds, phase. */
     static int[] save() throws Exception {
         RecordStore store = RecordStore.openRecordStore("jilu", false);
         java.io.DataInputStream in = new java.io.DataInputStream(

@@ -14,8 +14,8 @@ public class FreeModeTest extends FreeGame {
     public void newGameThroughHeroAndLevelSelectThenContinueAfterARestart() throws Exception {
         toMenu();
         MenuTest.choose(2);
-        assertTrue("存档为空", (Boolean) get("betDone"));
-        waitFor("the notice to go", () -> !(Boolean) get("betDone"));
+        assertTrue("存档为空", (Boolean) get("emptySaveNoticeShown"));
+        waitFor("the notice to go", () -> !(Boolean) get("emptySaveNoticeShown"));
 
         MenuTest.choose(1);
         waitForScreen(88);
@@ -23,26 +23,26 @@ public class FreeModeTest extends FreeGame {
         press(FIRE);
         chooseLevel(0);
         // level 0 costs 310, hero 1 has 80
-        assertTrue("金钱不足", (Boolean) get("foldDone"));
+        assertTrue("金钱不足", (Boolean) get("notEnoughMoneyShown"));
         assertEquals(89, screen());
-        waitFor("the notice to go", () -> !(Boolean) get("foldDone"));
+        waitFor("the notice to go", () -> !(Boolean) get("notEnoughMoneyShown"));
         press(RIGHT);
         waitFor("the markers to turn and the fee card to slide in",
-                () -> intField("arrowOffset") == 0 && ((byte[]) get("m_gfxFrame"))[0] != 0);
+                () -> intField("arrowOffset") == 0 && ((byte[]) get("levelSignFrames"))[0] != 0);
         press(FIRE);
         waitForScreen(3);
-        assertEquals(1, intField("bossPhase"));
+        assertEquals(1, intField("humanHeroIndex"));
         assertEquals(1, intField("phase"));
         // hero 1 leaves the pool (11 takes its place); level 1 seats pool entries 2 and 3
-        assertEquals(2, intField("bossHp"));
-        assertEquals(3, intField("bossShield"));
-        assertEquals(500, money("bossHp"));
-        assertEquals(500, money("bossShield"));
+        assertEquals(2, intField("seatOneHeroIndex"));
+        assertEquals(3, intField("seatTwoHeroIndex"));
+        assertEquals(500, money("seatOneHeroIndex"));
+        assertEquals(500, money("seatTwoHeroIndex"));
         assertArrayEquals(new int[] {1, -1, -1, 0, 80, 1}, save());
         // a purchase is saved; the unpaid prompt after the deal declines back to the menu
         toShop();
         press(FIRE);
-        int left = money("bossPhase");
+        int left = money("humanHeroIndex");
         assertTrue(left < 80);
         declinePrompt();
 
@@ -51,10 +51,10 @@ public class FreeModeTest extends FreeGame {
         assertTrue(GameCanvas.instance != before);
         MenuTest.choose(2);
         waitForScreen(3);
-        assertEquals(1, intField("bossPhase"));
+        assertEquals(1, intField("humanHeroIndex"));
         assertEquals(1, intField("phase"));
-        assertEquals(left, money("bossPhase"));
-        assertEquals(500, money("bossShield"));
+        assertEquals(left, money("humanHeroIndex"));
+        assertEquals(500, money("seatTwoHeroIndex"));
         toShop();
     }
 

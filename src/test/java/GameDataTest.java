@@ -13,7 +13,7 @@ public class GameDataTest {
     @Before
     public void setUp() {
         GameCanvas.players = new CardPile[] {new CardPile(null, 0), new CardPile(null, 1), new CardPile(null, 2)};
-        GameCanvas.activeIndex = 0;
+        GameCanvas.landlordSeat = 0;
     }
 
     /** Gives seat the packed cards (suit * 100 + rank). */
@@ -35,7 +35,7 @@ public class GameDataTest {
 
     @Test
     public void dealGives17ToEachSeatAndThreeBottomCardsCoveringAll54() {
-        GameData.reset();
+        GameData.shuffleAndDeal();
         boolean[] seen = new boolean[418];
         int total = 0;
         for (int s = 0; s < 3; s++) {
@@ -54,8 +54,8 @@ public class GameDataTest {
             }
         }
         for (int i = 0; i < 3; i++) {
-            assertTrue(!seen[GameCanvas.scores[i]]);
-            seen[GameCanvas.scores[i]] = true;
+            assertTrue(!seen[GameCanvas.bottomCards[i]]);
+            seen[GameCanvas.bottomCards[i]] = true;
             total++;
         }
         assertEquals(54, total);
@@ -66,12 +66,12 @@ public class GameDataTest {
     public void bidsFollowHandStrengthAndYourSeatIsReadied() {
         deal(1, new int[] {416, 417, 15, 115, 215, 315});
         deal(2, new int[] {3, 104, 205, 306, 8, 110});
-        GameData.resetPart(1);
-        GameData.resetPart(2);
+        GameData.chooseComputerBid(1);
+        GameData.chooseComputerBid(2);
         assertEquals(3, GameCanvas.players[1].bid);
         assertEquals(-1, GameCanvas.players[2].bid);
 
-        GameData.reset();
+        GameData.shuffleAndDeal();
         CardPile you = GameCanvas.players[0];
         you.bid = 2;
         you.selected.addElement(new Integer(4));

@@ -47,7 +47,7 @@ public class GameHarness {
         while (!check.ok()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + " (screen " + screen() + ", sub-state "
-                        + GameCanvas.instance.bidValue + ")");
+                        + GameCanvas.instance.gameScreenSubState + ")");
             }
             sleep(10);
         }
@@ -64,7 +64,7 @@ public class GameHarness {
     static void waitForSubState(final int id) {
         waitFor("sub-state " + id, new Check() {
             public boolean ok() {
-                return screen() == 3 && GameCanvas.instance.bidValue == id;
+                return screen() == 3 && GameCanvas.instance.gameScreenSubState == id;
             }
         });
     }
@@ -78,7 +78,7 @@ public class GameHarness {
     }
 
     static int screen() {
-        return GameCanvas.instance == null ? -1 : intField("loopCount");
+        return GameCanvas.instance == null ? -1 : intField("currentSceneId");
     }
 
     static int intField(String name) {

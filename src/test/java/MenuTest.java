@@ -41,13 +41,13 @@ public class MenuTest extends GameHarness {
         toMenu();
         choose(4);
         waitForScreen(98);
-        int volume = GameCanvas.audioState;
+        int volume = GameCanvas.soundVolume;
         press(volume == 0 ? RIGHT : LEFT);
-        assertEquals(volume == 0 ? 10 : volume - 10, GameCanvas.audioState);
+        assertEquals(volume == 0 ? 10 : volume - 10, GameCanvas.soundVolume);
         for (int i = 0; i < 6; i++) {
             press(RIGHT);
         }
-        assertEquals(50, GameCanvas.audioState);
+        assertEquals(50, GameCanvas.soundVolume);
         press(SOFT_RIGHT);
         waitForScreen(2);
     }
@@ -57,14 +57,14 @@ public class MenuTest extends GameHarness {
         toMenu();
         choose(6);
         waitForScreen(104);
-        int lineHeight = intField("dragStartY");
-        int bottomLimit = -(((String[]) get("helpLines2")).length - (320 / lineHeight - 1)) * lineHeight;
+        int lineHeight = intField("smallFontHeight");
+        int bottomLimit = -(((String[]) get("scrollTextLines")).length - (320 / lineHeight - 1)) * lineHeight;
         press(UP);
-        assertEquals(26, intField("scrollOffset3"));
+        assertEquals(26, intField("scrollTextY"));
         for (int i = 0; i < 60; i++) {
             press(DOWN);
         }
-        int bottom = intField("scrollOffset3");
+        int bottom = intField("scrollTextY");
         // 16 pixels a press from the top, 26, until the last line is on screen
         int expected = 26;
         while (expected > bottomLimit) {
@@ -73,7 +73,7 @@ public class MenuTest extends GameHarness {
         assertEquals(expected, bottom);
         if (bottom < 26) {
             press(UP);
-            assertEquals(bottom + 16, intField("scrollOffset3"));
+            assertEquals(bottom + 16, intField("scrollTextY"));
         }
         press(SOFT_RIGHT);
         waitForScreen(2);

@@ -22,7 +22,7 @@ public class PauseTest extends GameHarness {
                 if (screen() == 89) {
                     press(SOFT_LEFT);
                 }
-                return screen() == 3 && GameCanvas.instance.bidValue == 23;
+                return screen() == 3 && GameCanvas.instance.gameScreenSubState == 23;
             }
         });
         pauseAndPick(0);

@@ -11,7 +11,7 @@ public class PurchaseTest extends GameHarness {
     static void toHeroSelect() {
         toMenu();
         MenuTest.choose(1);
-        if (((Boolean) get("endDone")).booleanValue()) {
+        if (((Boolean) get("overwriteSavePromptShown")).booleanValue()) {
             press(FIRE);
         }
         waitForScreen(88);
@@ -21,7 +21,7 @@ public class PurchaseTest extends GameHarness {
     static void toDeal() {
         waitFor("the deal", new Check() {
             public boolean ok() {
-                int sub = GameCanvas.instance.bidValue;
+                int sub = GameCanvas.instance.gameScreenSubState;
                 if (screen() == 89) {
                     press(SOFT_LEFT);
                 } else if (screen() == 3 && (sub == 23 || sub == 30)) {
@@ -50,7 +50,7 @@ public class PurchaseTest extends GameHarness {
 
     static void tournament() {
         // money enough for the tournament, which is otherwise won in free games
-        ((CardData[]) get("items"))[intField("bossPhase")].health = 2000;
+        ((CardData[]) get("items"))[intField("humanHeroIndex")].heroMoney = 2000;
         MenuTest.choose(0);
         toDeal();
     }
@@ -90,7 +90,7 @@ public class PurchaseTest extends GameHarness {
         toHeroSelect();
         press(FIRE);
         toDeal();
-        assertEquals(16, GameCanvas.instance.bidValue);
+        assertEquals(16, GameCanvas.instance.gameScreenSubState);
         leaveDeal();
     }
 
@@ -116,7 +116,7 @@ public class PurchaseTest extends GameHarness {
         waitForScreen(88);
         press(FIRE);
         waitForScreen(89);
-        assertEquals(2, intField("bossPhase"));
+        assertEquals(2, intField("humanHeroIndex"));
         toDeal();
         leaveDeal();
     }
@@ -136,7 +136,7 @@ public class PurchaseTest extends GameHarness {
         waitForSubState(16);
         leaveDeal();
         tournament();
-        assertEquals(16, GameCanvas.instance.bidValue);
+        assertEquals(16, GameCanvas.instance.gameScreenSubState);
         leaveDeal();
     }
 }

@@ -10,7 +10,7 @@ public class RoundHarness extends FreeGame {
     }
 
     static int sub() {
-        return GameCanvas.instance.bidValue;
+        return GameCanvas.instance.gameScreenSubState;
     }
 
     static Board table() {
@@ -39,7 +39,7 @@ public class RoundHarness extends FreeGame {
         }
         toMenu();
         paid("menuSounds");
-        if (intField("phase") != -1 && intField("bossPhase") != -1) {
+        if (intField("phase") != -1 && intField("humanHeroIndex") != -1) {
             MenuTest.choose(2);
         } else {
             MenuTest.choose(1);
@@ -78,7 +78,7 @@ public class RoundHarness extends FreeGame {
 
     /** At your turn: leads your lowest card, or passes when someone else holds the table. */
     static void leadLowestOrPass() {
-        if (intField("hoverIndex") == 0) {
+        if (intField("lastPlaySeat") == 0) {
             select(seat(0).cards.size() - 1);
             press(FIRE);
         } else {

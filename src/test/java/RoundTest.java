@@ -43,10 +43,10 @@ public class RoundTest extends RoundHarness {
             while (seat[0] == 0) {
                 assertTrue("the round goes on", sub() != 13);
                 synchronized (GameCanvas.instance) { // between two frames, before the seat moves
-                    if (sub() == 0 && intField("lastKey") > 0) {
-                        seat[0] = intField("lastKey");
+                    if (sub() == 0 && intField("turnSeat") > 0) {
+                        seat[0] = intField("turnSeat");
                         table = table();
-                        holder = intField("hoverIndex");
+                        holder = intField("lastPlaySeat");
                         hand = copy(seat(seat[0]).cards);
                     }
                 }
@@ -80,7 +80,7 @@ public class RoundTest extends RoundHarness {
                 }
             });
             if (dialogRow(play) >= 0) {
-                assertEquals(dialogRow(play), intField("cameraMode"));
+                assertEquals(dialogRow(play), intField("playDialogRow"));
             }
         }
     }
@@ -97,7 +97,7 @@ public class RoundTest extends RoundHarness {
             }
             sleep(10);
         }
-        int winner = intField("currentIndex");
+        int winner = intField("winnerSeat");
         assertEquals(0, seat(winner).cards.size());
         for (int s = 0; s < 3; s++) {
             assertTrue(s == winner || seat(s).cards.size() > 0);

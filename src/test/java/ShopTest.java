@@ -11,18 +11,18 @@ public class ShopTest extends FreeGame {
     public void eachItemGivesItsCardsThenTooLittleMoneyIsRefusedAndTheShopSkipped() {
         toMenu();
         start(1);
-        CardData[] deck = (CardData[]) get("cardDeck");
+        CardData[] deck = (CardData[]) get("shopCards");
         for (int item = 0; item < 9; item++) {
             toShop();
             // the offer in the item's row (one of three random ones) is set to the item
-            set(new String[] {"cameraX", "cameraY", "cameraZoom"}[item / 3], item);
-            while (intField("currentSuit") != item / 3) {
+            set(new String[] {"firstShopOffer", "secondShopOffer", "thirdShopOffer"}[item / 3], item);
+            while (intField("shopOfferRow") != item / 3) {
                 press(DOWN);
             }
-            int money = money("bossPhase");
+            int money = money("humanHeroIndex");
             press(FIRE);
             waitForSubState(22);
-            assertEquals(money - deck[item].rank, money("bossPhase"));
+            assertEquals(money - deck[item].price, money("humanHeroIndex"));
             assertTrue("item " + item, gives(item, counts(GameCanvas.players[0])));
             assertDealIntact();
             // the unpaid prompt after the deal leads to the menu; Continue deals again
@@ -32,15 +32,15 @@ public class ShopTest extends FreeGame {
         }
         // 80 less 55 leaves 25: an item of 11 would leave less than 20
         toShop();
-        set("cameraX", 0);
+        set("firstShopOffer", 0);
         press(FIRE);
-        assertTrue("金钱不足", (Boolean) get("animLoop"));
-        assertEquals(31, GameCanvas.instance.bidValue);
-        assertEquals(25, money("bossPhase"));
-        waitFor("the notice to go", () -> !(Boolean) get("animLoop"));
+        assertTrue("金钱不足", (Boolean) get("itemShopNoMoneyNoteShown"));
+        assertEquals(31, GameCanvas.instance.gameScreenSubState);
+        assertEquals(25, money("humanHeroIndex"));
+        waitFor("the notice to go", () -> !(Boolean) get("itemShopNoMoneyNoteShown"));
         press(SOFT_RIGHT);
         waitForSubState(9);
-        assertEquals(25, money("bossPhase"));
+        assertEquals(25, money("humanHeroIndex"));
     }
 
     static int[] counts(CardPile pile) {
@@ -75,7 +75,7 @@ public class ShopTest extends FreeGame {
                 cards.add(CardRules.intAt(pile.cardFaces, i) * 100 + CardRules.intAt(pile.cards, i));
             }
         }
-        for (int packed : GameCanvas.scores) {
+        for (int packed : GameCanvas.bottomCards) {
             cards.add(packed);
         }
         assertEquals(54, cards.size());

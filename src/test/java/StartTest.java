@@ -7,17 +7,17 @@ public class StartTest extends GameHarness {
     public void volumeScreenLeadsThroughLoadingToTheMenu() {
         canvas();
         waitForScreen(55);
-        int volume = GameCanvas.audioState;
+        int volume = GameCanvas.soundVolume;
         press(RIGHT);
-        assertEquals(Math.min(volume + 10, 50), GameCanvas.audioState);
+        assertEquals(Math.min(volume + 10, 50), GameCanvas.soundVolume);
         for (int i = 0; i < 7; i++) {
             press(RIGHT);
         }
-        assertEquals(50, GameCanvas.audioState);
+        assertEquals(50, GameCanvas.soundVolume);
         for (int i = 0; i < 7; i++) {
             press(LEFT);
         }
-        assertEquals(0, GameCanvas.audioState);
+        assertEquals(0, GameCanvas.soundVolume);
         press(SOFT_LEFT);
         waitForScreen(0);
         waitForScreen(2);

@@ -10,13 +10,13 @@ public class TournamentTest extends FreeGame {
     public void noticeThenStartRankingAfterSixteenRoundsAndReplacementUnder1000() throws Exception {
         toMenu();
         MenuTest.choose(0);
-        assertTrue("no hero over 1000: the notice", (Boolean) get("optionFlag3"));
-        waitFor("the notice to go", () -> !(Boolean) get("optionFlag3"));
+        assertTrue("no hero over 1000: the notice", (Boolean) get("freeModeFirstNoticeShown"));
+        waitFor("the notice to go", () -> !(Boolean) get("freeModeFirstNoticeShown"));
 
         // hero 0 with 1500, saved when chosen; back from level select to the menu
         MenuTest.choose(1);
         waitForScreen(88);
-        items()[0].health = 1500;
+        items()[0].heroMoney = 1500;
         press(FIRE);
         readLevelRules();
         press(SOFT_RIGHT);
@@ -24,30 +24,30 @@ public class TournamentTest extends FreeGame {
 
         MenuTest.choose(0);
         waitForSubState(30);
-        assertFalse((Boolean) get("cashShown"));
+        assertFalse((Boolean) get("freeMode"));
         assertEquals(6, intField("phase"));
         // a new count: 16 rounds left are shown; the two free heroes take your money
-        assertEquals(0, intField("bossTimer"));
-        assertEquals(1, intField("bossHp"));
-        assertEquals(2, intField("bossShield"));
-        assertEquals(1500, money("bossHp"));
-        assertEquals(1500, money("bossShield"));
+        assertEquals(0, intField("tournamentRoundsPlayed"));
+        assertEquals(1, intField("seatOneHeroIndex"));
+        assertEquals(2, intField("seatTwoHeroIndex"));
+        assertEquals(1500, money("seatOneHeroIndex"));
+        assertEquals(1500, money("seatTwoHeroIndex"));
 
         // the 16th round (15 played): you end it richest, both others are replaced
-        set("bossTimer", (byte) 15);
+        set("tournamentRoundsPlayed", (byte) 15);
         toYourTurn();
         playLastCard();
         confirmResult();
         assertEquals(4, intField("decision"));
         press(FIRE);
         waitForSubState(31);
-        assertEquals(0, intField("bossTimer"));
-        assertEquals(3, intField("bossHp"));
-        assertEquals(4, intField("bossShield"));
-        assertEquals(0, items()[1].kind);
-        assertEquals(0, items()[2].kind);
-        assertEquals(1506, money("bossHp"));
-        assertEquals(1506, money("bossShield"));
+        assertEquals(0, intField("tournamentRoundsPlayed"));
+        assertEquals(3, intField("seatOneHeroIndex"));
+        assertEquals(4, intField("seatTwoHeroIndex"));
+        assertEquals(0, items()[1].stillInTournament);
+        assertEquals(0, items()[2].stillInTournament);
+        assertEquals(1506, money("seatOneHeroIndex"));
+        assertEquals(1506, money("seatTwoHeroIndex"));
         assertArrayEquals(new int[] {0, 3, 4, 0, 1506, 6}, save());
 
         // a computer landlord wins; the other computer seat falls under 1000 and is replaced
@@ -57,21 +57,21 @@ public class TournamentTest extends FreeGame {
         press(LEFT);
         press(FIRE);
         waitForSubState(12);
-        int landlord = intField("activeIndex");
-        String farmer = landlord == 1 ? "bossShield" : "bossHp";
+        int landlord = intField("landlordSeat");
+        String farmer = landlord == 1 ? "seatTwoHeroIndex" : "seatOneHeroIndex";
         int out = intField(farmer);
         setMoney(farmer, 1000);
         leaveOneCard(GameCanvas.players[landlord]);
         waitForSubState(13);
         int stake = GameCanvas.players[landlord].multiplier;
-        assertEquals(-stake, intField("cardIndex"));
-        assertEquals(2 * stake, intField(landlord == 1 ? "betIndex" : "actionIndex"));
+        assertEquals(-stake, intField("humanPendingMoney"));
+        assertEquals(2 * stake, intField(landlord == 1 ? "seatOnePendingMoney" : "seatTwoPendingMoney"));
         confirmResult();
         assertEquals(landlord == 1 ? 2 : 1, intField("decision"));
         press(FIRE);
         waitForSubState(31);
-        assertEquals(1, intField("bossTimer"));
+        assertEquals(1, intField("tournamentRoundsPlayed"));
         assertEquals(5, intField(farmer));
-        assertEquals(0, items()[out].kind);
+        assertEquals(0, items()[out].stillInTournament);
     }
 }

@@ -65,7 +65,7 @@ public class TurnTest extends RoundHarness {
         int[] passKeys = {'1', SOFT_RIGHT};
         for (int i = 0; i < passKeys.length; ) {
             waitForSubState(1);
-            if (intField("hoverIndex") == 0) {
+            if (intField("lastPlaySeat") == 0) {
                 leadLowestOrPass();
                 continue;
             }
@@ -83,9 +83,9 @@ public class TurnTest extends RoundHarness {
         int[] bomb;
         do {
             toShopOfNewDeal();
-            if (intField("cameraX") <= 1) {
+            if (intField("firstShopOffer") <= 1) {
                 press(FIRE);
-            } else if (intField("cameraY") == 3) {
+            } else if (intField("secondShopOffer") == 3) {
                 press(DOWN);
                 press(FIRE);
             } else {
@@ -103,7 +103,7 @@ public class TurnTest extends RoundHarness {
         select(you.cards.size() - 1);
         assertRefused();
 
-        int value = intField("cardValue");
+        int value = intField("bombMultiplier");
         Vector played = new Vector();
         for (int i = 0; i < bomb.length; i++) {
             select(bomb[i]);
@@ -111,7 +111,7 @@ public class TurnTest extends RoundHarness {
         }
         press(FIRE);
         waitForSubState(10);
-        assertEquals(2 * value, intField("cardValue"));
+        assertEquals(2 * value, intField("bombMultiplier"));
         assertEquals(20 - bomb.length, you.cards.size());
         assertEquals(played, you.played);
         assertEquals(bomb.length == 2 ? 6 : 5, table().type);
@@ -122,7 +122,7 @@ public class TurnTest extends RoundHarness {
             waitForSubState(1);
             int low = CardRules.intAt(you.cards, you.cards.size() - 1);
             Board table = table();
-            if (intField("hoverIndex") == 0 && !beaten) {
+            if (intField("lastPlaySeat") == 0 && !beaten) {
                 // Leading, your lowest card beats the empty table and becomes the table.
                 Object card = you.cards.lastElement();
                 int size = you.cards.size();
@@ -134,7 +134,7 @@ public class TurnTest extends RoundHarness {
                 assertEquals(1, table().type);
                 assertEquals(low, table().rank);
                 beaten = true;
-            } else if (intField("hoverIndex") != 0 && !refused
+            } else if (intField("lastPlaySeat") != 0 && !refused
                     && !(table.type == 1 && table.size == 1 && table.rank < low)) {
                 // Your lowest single does not beat what another seat has on the table.
                 select(you.cards.size() - 1);
