@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.control.VolumeControl;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 public final class GameCanvas extends Canvas implements Runnable {
@@ -2633,7 +2632,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyStates[15] > 0) {
                // If the platform request fails, the error is ignored and the app exits either way.
                try {
-                  ((MIDlet)SK_MIDlet.instance).platformRequest(this.serviceRequestUrl);
+                  SK_MIDlet.instance.platformRequest(this.serviceRequestUrl);
                } catch (Exception e) {
                }
 
@@ -2649,7 +2648,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             if (keyStates[15] > 0) {
                try {
-                  ((MIDlet)SK_MIDlet.instance).platformRequest(this.serviceRequestUrl);
+                  SK_MIDlet.instance.platformRequest(this.serviceRequestUrl);
                } catch (Exception e) {
                }
 
@@ -3155,7 +3154,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         case 3:
                             clearKeyStates();
                             try {
-                                ((MIDlet) SK_MIDlet.instance).platformRequest(serviceRequestUrl);
+                                SK_MIDlet.instance.platformRequest(serviceRequestUrl);
                             } catch (Exception ex) {
                             }
                             SK_MIDlet.exit();
@@ -4328,7 +4327,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 // A missing handler is ignored.
                 try {
-                    ((MIDlet) SK_MIDlet.instance).platformRequest(serviceRequestUrl);
+                    SK_MIDlet.instance.platformRequest(serviceRequestUrl);
                 } catch (ConnectionNotFoundException ex) {
                 }
                 delta = 0;
@@ -5886,7 +5885,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         g.drawImage(phaseTableImage, 0, H - phaseTableImage.getHeight(), Graphics.TOP | Graphics.LEFT);
         switch (landlordSeat) {
-            case 0: bannerX = 240 - landlordMarkImage.getWidth() / 3 - 1; bannerY = 300 - landlordMarkImage.getHeight(); break;
+            case 0: bannerX = W - landlordMarkImage.getWidth() / 3 - 1; bannerY = 300 - landlordMarkImage.getHeight(); break;
             case 1: bannerX = 207; bannerY = 70; break;
             case 2: bannerX = 36 - landlordMarkImage.getWidth() / 2; bannerY = 70; break;
         }
@@ -6020,7 +6019,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // For the bottom seat the fan is centred. It is (n - 1) * 10 + 26 pixels wide, so
                 // five cards give 66 and x = (240 - 66) / 2 = 87. The single-card value 107 equals
                 // (240 - 26) / 2.
-                case 0: pileX = pile.played.size() != 1 ? (240 - ((pile.played.size() - 1) * 10 + 26)) / 2 : 107; pileY = 231; break;
+                case 0: pileX = pile.played.size() != 1 ? (W - ((pile.played.size() - 1) * 10 + 26)) / 2 : 107; pileY = 231; break;
             }
             for (int i = 0; i < pile.played.size(); i++) {
                 CardPile.drawCard(g, pileX + i * 10, pileY, CardRules.intAt(pile.played, i), CardRules.intAt(pile.playedFaces, i), cardImage);
