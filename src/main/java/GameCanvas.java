@@ -212,7 +212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int roundBaseScore;
     private int defaultBaseScore;
     private int eliminationMoney;
-    private CardData[] items;
+    private CardData[] heroes;
     private int[] levelEntryFees;
     private int[] levelBaseScores;
     private int[] levelOpponentMoney;
@@ -710,7 +710,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
          }
 
-         // This runs before currentSceneId is updated, so sceneBeforeLoading keeps the previous scene number.
+         // This runs before currentSceneId is updated, so sceneBeforeLoading keeps the previous
+         // scene number.
          this.sceneBeforeLoading = this.currentSceneId;
          break;
       case 2:
@@ -718,8 +719,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.blinkIcon = loadImageOrPlaceholder("/jt2.png");
          }
 
-         // opponentHeroPool must already exist with at least 12 entries. Entry i is set to i, so entry 11
-         // holds 11.
+         // opponentHeroPool must already exist with at least 12 entries. Entry i is set to i, so
+         // entry 11 holds 11.
          for(byte rank = 0; rank < 12; ++rank) {
             this.opponentHeroPool[rank] = rank;
          }
@@ -752,8 +753,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          }
          break;
       case 3:
-         // Scene 3 acts only when sceneLoadStep is 2, 3 or 21. Sub-case 21 sets sceneLoadStep back to 0,
-         // so loading scene 3 again does nothing until sceneLoadStep is set again.
+         // Scene 3 acts only when sceneLoadStep is 2, 3 or 21. Sub-case 21 sets sceneLoadStep back
+         // to 0, so loading scene 3 again does nothing until sceneLoadStep is set again.
          switch(this.sceneLoadStep) {
          case 2:
             this.listStart = 0;
@@ -827,8 +828,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             if (this.freeMode) {
-               // playerImages is rebuilt on every call, with no null check. The order is seatOneHeroIndex,
-               // seatTwoHeroIndex, humanHeroIndex.
+               // playerImages is rebuilt on every call, with no null check. The order is
+               // seatOneHeroIndex, seatTwoHeroIndex, humanHeroIndex.
                this.playerImages = new Image[3];
                this.playerImages[0] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.seatOneHeroIndex).append(".png").toString());
                this.playerImages[1] = loadImageOrPlaceholder((new StringBuffer()).append("/player_").append(this.seatTwoHeroIndex).append(".png").toString());
@@ -977,7 +978,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          break;
       case 65:
       case 68:
-         // Scenes 65 and 68 only clear gameScreenSubState. Scene 67 first copies the bid into savedBidValue.
+         // Scenes 65 and 68 only clear gameScreenSubState. Scene 67 first copies the bid into
+         // savedBidValue.
          this.gameScreenSubState = -1;
          break;
       case 67:
@@ -1036,7 +1038,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
          this.listStart = 0;
          this.rulesText = "欢迎来到自由模式，在这里你可以尽情游玩，随意挑战。现在，你的手上有80的起动资金，你可以进入第一地方挑战，当你累积到足够的财富时，便可以到其他地方进行挑战。当然，不同的地方要求的财富也不尽相同。我相信你这般身怀绝艺的人，一定会成为富甲一方的大富豪！";
-         // This text is wrapped on '/' at the same 230 minus rulesWrapInset width as the scene 3 rules.
+         // This text is wrapped on '/' at the same 230 minus rulesWrapInset width as the scene 3
+         // rules.
          this.wrappedRulesLines = ConfigReader.wrapText(this.rulesText, 230 - this.rulesWrapInset, smallFont, '/');
          if (this.numImage == null) {
             this.numImage = loadImageOrPlaceholder("/Num.png");
@@ -1112,8 +1115,9 @@ public final class GameCanvas extends Canvas implements Runnable {
          break;
       }
 
-      // currentSceneId is updated only after all loading. Code above, such as lines 112 and 123 and the
-      // nested call at line 373, therefore still sees the scene that was current before this call.
+      // currentSceneId is updated only after all loading. Code above, such as lines 112 and 123 and
+      // the nested call at line 373, therefore still sees the scene that was current before this
+      // call.
       if (store) {
          this.currentSceneId = scene;
       }
@@ -1224,8 +1228,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.swordImage = null;
          this.menuBackImage = null;
 
-         // buttonImages and heroPortraitImages must be non-null here. Releasing scene 2 or 3 first nulls
-         // one of them, and then this loop throws NullPointerException.
+         // buttonImages and heroPortraitImages must be non-null here. Releasing scene 2 or 3 first
+         // nulls one of them, and then this loop throws NullPointerException.
          for(int i = 0; i < this.buttonImages.length; ++i) {
             this.buttonImages[i] = null;
          }
@@ -1693,8 +1697,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Both values are read before the indices are cleared. After saving they are written
             // back to the same two opponents, so anything saving does to those values is undone.
             // If either index is -1, nothing is captured or restored.
-            firstValue = items[this.seatTwoHeroIndex].heroMoney;
-            secondValue = items[this.seatOneHeroIndex].heroMoney;
+            firstValue = heroes[this.seatTwoHeroIndex].heroMoney;
+            secondValue = heroes[this.seatOneHeroIndex].heroMoney;
         }
         this.seatOneHeroIndex = -1;
         this.seatTwoHeroIndex = -1;
@@ -1704,8 +1708,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The indices were restored on the lines above, so this check sees the opponents as they
         // were before saving.
         if (this.seatTwoHeroIndex != -1 && this.seatOneHeroIndex != -1) {
-            items[this.seatTwoHeroIndex].heroMoney = firstValue;
-            items[this.seatOneHeroIndex].heroMoney = secondValue;
+            heroes[this.seatTwoHeroIndex].heroMoney = firstValue;
+            heroes[this.seatOneHeroIndex].heroMoney = secondValue;
         }
     }
 
@@ -1769,7 +1773,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Reads back exactly what saveState writes, in the same order: four bytes (humanHeroIndex,
 	 * seatOneHeroIndex, seatTwoHeroIndex, tournamentRoundsPlayed), one score int, twelve
-	 * stillInTournament bytes, then phase. Only one score is stored. items must already hold twelve
+	 * stillInTournament bytes, then phase. Only one score is stored. heroes must already hold twelve
 	 * entries.
 	 */
 	private void loadState(byte[] data) throws IOException {
@@ -1780,14 +1784,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		seatTwoHeroIndex = in.readByte();
 		tournamentRoundsPlayed = in.readByte();
 		// This -1 check must match the one in saveState, or the stored score lands on a different
-		// item.
+		// hero.
 		if (humanHeroIndex == -1) {
-			items[0].heroMoney = in.readInt();
+			heroes[0].heroMoney = in.readInt();
 		} else {
-			items[humanHeroIndex].heroMoney = in.readInt();
+			heroes[humanHeroIndex].heroMoney = in.readInt();
 		}
 		for (int i = 0; i < 12; i++) {
-			items[i].stillInTournament = in.readByte();
+			heroes[i].stillInTournament = in.readByte();
 		}
 		phase = in.readInt();
 	}
@@ -1804,12 +1808,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 		out.writeByte(seatTwoHeroIndex);
 		out.writeByte(tournamentRoundsPlayed);
 		if (humanHeroIndex == -1) {
-			out.writeInt(items[0].heroMoney);
+			out.writeInt(heroes[0].heroMoney);
 		} else {
-			out.writeInt(items[humanHeroIndex].heroMoney);
+			out.writeInt(heroes[humanHeroIndex].heroMoney);
 		}
 		for (int i = 0; i < 12; i++) {
-			out.writeByte(items[i].stillInTournament);
+			out.writeByte(heroes[i].stillInTournament);
 		}
 		out.writeInt(phase);
 		return bytes.toByteArray();
@@ -1826,14 +1830,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		seatOneHeroIndex = -1;
 		seatTwoHeroIndex = -1;
 		tournamentRoundsPlayed = 0;
-		// humanHeroIndex was just set to -1, so this always writes items[0].
+		// humanHeroIndex was just set to -1, so this always writes heroes[0].
 		if (humanHeroIndex == -1) {
-			items[0].heroMoney = 80;
+			heroes[0].heroMoney = 80;
 		} else {
-			items[humanHeroIndex].heroMoney = 80;
+			heroes[humanHeroIndex].heroMoney = 80;
 		}
 		for (int i = 0; i < 12; i++) {
-			items[i].stillInTournament = 1;
+			heroes[i].stillInTournament = 1;
 		}
 		phase = -1;
 		saveRecord();
@@ -1893,12 +1897,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Returns the lowest of the twelve indices whose stillInTournament is nonzero and that is not one of the
-	 * three seated indices, or -1 when none is left. Kind 0 marks an item taken out.
+	 * Returns the lowest of the twelve indices whose stillInTournament is nonzero and that is not
+	 * one of the three seated indices, or -1 when none is left. stillInTournament 0 marks a hero
+	 * taken out.
 	 */
 	private byte findSpareHeroIndex() {
 		for (byte slot = 0; slot < 12; slot++) {
-			if (items[slot].stillInTournament != 0 && slot != humanHeroIndex && slot != seatOneHeroIndex
+			if (heroes[slot].stillInTournament != 0 && slot != humanHeroIndex && slot != seatOneHeroIndex
 					&& slot != seatTwoHeroIndex) {
 				return slot;
 			}
@@ -1907,16 +1912,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Full restart: every item goes back to score 80 and stillInTournament 1, then it is saved. reset() below
-	 * only returns to scene 0 and keeps all scores.
+	 * Full restart: every hero goes back to score 80 and stillInTournament 1, then it is saved.
+	 * reset() below only returns to scene 0 and keeps all scores.
 	 */
 	private void restart() {
 		tournamentRoundsPlayed = 0;
 		count = 0;
 		loadScene(0, true);
 		for (int i = 0; i < 12; i++) {
-			items[i].heroMoney = 80;
-			items[i].stillInTournament = 1;
+			heroes[i].heroMoney = 80;
+			heroes[i].stillInTournament = 1;
 		}
 		saveRecord();
 	}
@@ -1931,29 +1936,29 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void replaceOpponentsBelowLimit() {
 		// The three seat indices must all be valid here; -1 would throw. If seat humanHeroIndex falls
 		// below eliminationMoney, the run ends with reset().
-		if (items[humanHeroIndex].heroMoney < eliminationMoney) {
+		if (heroes[humanHeroIndex].heroMoney < eliminationMoney) {
 			reset();
 			return;
 		}
-		if (items[seatOneHeroIndex].heroMoney < eliminationMoney) {
-			if (items[seatTwoHeroIndex].heroMoney < eliminationMoney) {
-				// A replacement must exist before the seat's item is taken out. If none is left,
+		if (heroes[seatOneHeroIndex].heroMoney < eliminationMoney) {
+			if (heroes[seatTwoHeroIndex].heroMoney < eliminationMoney) {
+				// A replacement must exist before the seat's hero is taken out. If none is left,
 				// everything restarts.
 				if (findSpareHeroIndex() == -1) {
 					restart();
 					return;
 				}
-				// Setting stillInTournament 0 keeps the dropped item from being picked in later searches. This
-				// search already skips it while seatOneHeroIndex still points at it.
-				items[seatOneHeroIndex].stillInTournament = 0;
+				// Setting stillInTournament 0 keeps the dropped hero from being picked in later
+				// searches. This search already skips it while seatOneHeroIndex still points at it.
+				heroes[seatOneHeroIndex].stillInTournament = 0;
 				seatOneHeroIndex = findSpareHeroIndex();
-				// This second search runs after seatOneHeroIndex has moved, so it skips the new seatOneHeroIndex and
-				// yields a different item for seatTwoHeroIndex.
+				// This second search runs after seatOneHeroIndex has moved, so it skips the new
+				// seatOneHeroIndex and yields a different hero for seatTwoHeroIndex.
 				if (findSpareHeroIndex() == -1) {
 					restart();
 					return;
 				}
-				items[seatTwoHeroIndex].stillInTournament = 0;
+				heroes[seatTwoHeroIndex].stillInTournament = 0;
 				seatTwoHeroIndex = findSpareHeroIndex();
 				resetTableForNewGame();
 				return;
@@ -1962,17 +1967,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				restart();
 				return;
 			}
-			items[seatOneHeroIndex].stillInTournament = 0;
+			heroes[seatOneHeroIndex].stillInTournament = 0;
 			seatOneHeroIndex = findSpareHeroIndex();
 			resetTableForNewGame();
 			return;
 		}
-		if (items[seatTwoHeroIndex].heroMoney < eliminationMoney) {
+		if (heroes[seatTwoHeroIndex].heroMoney < eliminationMoney) {
 			if (findSpareHeroIndex() == -1) {
 				restart();
 				return;
 			}
-			items[seatTwoHeroIndex].stillInTournament = 0;
+			heroes[seatTwoHeroIndex].stillInTournament = 0;
 			seatTwoHeroIndex = findSpareHeroIndex();
 			resetTableForNewGame();
 		}
@@ -1980,41 +1985,41 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private void updateState() {
 		// Scores are taken before any seat changes, so the ranking below uses the round's values.
-		int ownScore = items[humanHeroIndex].heroMoney;
-		int firstOpponentScore = items[seatOneHeroIndex].heroMoney;
-		int secondOpponentScore = items[seatTwoHeroIndex].heroMoney;
+		int ownScore = heroes[humanHeroIndex].heroMoney;
+		int firstOpponentScore = heroes[seatOneHeroIndex].heroMoney;
+		int secondOpponentScore = heroes[seatTwoHeroIndex].heroMoney;
 		// tournamentRoundsPlayed counts rounds up to 15. Below 15, only seats under
 		// eliminationMoney are refilled. At 15 the timer returns to 0 and the three scores are
 		// ranked.
 		if (tournamentRoundsPlayed < 15) {
 			tournamentRoundsPlayed++;
-			if (items[seatTwoHeroIndex].heroMoney >= eliminationMoney
-					&& items[humanHeroIndex].heroMoney >= eliminationMoney
-					&& items[seatOneHeroIndex].heroMoney >= eliminationMoney) {
+			if (heroes[seatTwoHeroIndex].heroMoney >= eliminationMoney
+					&& heroes[humanHeroIndex].heroMoney >= eliminationMoney
+					&& heroes[seatOneHeroIndex].heroMoney >= eliminationMoney) {
 				resetTableForNewGame();
 			} else {
 				replaceOpponentsBelowLimit();
 			}
 		} else {
 			tournamentRoundsPlayed = 0;
-			if (items[seatTwoHeroIndex].heroMoney >= eliminationMoney
-					&& items[humanHeroIndex].heroMoney >= eliminationMoney
-					&& items[seatOneHeroIndex].heroMoney >= eliminationMoney) {
+			if (heroes[seatTwoHeroIndex].heroMoney >= eliminationMoney
+					&& heroes[humanHeroIndex].heroMoney >= eliminationMoney
+					&& heroes[seatOneHeroIndex].heroMoney >= eliminationMoney) {
 				// humanHeroIndex strictly highest: both other seats are replaced.
-				if (items[humanHeroIndex].heroMoney > items[seatTwoHeroIndex].heroMoney
-						&& items[humanHeroIndex].heroMoney > items[seatOneHeroIndex].heroMoney) {
+				if (heroes[humanHeroIndex].heroMoney > heroes[seatTwoHeroIndex].heroMoney
+						&& heroes[humanHeroIndex].heroMoney > heroes[seatOneHeroIndex].heroMoney) {
 					tournamentRoundsPlayed = 0;
 					if (findSpareHeroIndex() == -1) {
 						restart();
 						return;
 					}
-					items[seatOneHeroIndex].stillInTournament = 0;
+					heroes[seatOneHeroIndex].stillInTournament = 0;
 					seatOneHeroIndex = findSpareHeroIndex();
 					if (findSpareHeroIndex() == -1) {
 						restart();
 						return;
 					}
-					items[seatTwoHeroIndex].stillInTournament = 0;
+					heroes[seatTwoHeroIndex].stillInTournament = 0;
 					seatTwoHeroIndex = findSpareHeroIndex();
 					resetTableForNewGame();
 				} else if (ownScore < firstOpponentScore || ownScore < secondOpponentScore) {
@@ -2029,7 +2034,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						restart();
 						return;
 					}
-					items[seatTwoHeroIndex].stillInTournament = 0;
+					heroes[seatTwoHeroIndex].stillInTournament = 0;
 					seatTwoHeroIndex = findSpareHeroIndex();
 					resetTableForNewGame();
 					tournamentRoundsPlayed = 0;
@@ -2038,7 +2043,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						restart();
 						return;
 					}
-					items[seatOneHeroIndex].stillInTournament = 0;
+					heroes[seatOneHeroIndex].stillInTournament = 0;
 					seatOneHeroIndex = findSpareHeroIndex();
 					resetTableForNewGame();
 					tournamentRoundsPlayed = 0;
@@ -2051,40 +2056,40 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// Works out the outcome updateState would reach, without changing the seats.
 	private void computeDecision() {
-		// Decision codes follow updateState: 0 reset, 1 seatOneHeroIndex refilled, 2 seatTwoHeroIndex refilled, 3
-		// restart for lack of free items, 4 replacements found, 5 full tie. Below 15 with all
-		// scores at or above eliminationMoney, decision keeps its previous value. tournamentRoundsPlayed is not
-		// advanced here, so the prediction matches only when made before updateState increments
-		// it.
-		int ownScore = items[humanHeroIndex].heroMoney;
-		int firstOpponentScore = items[seatOneHeroIndex].heroMoney;
-		int secondOpponentScore = items[seatTwoHeroIndex].heroMoney;
+		// Decision codes follow updateState: 0 reset, 1 seatOneHeroIndex refilled, 2
+		// seatTwoHeroIndex refilled, 3 restart for lack of free heroes, 4 replacements found, 5
+		// full tie. Below 15 with all scores at or above eliminationMoney, decision keeps its
+		// previous value. tournamentRoundsPlayed is not advanced here, so the prediction matches
+		// only when made before updateState increments it.
+		int ownScore = heroes[humanHeroIndex].heroMoney;
+		int firstOpponentScore = heroes[seatOneHeroIndex].heroMoney;
+		int secondOpponentScore = heroes[seatTwoHeroIndex].heroMoney;
 		if (tournamentRoundsPlayed < 15) {
-			if (items[seatTwoHeroIndex].heroMoney < eliminationMoney
-					|| items[humanHeroIndex].heroMoney < eliminationMoney
-					|| items[seatOneHeroIndex].heroMoney < eliminationMoney) {
-				if (items[humanHeroIndex].heroMoney < eliminationMoney) {
+			if (heroes[seatTwoHeroIndex].heroMoney < eliminationMoney
+					|| heroes[humanHeroIndex].heroMoney < eliminationMoney
+					|| heroes[seatOneHeroIndex].heroMoney < eliminationMoney) {
+				if (heroes[humanHeroIndex].heroMoney < eliminationMoney) {
 					decision = 0;
-				} else if (items[seatOneHeroIndex].heroMoney < eliminationMoney) {
+				} else if (heroes[seatOneHeroIndex].heroMoney < eliminationMoney) {
 					decision = 1;
 				} else {
 					decision = 2;
 				}
 			}
-		} else if (items[seatTwoHeroIndex].heroMoney >= eliminationMoney
-				&& items[humanHeroIndex].heroMoney >= eliminationMoney
-				&& items[seatOneHeroIndex].heroMoney >= eliminationMoney) {
-			if (items[humanHeroIndex].heroMoney > items[seatTwoHeroIndex].heroMoney
-					&& items[humanHeroIndex].heroMoney > items[seatOneHeroIndex].heroMoney) {
+		} else if (heroes[seatTwoHeroIndex].heroMoney >= eliminationMoney
+				&& heroes[humanHeroIndex].heroMoney >= eliminationMoney
+				&& heroes[seatOneHeroIndex].heroMoney >= eliminationMoney) {
+			if (heroes[humanHeroIndex].heroMoney > heroes[seatTwoHeroIndex].heroMoney
+					&& heroes[humanHeroIndex].heroMoney > heroes[seatOneHeroIndex].heroMoney) {
 				if (findSpareHeroIndex() == -1) {
 					decision = 3;
 					return;
 				}
-				// The first replacement is simulated by taking out seatOneHeroIndex's item and moving the
-				// seat, so the second search skips it as in updateState. Both are then restored,
-				// the stillInTournament as 1.
+				// The first replacement is simulated by taking out seatOneHeroIndex's hero and
+				// moving the seat, so the second search skips it as in updateState. Both are then
+				// restored, the stillInTournament as 1.
 				byte savedSeat = this.seatOneHeroIndex;
-				items[this.seatOneHeroIndex].stillInTournament = 0;
+				heroes[this.seatOneHeroIndex].stillInTournament = 0;
 				this.seatOneHeroIndex = findSpareHeroIndex();
 				if (findSpareHeroIndex() == -1) {
 					decision = 3;
@@ -2092,7 +2097,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					decision = 4;
 				}
 				this.seatOneHeroIndex = savedSeat;
-				items[this.seatOneHeroIndex].stillInTournament = 1;
+				heroes[this.seatOneHeroIndex].stillInTournament = 1;
 			} else if (ownScore < firstOpponentScore || ownScore < secondOpponentScore) {
 				decision = 0;
 			} else if (ownScore == firstOpponentScore && ownScore == secondOpponentScore) {
@@ -2111,9 +2116,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				decision = 4;
 			}
 		} else {
-			if (items[humanHeroIndex].heroMoney < eliminationMoney) {
+			if (heroes[humanHeroIndex].heroMoney < eliminationMoney) {
 				decision = 0;
-			} else if (items[seatOneHeroIndex].heroMoney < eliminationMoney) {
+			} else if (heroes[seatOneHeroIndex].heroMoney < eliminationMoney) {
 				decision = 1;
 			} else {
 				decision = 2;
@@ -2139,8 +2144,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * A scene switch is spread over one call per tick, counted by currentSceneId. Typically tick 1
-	 * stops music and releases the old scene, tick 2 creates the next MidiPlayer, tick 3 enters
-	 * the scene, and tick 21 sets nextScene, resets currentSceneId and plays if soundVolume is nonzero.
+	 * stops music and releases the old scene, tick 2 creates the next MidiPlayer, tick 3 enters the
+	 * scene, and tick 21 sets nextScene, resets currentSceneId and plays if soundVolume is nonzero.
 	 * play() at tick 21 relies on the player made at tick 2.
 	 */
 	private void stepSceneSwitch() {
@@ -2164,17 +2169,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 					seatTwoHeroIndex = -1;
 					loadRecord();
 					phase = 6;
-					// seatOneHeroIndex must be assigned before the second search so that seatTwoHeroIndex gets a
-					// different item.
+					// seatOneHeroIndex must be assigned before the second search so that
+					// seatTwoHeroIndex gets a different hero.
 					if (seatOneHeroIndex == -1) {
 						seatOneHeroIndex = findSpareHeroIndex();
 						seatTwoHeroIndex = findSpareHeroIndex();
 					}
-					// At timer 0 a new cycle starts, and both opponents take seat humanHeroIndex'path
+					// At timer 0 a new cycle starts, and both opponents take seat humanHeroIndex's
 					// score.
 					if (tournamentRoundsPlayed == 0) {
-						items[seatTwoHeroIndex].heroMoney = items[humanHeroIndex].heroMoney;
-						items[seatOneHeroIndex].heroMoney = items[humanHeroIndex].heroMoney;
+						heroes[seatTwoHeroIndex].heroMoney = heroes[humanHeroIndex].heroMoney;
+						heroes[seatOneHeroIndex].heroMoney = heroes[humanHeroIndex].heroMoney;
 					}
 					roundBaseScore = defaultBaseScore;
 					break;
@@ -2358,12 +2363,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				releaseScene(90);
 				break l1;
 			case 5:
-				// items is created only once, here before loadRecord. Other methods index it
+				// heroes is created only once, here before loadRecord. Other methods index it
 				// without null checks.
-				if (items == null) {
-					items = new CardData[12];
+				if (heroes == null) {
+					heroes = new CardData[12];
 					for (int i = 0; i < 12; i++) {
-						items[i] = new CardData(i, true);
+						heroes[i] = new CardData(i, true);
 					}
 				}
 				loadRecord();
@@ -2478,8 +2483,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// Lets the current computer player play, then passes the turn on.
 	private void playComputerTurn() {
-		// turnSeat is the seat to move, and seat 0 is skipped here. gameScreenSubState 11 skips the whole
-		// method, and 13 skips the hand-off at the end.
+		// turnSeat is the seat to move, and seat 0 is skipped here. gameScreenSubState 11 skips the
+		// whole method, and 13 skips the hand-off at the end.
 		if (gameScreenSubState != 11) {
 			if (turnSeat != 0) {
 				playDialogColumn = CardRules.random(0, 4);
@@ -2590,8 +2595,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 			if (gameScreenSubState != 13) {
-				// turnSeat above 2 wraps to 0. gameScreenSubState is then set per seat: 3 for seat 1, 4 for
-				// seat 2, 1 for seat 0.
+				// turnSeat above 2 wraps to 0. gameScreenSubState is then set per seat: 3 for seat
+				// 1, 4 for seat 2, 1 for seat 0.
 				if (turnSeat > 2) {
 					turnSeat = 0;
 				}
@@ -3084,7 +3089,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     hudBlink = false;
                     switch (currentLevel) {
                         case 0:
-                            if (humanHeroIndex != -1 && items[humanHeroIndex].heroMoney > eliminationMoney) {
+                            if (humanHeroIndex != -1 && heroes[humanHeroIndex].heroMoney > eliminationMoney) {
                                 freeMode = false;
                                 phase = 6;
                                 loadScene(0, true);
@@ -3094,12 +3099,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 1:
                             isPendingResume = true;
-                            // On a second confirm, after overwriteSavePromptShown was set by the first, all 12
-                            // items go back to 80 money and the game resets. items must have at
-                            // least 12 entries.
+                            // On a second confirm, after overwriteSavePromptShown was set by the
+                            // first, all 12 heroes go back to 80 money and the game resets. heroes
+                            // must have at least 12 entries.
                             if (overwriteSavePromptShown) {
                                 for (int i = 0; i < 12; i++) {
-                                    items[i].heroMoney = 80;
+                                    heroes[i].heroMoney = 80;
                                 }
                                 resetGame();
                                 overwriteSavePromptShown = false;
@@ -3122,7 +3127,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 2:
                             if (phase != -1 && humanHeroIndex != -1) {
-                                if (!freeMode && items[humanHeroIndex].heroMoney >= eliminationMoney) {
+                                if (!freeMode && heroes[humanHeroIndex].heroMoney >= eliminationMoney) {
                                     freeMode = false;
                                     phase = 6;
                                     loadScene(0, true);
@@ -3144,8 +3149,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 animTick = 0;
                                 resetBattle();
                                 prepareRound();
-                                items[seatOneHeroIndex].heroMoney = levelOpponentMoney[phase];
-                                items[seatTwoHeroIndex].heroMoney = levelOpponentMoney[phase];
+                                heroes[seatOneHeroIndex].heroMoney = levelOpponentMoney[phase];
+                                heroes[seatTwoHeroIndex].heroMoney = levelOpponentMoney[phase];
                                 loadScene(0, true);
                                 break;
                             }
@@ -3190,7 +3195,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     switch (currentLevel) {
                         case 1:
                             // Back while overwriteSavePromptShown is set leaves it and returns to
-                            // screen 0 with phase 0, without resetting item money.
+                            // screen 0 with phase 0, without resetting hero money.
                             if (overwriteSavePromptShown) {
                                 overwriteSavePromptShown = false;
                                 freeMode = true;
@@ -3311,9 +3316,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                                 if (selectedCards.size() > 0) {
                                     Board hand;
-                                    // A null result means the selection is not a valid
-                                    // combination. State 18 shows that for turnWaitLimit frames and then
-                                    // returns to state 1.
+                                    // A null result means the selection is not a valid combination.
+                                    // State 18 shows that for turnWaitLimit frames and then returns
+                                    // to state 1.
                                     if ((hand = CardRules.analyze(selectedCards)) == null) {
                                         playDialogRow = 16;
                                         gameScreenSubState = 18;
@@ -3575,8 +3580,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 11:
                         if (!autosavePending) {
                             if (!freeMode) {
-                                // This confirm path runs only when humanPendingMoney, seatOnePendingMoney and
-                                // seatTwoPendingMoney are all 0.
+                                // This confirm path runs only when humanPendingMoney,
+                                // seatOnePendingMoney and seatTwoPendingMoney are all 0.
                                 if (humanPendingMoney == 0 && seatOnePendingMoney == 0 && seatTwoPendingMoney == 0) {
                                     if (keyStates[4] != 1 && keyStates[15] != 1) {
                                         if (keyStates[16] == 1) {
@@ -3594,11 +3599,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     byte oldShield = this.seatTwoHeroIndex;
                                     byte oldHp = this.seatOneHeroIndex;
                                     updateState();
-                                    // When tournamentRoundsPlayed is 0, both opponents take the money of the
-                                    // humanHeroIndex item before the record is saved.
+                                    // When tournamentRoundsPlayed is 0, both opponents take the
+                                    // money of the humanHeroIndex hero before the record is saved.
                                     if (tournamentRoundsPlayed == 0) {
-                                        items[this.seatTwoHeroIndex].heroMoney = items[humanHeroIndex].heroMoney;
-                                        items[this.seatOneHeroIndex].heroMoney = items[humanHeroIndex].heroMoney;
+                                        heroes[this.seatTwoHeroIndex].heroMoney = heroes[humanHeroIndex].heroMoney;
+                                        heroes[this.seatOneHeroIndex].heroMoney = heroes[humanHeroIndex].heroMoney;
                                     }
                                     saveRecord();
                                     // Portraits are reloaded only when the index changed. The old
@@ -3674,10 +3679,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 soundPlayer.play();
                             }
                             // A new round starts only if both opponents still have money and the
-                            // humanHeroIndex item can cover levelEntryFees[phase]. Otherwise the title screen
-                            // is shown.
-                            if (items[this.seatOneHeroIndex].heroMoney > 0 && items[this.seatTwoHeroIndex].heroMoney > 0) {
-                                if (items[humanHeroIndex].heroMoney < levelEntryFees[phase]) {
+                            // humanHeroIndex hero can cover levelEntryFees[phase]. Otherwise the
+                            // title screen is shown.
+                            if (heroes[this.seatOneHeroIndex].heroMoney > 0 && heroes[this.seatTwoHeroIndex].heroMoney > 0) {
+                                if (heroes[humanHeroIndex].heroMoney < levelEntryFees[phase]) {
                                     titleShown = true;
                                     loadScene(0, true);
                                     return;
@@ -3695,8 +3700,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 12:
                         elapsed++;
                         if (elapsed > this.elapsedTickLimit) {
-                            // Once the reveal has run more than elapsedTickLimit frames, the human winner
-                            // goes to play (state 1) and any other winner to state 0.
+                            // Once the reveal has run more than elapsedTickLimit frames, the human
+                            // winner goes to play (state 1) and any other winner to state 0.
                             if (turnSeat == 0) {
                                 gameScreenSubState = 1;
                             } else {
@@ -3742,9 +3747,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             bidChoiceIndex = bidChoiceIndex < 0 ? 3 : bidChoiceIndex;
                             if (keyStates[4] == 1) {
                                 hudBlink = false;
-                                // The highlighted entry maps to a bid of 3 - bidChoiceIndex: bidChoiceIndex 0
-                                // bids 3, 1 bids 2, 2 bids 1, and 3 bids 0, which is stored as -1
-                                // (no bid).
+                                // The highlighted entry maps to a bid of 3 - bidChoiceIndex:
+                                // bidChoiceIndex 0 bids 3, 1 bids 2, 2 bids 1, and 3 bids 0, which
+                                // is stored as -1 (no bid).
                                 players[0].bid = 3 - bidChoiceIndex;
                                 if (players[0].bid == 0) {
                                     players[0].bid = -1;
@@ -3776,8 +3781,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     offsetX2 = 1;
                                 }
                                 // The winner becomes both the next player to act (lastPlaySeat) and
-                                // landlordSeat, and receives the three cards held in bottomCards before
-                                // play starts in state 12.
+                                // landlordSeat, and receives the three cards held in bottomCards
+                                // before play starts in state 12.
                                 CardRules.prepareLandlord(players[turnSeat]);
                                 lastPlaySeat = turnSeat;
                                 landlordSeat = (byte) turnSeat;
@@ -3880,9 +3885,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     break;
                             }
                             // The purchase only goes through if at least 20 money is left
-                            // afterwards. Otherwise itemShopNoMoneyNoteShown is set and the choice stays open.
-                            if (items[humanHeroIndex].heroMoney - shopCards[chosenShopCard].price >= 20) {
-                                items[humanHeroIndex].heroMoney -= shopCards[chosenShopCard].price;
+                            // afterwards. Otherwise itemShopNoMoneyNoteShown is set and the choice
+                            // stays open.
+                            if (heroes[humanHeroIndex].heroMoney - shopCards[chosenShopCard].price >= 20) {
+                                heroes[humanHeroIndex].heroMoney -= shopCards[chosenShopCard].price;
                                 saveWithoutSelection();
                                 // The flag for the chosen item is set only for the duration of
                                 // CardRules.applyItem and is then cleared with the others.
@@ -3959,8 +3965,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             case 12:
                 logoTimer++;
-                // splashLogoCount 0 leaves at once, 1 after 25 frames, and 2 after 50. Any other value
-                // stays here.
+                // splashLogoCount 0 leaves at once, 1 after 25 frames, and 2 after 50. Any other
+                // value stays here.
                 switch (splashLogoCount) {
                     case 0:
                         releaseScene(12);
@@ -4100,7 +4106,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (keyStates[1] == 1) {
                     // Scrolling stops when textWidth is no longer above 9 + scrollOffset. Example:
                     // a width of 12 allows offsets 0..3.
-                    if (items[selectionCursor].wrappedLineCount > 9 + scrollOffset) {
+                    if (heroes[selectionCursor].wrappedLineCount > 9 + scrollOffset) {
                         scrollOffset++;
                     }
                     clearKeyStates();
@@ -4184,9 +4190,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (introDone && !notEnoughMoneyShown && introDone && keyStates[4] == 1 || keyStates[15] == 1) {
                     clearKeyStates();
                     if (levelSelectUnlocked) {
-                        // The level starts only if the humanHeroIndex item can pay levelEntryFees for it;
-                        // otherwise notEnoughMoneyShown is set.
-                        if (items[humanHeroIndex].heroMoney >= levelEntryFees[selectionCursor]) {
+                        // The level starts only if the humanHeroIndex hero can pay levelEntryFees
+                        // for it; otherwise notEnoughMoneyShown is set.
+                        if (heroes[humanHeroIndex].heroMoney >= levelEntryFees[selectionCursor]) {
                             levelSelectUnlocked = false;
                             introDone = false;
                             listStart = 0;
@@ -4197,8 +4203,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             animTick = 0;
                             prepareRound();
                             saveWithoutSelection();
-                            items[seatOneHeroIndex].heroMoney = levelOpponentMoney[phase];
-                            items[seatTwoHeroIndex].heroMoney = levelOpponentMoney[phase];
+                            heroes[seatOneHeroIndex].heroMoney = levelOpponentMoney[phase];
+                            heroes[seatTwoHeroIndex].heroMoney = levelOpponentMoney[phase];
                             expGained = 0;
                             expNeeded = 0;
                             leftPigeonFlying = true;
@@ -4278,8 +4284,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     return;
                 }
-                // Back returns to the screen stored in helpReturnScene, restoring the cover for the main
-                // menu.
+                // Back returns to the screen stored in helpReturnScene, restoring the cover for the
+                // main menu.
                 currentSceneId = helpReturnScene;
                 if (helpReturnScene == 2 && coverImage == null) {
                     coverImage = loadImageOrPlaceholder("/cover.png");
@@ -4579,9 +4585,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	
 	// 竖条擦除转场，返回 false 表示结束
 	private boolean drawWipe(Graphics g, boolean opening) {
-		// Draws 14 vertical strips 20 px apart that sweep right as wipeProgress rises. For the opening
-		// wipe the strips widen (0, 2, 4 … px), otherwise they narrow (18, 16 … px). Returns true
-		// while the wipe runs and false on the 15th call, when wipeProgress goes back to 0.
+		// Draws 14 vertical strips 20 px apart that sweep right as wipeProgress rises. For the
+		// opening wipe the strips widen (0, 2, 4 … px), otherwise they narrow (18, 16 … px).
+		// Returns true while the wipe runs and false on the 15th call, when wipeProgress goes back
+		// to 0.
 		int spacing = 20;
 		g.setColor(0, 255, 0);
 		
@@ -4630,8 +4637,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.drawString("\u82f1\u96c4\u699c", 120, 2, Graphics.HCENTER | Graphics.TOP);
 		for(int i=0; i<3; i++)
 		  for(int j=0; j<5; j++){
-		    // rankingInitialIndexes[i][j] indexes letters, so each entry must be in 0..25. Each of the five rows
-		    // shows three initials.
+		    // rankingInitialIndexes[i][j] indexes letters, so each entry must be in 0..25. Each of
+		    // the five rows shows three initials.
 		    g.drawString("" + letters[rankingInitialIndexes[i][j]], 60+12*i,
 	          30+18*j, Graphics.TOP | Graphics.LEFT);
 		    g.drawString("" + scores2[j], 106,
@@ -4671,8 +4678,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		for (int j = 0; j < 7; ++j) {
 		       for (int i = 0; i < 9; ++i) {
 		          // The grid starts one tile (43 px) up and left of the screen and shifts
-		          // diagonally by heroSelectTileOffset. 7×43 covers 240+43 and 9×43 covers 320+43, so no gap
-		          // shows before heroSelectTileOffset wraps at 43.
+		          // diagonally by heroSelectTileOffset. 7×43 covers 240+43 and 9×43 covers 320+43,
+		          // so no gap shows before heroSelectTileOffset wraps at 43.
 		          g.drawImage(bagImage, -43+j*43+heroSelectTileOffset,
 				       -43+i*43+heroSelectTileOffset,
 				       Graphics.TOP | Graphics.LEFT);
@@ -4764,7 +4771,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			     shake, 95, 20);
 		}
 		int startY = heroDescriptionTopY + 7;
-		String[] lines = items[selectionCursor].wrappedLines;
+		String[] lines = heroes[selectionCursor].wrappedLines;
 
 		// 滚动显示说明文字
 		g.setColor(-1);
@@ -4931,7 +4938,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// Diamond marker when money covers that level's bid cost, spade marker
 					// otherwise. The selected level is skipped here and drawn below with its fee
 					// card.
-					if (items[humanHeroIndex].heroMoney
+					if (heroes[humanHeroIndex].heroMoney
 					    >= levelEntryFees[i]) {
 						drawLevelSign(g, affordableSignImage,
 						       startX, startY, i);
@@ -5003,8 +5010,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				drawEdgeRow(g, 0, targetHeight, 240, 9);
 				switch (humanHeroIndex) {
 				case 0:
-					// Per-hero right edge (rulesPortraitRightX) and downward offset (rulesPortraitDropY) for the
-					// mirrored portrait.
+					// Per-hero right edge (rulesPortraitRightX) and downward offset
+					// (rulesPortraitDropY) for the mirrored portrait.
 					rulesPortraitRightX = 94;
 					rulesPortraitDropY = 0;
 					break;
@@ -5087,14 +5094,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 240, 320);
 
 		g.drawImage(moneyBar, 240, 0, Graphics.TOP|Graphics.RIGHT);
-		String numStr= String.valueOf(items[humanHeroIndex]
+		String numStr= String.valueOf(heroes[humanHeroIndex]
 		     .heroMoney);
-		// Right-aligns the number assuming moneyShowDigitsImage holds 10 digits side by side. For example, 3
-		// digits at 10 px each give startX = 240 − 30 − 14 = 196.
+		// Right-aligns the number assuming moneyShowDigitsImage holds 10 digits side by side. For
+		// example, 3 digits at 10 px each give startX = 240 − 30 − 14 = 196.
 		int startX = 240-moneyShowDigitsImage.getWidth()
 		     /10*numStr.length()-14;
 		int startY = moneyBar.getHeight()/2+2;
-		drawSignedNumber(g, items[humanHeroIndex].heroMoney,
+		drawSignedNumber(g, heroes[humanHeroIndex].heroMoney,
 		     moneyShowDigitsImage, startX, startY);
 		g.setClip(0, 0, 240, 320);
 		if (notEnoughMoneyShown) {
@@ -5456,8 +5463,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(0, 0, 240, 320);
             drawPanelFrame(graphics, boxX, boxY, 15, 12);
             graphics.setColor(6788851);
-            // pointsLabelImage is handled as three equal frames. Frames 0, 1 and 2 go at the left, the
-            // centre, and a right position mirrored about the centre.
+            // pointsLabelImage is handled as three equal frames. Frames 0, 1 and 2 go at the left,
+            // the centre, and a right position mirrored about the centre.
             graphics.setClip(boxX + 15, (boxY + 28) - pointsLabelImage.getHeight(), pointsLabelImage.getWidth() / 3, pointsLabelImage.getHeight());
             graphics.drawImage(pointsLabelImage, boxX + 15, (boxY + 28) - pointsLabelImage.getHeight(), 20);
             int middleX = (240 - pointsLabelImage.getWidth() / 3) / 2;
@@ -5472,7 +5479,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The name shows for 12 frames and is hidden for about 8, because animTick wraps
             // after 18.
             if(animTick < 12) {
-                graphics.drawString(items[humanHeroIndex].name, boxX + 15, (boxY + 28 + 28) - 18, 20);
+                graphics.drawString(heroes[humanHeroIndex].name, boxX + 15, (boxY + 28 + 28) - 18, 20);
             } else
             if(animTick > 18) {
                 animTick = 0;
@@ -5481,21 +5488,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             drawNumber(graphics, 0, barBackground, 133, (boxY + 28 + 28) - 15);
             // moneyDigitsImage is treated as ten equal digit columns. Subtracting digits times column
             // width right-aligns the value on the line end.
-            drawNumber(graphics, items[humanHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(items[humanHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28) - 15);
+            drawNumber(graphics, heroes[humanHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(heroes[humanHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28) - 15);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 28 + 28 + 28, (boxX + 40 + 150) - 15, boxY + 28 + 28 + 28);
             graphics.setColor(1);
-            graphics.drawString(items[seatOneHeroIndex].name, boxX + 15, (boxY + 28 + 28 + 28) - 18, 20);
+            graphics.drawString(heroes[seatOneHeroIndex].name, boxX + 15, (boxY + 28 + 28 + 28) - 18, 20);
             drawDigitCell(graphics, 10, barBackground, 97 + barOffset, (boxY + 28 + 28 + 28) - 15);
             drawNumber(graphics, 0, barBackground, 133, (boxY + 28 + 28 + 28) - 15);
-            drawNumber(graphics, items[seatOneHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(items[seatOneHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28 + 28) - 15);
+            drawNumber(graphics, heroes[seatOneHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(heroes[seatOneHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28 + 28) - 15);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 28 + 28 + 28 + 28, (boxX + 40 + 150) - 15, boxY + 28 + 28 + 28 + 28);
             graphics.setColor(1);
-            graphics.drawString(items[seatTwoHeroIndex].name, boxX + 15, (boxY + 28 + 28 + 28 + 28) - 18, 20);
+            graphics.drawString(heroes[seatTwoHeroIndex].name, boxX + 15, (boxY + 28 + 28 + 28 + 28) - 18, 20);
             drawDigitCell(graphics, 10, barBackground, 97 + barOffset, (boxY + 28 + 28 + 28 + 28) - 15);
             drawNumber(graphics, 0, barBackground, 133, (boxY + 28 + 28 + 28 + 28) - 15);
-            drawNumber(graphics, items[seatTwoHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(items[seatTwoHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28 + 28 + 28) - 15);
+            drawNumber(graphics, heroes[seatTwoHeroIndex].heroMoney, moneyDigitsImage, (boxX + 40 + 150 - 15) - countDigits(heroes[seatTwoHeroIndex].heroMoney) * (moneyDigitsImage.getWidth() / 10), (boxY + 28 + 28 + 28 + 28) - 15);
             graphics.setColor(6788851);
             int roundsLeft = 16 - tournamentRoundsPlayed;
             graphics.setColor(1);
@@ -5607,7 +5614,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(0, 0, 240, 320);
             graphics.setColor(1);
             graphics.drawString("\u5F53\u524D\u91D1\u94B1\u6570\uFF1A", boxX + 15, lineY, 20);
-            drawNumber(graphics, items[humanHeroIndex].heroMoney, moneyDigitsImage, boxX + 15 + 103, lineY + 3);
+            drawNumber(graphics, heroes[humanHeroIndex].heroMoney, moneyDigitsImage, boxX + 15 + 103, lineY + 3);
             graphics.setColor(6788851);
             graphics.drawLine(boxX + 15, boxY + 28, (boxX + 40 + 150) - 15, boxY + 28);
             graphics.setColor(1);
@@ -5667,9 +5674,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     // returns true once the drop-in animation has finished
     private boolean drawRocketAnimation(Graphics g) {
         g.setClip(0, 0, 240, 320);
-        // The fall speeds up by 10 px each frame: rocketDropY goes 0, 20, 50, 90, 140, 200, 270, 340,
-        // so it passes 320 on the 8th call. rocketDropY and rocketDropStep are never reset here, so the
-        // caller must reset them before the next run.
+        // The fall speeds up by 10 px each frame: rocketDropY goes 0, 20, 50, 90, 140, 200, 270,
+        // 340, so it passes 320 on the 8th call. rocketDropY and rocketDropStep are never reset
+        // here, so the caller must reset them before the next run.
         if(rocketDropY < 320) {
             g.drawImage(rocketImages[0], 120, rocketDropY + (-rocketImages[0].getHeight()), 17);
             rocketDropY += 20 + 10 * rocketDropStep;
@@ -5803,9 +5810,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             int effectY = 250 - playerImages[0].getHeight() + leftFlashY + heroSpriteOffsetY;
             if (seatOneWinkTick < 3) {
                 int h = seatOneWinkImage.getHeight() / 3;
-                // The clip is one frame tall, and the image is shifted up by whole frames to
-                // select one. With a 60-pixel sheet, h is 20, and the second frame is drawn at effectY
-                // - 20 so that rows 20 to 39 fall inside the clip.
+                // The clip is one frame tall, and the image is shifted up by whole frames to select
+                // one. With a 60-pixel sheet, h is 20, and the second frame is drawn at effectY -
+                // 20 so that rows 20 to 39 fall inside the clip.
                 g.setClip(effectX, effectY, seatOneWinkImage.getWidth(), h);
                 g.drawImage(seatOneWinkImage, effectX, effectY - 0, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, W, H);
@@ -6225,9 +6232,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawLabel(g, dialogLines[playDialogRow][0], 0, 140, -1);
                 break;
             case 22: {
-                // The item name is indexed by humanHeroIndex and the card name by chosenShopCard, so both
-                // must be valid indices of their arrays.
-                String text = items[humanHeroIndex].name + "使用" + shopCards[chosenShopCard].name;
+                // The hero name is indexed by humanHeroIndex and the card name by chosenShopCard,
+                // so both must be valid indices of their arrays.
+                String text = heroes[humanHeroIndex].name + "使用" + shopCards[chosenShopCard].name;
                 drawLabel(g, text, 0, 140, -1);
                 break;
             }
@@ -6465,7 +6472,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                // This dialog has no timeout here; it stays until overwriteSavePromptShown is cleared.
+                // This dialog has no timeout here; it stays until overwriteSavePromptShown is
+                // cleared.
                 if (overwriteSavePromptShown) {
                     drawLabel(g, "已有存档，是否覆盖?", 0, 110, -1);
                     drawLabel(g, "确定", 26, 160, -2);
@@ -7028,8 +7036,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 g.drawString("英雄榜", 120, 16, 17);
 
                 g.setColor(0, 255, 0);
-                // heroBoardScores sets the row count, so heroBoardNames must be at least as long. Rows are 15
-                // px apart, starting at y = 30.
+                // heroBoardScores sets the row count, so heroBoardNames must be at least as long.
+                // Rows are 15 px apart, starting at y = 30.
                 for (int i = 0; i < heroBoardScores.length; i++) {
                     g.drawString(Integer.toString(i + 1), 15, 30 + i * 15, 0);
                     g.drawString(heroBoardNames[i], 40, 30 + i * 15, 0);
@@ -7276,34 +7284,34 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.scoreTallyFrames > this.scoreTallyDelay) {
             if (this.humanPendingMoney > 0) {
                 if (this.humanPendingMoney != 0) {
-                    this.items[this.humanHeroIndex].heroMoney++;
+                    this.heroes[this.humanHeroIndex].heroMoney++;
                     this.humanPendingMoney--;
                 }
             } else if (this.humanPendingMoney != 0) {
-                if (this.items[this.humanHeroIndex].heroMoney > 0) {
-                    this.items[this.humanHeroIndex].heroMoney--;
+                if (this.heroes[this.humanHeroIndex].heroMoney > 0) {
+                    this.heroes[this.humanHeroIndex].heroMoney--;
                 }
                 this.humanPendingMoney++;
             }
             if (this.seatOnePendingMoney > 0) {
                 if (this.seatOnePendingMoney != 0) {
-                    this.items[this.seatOneHeroIndex].heroMoney++;
+                    this.heroes[this.seatOneHeroIndex].heroMoney++;
                     this.seatOnePendingMoney--;
                 }
             } else if (this.seatOnePendingMoney != 0) {
-                if (this.items[this.seatOneHeroIndex].heroMoney > 0) {
-                    this.items[this.seatOneHeroIndex].heroMoney--;
+                if (this.heroes[this.seatOneHeroIndex].heroMoney > 0) {
+                    this.heroes[this.seatOneHeroIndex].heroMoney--;
                 }
                 this.seatOnePendingMoney++;
             }
             if (this.seatTwoPendingMoney > 0) {
                 if (this.seatTwoPendingMoney != 0) {
-                    this.items[this.seatTwoHeroIndex].heroMoney++;
+                    this.heroes[this.seatTwoHeroIndex].heroMoney++;
                     this.seatTwoPendingMoney--;
                 }
             } else if (this.seatTwoPendingMoney != 0) {
-                if (this.items[this.seatTwoHeroIndex].heroMoney > 0) {
-                    this.items[this.seatTwoHeroIndex].heroMoney--;
+                if (this.heroes[this.seatTwoHeroIndex].heroMoney > 0) {
+                    this.heroes[this.seatTwoHeroIndex].heroMoney--;
                 }
                 this.seatTwoPendingMoney++;
             }
@@ -7356,9 +7364,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.setColor(6788851);
             int x = this.boxX + 15;
             int y = this.boxY + 28 - this.pointsLabelImage.getHeight();
-            // pointsLabelImage holds three cells side by side. The left cell sits at the panel's inner
-            // left edge, the middle cell is centred on the screen, and the right cell is placed as
-            // far right of centre as the left one is left of it.
+            // pointsLabelImage holds three cells side by side. The left cell sits at the panel's
+            // inner left edge, the middle cell is centred on the screen, and the right cell is
+            // placed as far right of centre as the left one is left of it.
             g.setClip(x, y, this.pointsLabelImage.getWidth() / 3, this.pointsLabelImage.getHeight());
             g.drawImage(this.pointsLabelImage, x, y, 20);
             x = (240 - this.pointsLabelImage.getWidth() / 3) / 2;
@@ -7378,7 +7386,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The first name blinks. It shows while animTick is below 12, is hidden from 12 to
             // 18, and after 18 the tick restarts at 0.
             if (this.animTick < 12) {
-                g.drawString(this.items[this.humanHeroIndex].name, x, y - 18, 20);
+                g.drawString(this.heroes[this.humanHeroIndex].name, x, y - 18, 20);
             } else if (this.animTick > 18) {
                 this.animTick = 0;
             }
@@ -7398,12 +7406,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             // Right-aligns the money against the inner edge boxX+175. With boxX=25 and a 110 px
             // strip of 11 cells, three digits start at 200-3*10=170.
-            drawNumber(g, this.items[this.humanHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.humanHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
+            drawNumber(g, this.heroes[this.humanHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.heroes[this.humanHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
             g.setColor(6788851);
             y += 28;
             g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
             g.setColor(1);
-            g.drawString(this.items[this.seatOneHeroIndex].name, x, y - 18, 20);
+            g.drawString(this.heroes[this.seatOneHeroIndex].name, x, y - 18, 20);
             if (this.seatOneMoneyRising) {
                 drawDigitCell(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
                 drawNumber(g, this.seatOnePendingMoney, this.barBackground, 133, y - 15);
@@ -7414,12 +7422,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawDigitCell(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
                 drawNumber(g, this.seatOnePendingMoney, this.amuletImage, 133, y - 15);
             }
-            drawNumber(g, this.items[this.seatOneHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.seatOneHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
+            drawNumber(g, this.heroes[this.seatOneHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.heroes[this.seatOneHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
             g.setColor(6788851);
             y += 28;
             g.drawLine(x, y, this.boxX + 40 + 150 - 15, y);
             g.setColor(1);
-            g.drawString(this.items[this.seatTwoHeroIndex].name, x, y - 18, 20);
+            g.drawString(this.heroes[this.seatTwoHeroIndex].name, x, y - 18, 20);
             if (this.seatTwoMoneyRising) {
                 drawDigitCell(g, 10, this.barBackground, 97 + (this.barOffset << 1), y - 15);
                 drawNumber(g, this.seatTwoPendingMoney, this.barBackground, 133, y - 15);
@@ -7430,7 +7438,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawDigitCell(g, 10, this.amuletImage, 97 + (this.barOffset << 1), y - 15);
                 drawNumber(g, this.seatTwoPendingMoney, this.amuletImage, 133, y - 15);
             }
-            drawNumber(g, this.items[this.seatTwoHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.items[this.seatTwoHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
+            drawNumber(g, this.heroes[this.seatTwoHeroIndex].heroMoney, this.moneyDigitsImage, this.boxX + 40 + 150 - 15 - countDigits(this.heroes[this.seatTwoHeroIndex].heroMoney) * (this.moneyDigitsImage.getWidth() / 11), y - 15);
             g.setColor(6788851);
             // Rounds left. When tournamentRoundsPlayed is 0 this shows 15.
             int roundsLeft = 16 - this.tournamentRoundsPlayed - 1;
@@ -7451,8 +7459,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else {
                             this.saveWithoutSelection();
                         }
-                        // autosaveNoticeFrames is reset so the next result starts its 30-frame count from
-                        // zero.
+                        // autosaveNoticeFrames is reset so the next result starts its 30-frame
+                        // count from zero.
                         this.autosaveNoticeFrames = 0;
                         this.autosavePending = false;
                         this.computeDecision();
@@ -7469,11 +7477,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                         case 1: {
-                            drawLabel(g, String.valueOf(String.valueOf(this.items[this.seatOneHeroIndex].name)) + "被淘汰了！", 0, 140, -1);
+                            drawLabel(g, String.valueOf(String.valueOf(this.heroes[this.seatOneHeroIndex].name)) + "被淘汰了！", 0, 140, -1);
                             break;
                         }
                         case 2: {
-                            drawLabel(g, String.valueOf(String.valueOf(this.items[this.seatTwoHeroIndex].name)) + "被淘汰了！", 0, 140, -1);
+                            drawLabel(g, String.valueOf(String.valueOf(this.heroes[this.seatTwoHeroIndex].name)) + "被淘汰了！", 0, 140, -1);
                             break;
                         }
                         case 3: {
@@ -7489,9 +7497,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         }
                     }
-                } else if (this.items[this.humanHeroIndex].heroMoney < this.levelEntryFees[this.phase]) {
+                } else if (this.heroes[this.humanHeroIndex].heroMoney < this.levelEntryFees[this.phase]) {
                     drawLabel(g, "金钱不足！", 0, 140, -1);
-                } else if (this.items[this.seatOneHeroIndex].heroMoney <= 0 || this.items[this.seatTwoHeroIndex].heroMoney <= 0) {
+                } else if (this.heroes[this.seatOneHeroIndex].heroMoney <= 0 || this.heroes[this.seatTwoHeroIndex].heroMoney <= 0) {
                     drawLabel(g, "对手没钱啦！", 0, 140, -1);
                 }
                 // panelImage holds two halves side by side. The left half is drawn 5 px inside the
@@ -7521,8 +7529,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (this.bidChoiceIndex == i) {
                 g.drawImage(bidButtonImage, startX + i * (bidButtonImage.getWidth() + 5), 240, 20);
                 int button;
-                // bidNumberImage has 8 rows. Selected button i uses row 2*(i+1) and a dim one uses row
-                // 2*(i+1)+1. Button 3 is mapped to -1, so it uses rows 0 and 1. For example,
+                // bidNumberImage has 8 rows. Selected button i uses row 2*(i+1) and a dim one uses
+                // row 2*(i+1)+1. Button 3 is mapped to -1, so it uses rows 0 and 1. For example,
                 // button 0 uses row 2 when selected and row 3 when dim.
                 if ((button = this.bidChoiceIndex) == 3) {
                     button = -1;
@@ -7891,8 +7899,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             bombMultiplier = 1;
             currentSceneId = 3;
-            // The next gameScreenSubState depends on whether the round is cash or normal and on the one-shot
-            // flags, which are cleared once used.
+            // The next gameScreenSubState depends on whether the round is cash or normal and on the
+            // one-shot flags, which are cleared once used.
             if (!this.freeMode) {
                 if (this.inputLocked) {
                     this.inputLocked = false;
@@ -8154,8 +8162,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          clearKeyStates();
       }
 
-      // Wraps the selection within 0 to `gameMenuEntryCount` - 1, and `gameMenuActions` maps the row to the
-      // action run below.
+      // Wraps the selection within 0 to `gameMenuEntryCount` - 1, and `gameMenuActions` maps the
+      // row to the action run below.
       this.gameMenuIndex = this.gameMenuIndex < 0 ? gameMenuEntryCount - 1 : this.gameMenuIndex;
       this.gameMenuIndex = this.gameMenuIndex > gameMenuEntryCount - 1 ? 0 : this.gameMenuIndex;
       this.selectedMenuAction = this.gameMenuActions[this.gameMenuIndex];

@@ -8,17 +8,17 @@ public class FreeGame extends GameHarness {
         b.scrollOffset = b.selectedIndex;
     }
 
-    static CardData[] items() {
-        return (CardData[]) get("items");
+    static CardData[] heroes() {
+        return (CardData[]) get("heroes");
     }
 
     /** Money of the hero in seat field humanHeroIndex, seatOneHeroIndex or seatTwoHeroIndex. */
     static int money(String seat) {
-        return items()[intField(seat)].heroMoney;
+        return heroes()[intField(seat)].heroMoney;
     }
 
     static void setMoney(String seat, int money) {
-        items()[intField(seat)].heroMoney = money;
+        heroes()[intField(seat)].heroMoney = money;
     }
 
     /** From the menu: a new free game with hero 0, into the level's game screen. */

@@ -50,7 +50,7 @@ public class PurchaseTest extends GameHarness {
 
     static void tournament() {
         // money enough for the tournament, which is otherwise won in free games
-        ((CardData[]) get("items"))[intField("humanHeroIndex")].heroMoney = 2000;
+        ((CardData[]) get("heroes"))[intField("humanHeroIndex")].heroMoney = 2000;
         MenuTest.choose(0);
         toDeal();
     }

@@ -16,7 +16,7 @@ public class TournamentTest extends FreeGame {
         // hero 0 with 1500, saved when chosen; back from level select to the menu
         MenuTest.choose(1);
         waitForScreen(88);
-        items()[0].heroMoney = 1500;
+        heroes()[0].heroMoney = 1500;
         press(FIRE);
         readLevelRules();
         press(SOFT_RIGHT);
@@ -44,8 +44,8 @@ public class TournamentTest extends FreeGame {
         assertEquals(0, intField("tournamentRoundsPlayed"));
         assertEquals(3, intField("seatOneHeroIndex"));
         assertEquals(4, intField("seatTwoHeroIndex"));
-        assertEquals(0, items()[1].stillInTournament);
-        assertEquals(0, items()[2].stillInTournament);
+        assertEquals(0, heroes()[1].stillInTournament);
+        assertEquals(0, heroes()[2].stillInTournament);
         assertEquals(1506, money("seatOneHeroIndex"));
         assertEquals(1506, money("seatTwoHeroIndex"));
         assertArrayEquals(new int[] {0, 3, 4, 0, 1506, 6}, save());
@@ -72,6 +72,6 @@ public class TournamentTest extends FreeGame {
         waitForSubState(31);
         assertEquals(1, intField("tournamentRoundsPlayed"));
         assertEquals(5, intField(farmer));
-        assertEquals(0, items()[out].stillInTournament);
+        assertEquals(0, heroes()[out].stillInTournament);
     }
 }
