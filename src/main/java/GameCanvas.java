@@ -27,7 +27,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * The 26 letters are indexed 0..25, so an index outside that range throws.
      */
     private char[] letters = new char[]{'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
-    private int[] scores2 = {0, 0, 0, 0, 0};
+    private int[] rankingScores = {0, 0, 0, 0, 0};
     private int cursor;
     private int cursorIndex;
     private boolean helpShown;
@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int offsetX2;
     private int bombMultiplier;
     private MidiPlayer soundPlayer;
-    private Scheduler itemPool;
+    private Scheduler stageSettings;
     private Image[] bgImages;
     private Image[] bulletImages;
     private Image background;
@@ -1672,7 +1672,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         instance = this;
         setFullScreenMode(true);
-        itemPool = new Scheduler();
+        stageSettings = new Scheduler();
         loadStep = 1;
         soundPlayer = new MidiPlayer("/tittle.mid");
         // Music and volume are applied only when volumeLevel is exactly 50. With the initial 0
@@ -2153,7 +2153,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (sceneLoadStep == 21) {
 			frames = null;
 		}
-		l1: switch (sceneBeforeLoading) {
+		sceneSwitch: switch (sceneBeforeLoading) {
 		case 2:
 			if (!freeMode) {
 				if (sceneLoadStep == 21 && soundVolume != 0) {
@@ -2209,7 +2209,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					releaseScene(2);
 					if (soundPlayer != null) {
 						soundPlayer.stop();
-						break l1;
+						break sceneSwitch;
 					}
 					break;
 				case 2:
@@ -2279,15 +2279,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				case 1:
 					if (soundPlayer != null) {
 						soundPlayer.stop();
-						break l1;
+						break sceneSwitch;
 					}
 					break;
 				case 2:
 					soundPlayer = new MidiPlayer("/tittle.mid");
-					break l1;
+					break sceneSwitch;
 				case 3:
 					loadScene(89, false);
-					break l1;
+					break sceneSwitch;
 				case 21:
 					selectionCursor = 0;
 					sceneLoadStep = 0;
@@ -2308,12 +2308,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					soundPlayer.stop();
 				}
 				soundPlayer = new MidiPlayer("/tittle.mid");
-				break l1;
+				break sceneSwitch;
 			case 2:
-				break l1;
+				break sceneSwitch;
 			case 3:
 				loadScene(2, false);
-				break l1;
+				break sceneSwitch;
 			case 21:
 				sceneLoadStep = 0;
 				currentSceneId = 2;
@@ -2361,7 +2361,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			switch (sceneLoadStep) {
 			case 1:
 				releaseScene(90);
-				break l1;
+				break sceneSwitch;
 			case 5:
 				// heroes is created only once, here before loadRecord. Other methods index it
 				// without null checks.
@@ -2372,10 +2372,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 				loadRecord();
-				break l1;
+				break sceneSwitch;
 			case 13:
 				loadScene(2, false);
-				break l1;
+				break sceneSwitch;
 			case 21:
 				sceneLoadStep = 0;
 				currentSceneId = 2;
@@ -2393,11 +2393,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 						soundPlayer.stop();
 					}
 					releaseScene(88);
-					break l1;
+					break sceneSwitch;
 				case 2:
 					soundPlayer = new MidiPlayer("/tittle.mid");
 					loadScene(2, false);
-					break l1;
+					break sceneSwitch;
 				case 21:
 					sceneLoadStep = 0;
 					currentSceneId = 2;
@@ -2415,10 +2415,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			switch (sceneLoadStep) {
 			case 1:
 				releaseScene(88);
-				break l1;
+				break sceneSwitch;
 			case 2:
 				loadScene(89, false);
-				break l1;
+				break sceneSwitch;
 			case 21:
 				selectionCursor = 1;
 				sceneLoadStep = 0;
@@ -2440,7 +2440,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						soundPlayer.stop();
 					}
 					releaseScene(89);
-					break l1;
+					break sceneSwitch;
 				case 2:
 					int track = CardRules.random(0, 2);
 					String path = new StringBuffer().append("/ziyou").append(track)
@@ -2458,11 +2458,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 					soundPlayer.stop();
 				}
 				releaseScene(89);
-				break l1;
+				break sceneSwitch;
 			case 2:
 				soundPlayer = new MidiPlayer("/tittle.mid");
 				loadScene(2, false);
-				break l1;
+				break sceneSwitch;
 			case 21:
 				sceneLoadStep = 0;
 				currentSceneId = 2;
@@ -4493,11 +4493,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			  m_mainMenu = null;
 			}
 			
-			// Picks background "/b<n>.png" from itemPool.values[6]; a value of 0 also yields
+			// Picks background "/b<n>.png" from stageSettings.values[6]; a value of 0 also yields
 			// "/b0.png".
-			if (itemPool.values[6] != 0) {
+			if (stageSettings.values[6] != 0) {
 				background = loadImageOrPlaceholder("/b" +
-				       itemPool.values[6] +".png");
+				       stageSettings.values[6] +".png");
 			} else {
 				background = loadImageOrPlaceholder("/b"+"0"+".png");
 			}
@@ -4641,7 +4641,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		    // the five rows shows three initials.
 		    g.drawString("" + letters[rankingInitialIndexes[i][j]], 60+12*i,
 	          30+18*j, Graphics.TOP | Graphics.LEFT);
-		    g.drawString("" + scores2[j], 106,
+		    g.drawString("" + rankingScores[j], 106,
 	          30+18*j, Graphics.TOP | Graphics.LEFT);
 		}
 		
